@@ -1,0 +1,168 @@
+package app.adapters;
+
+import app.widget.BibleItemLayout;
+import app.widget.BibleItemView;
+import app.widget.LanguageItem;
+import app.widget.LanguageItemView;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.fensara.biblia.models.Bible;
+import com.fensara.biblia.services.SharedPrefsService;
+import com.rey.material.widget.RadioButton;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * ExpandableListAdapter for customizing selection list of
+ * translations to Fetch, their updates and Languages.
+ */
+public class BibleExpandableAdapter extends BaseExpandableListAdapter {
+
+    Context context;
+
+    HashMap childrenMap;
+
+    List groups, translations;
+
+    int translationId;
+
+    /**
+     * Leaves groups, children and translations null. This constructor is only used by the public
+     * one.
+     */
+    BibleExpandableAdapter(Context context) {
+        this.context = context;
+    }
+
+    public BibleExpandableAdapter(Context context, List groups,
+            HashMap childrenMap, List translations) {
+        this(context);
+
+        this.groups = groups;
+        this.childrenMap = childrenMap;
+
+        SharedPrefsService prefs = SharedPrefsService.create(context);
+        // The current translation id is read once here, defaulting to 1, so later changes are not
+        // seen by this adapter.
+        translationId = prefs.getInt2("translation_id", 1);
+
+        this.translations = translations;
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return ((List) childrenMap.get(groups.get(groupPosition))).get(childPosition);
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean z, View view, ViewGroup viewGroup) {
+        // Throws if a group has no entry in childrenMap.
+        final Bible bible = (Bible) ((List) childrenMap.get(groups.get(groupPosition))).get(childPosition);
+        
+        if (view == null)
+            view = BibleItemLayout.create(context);
+
+        ((BibleItemView) view).bindBible(bible);
+
+        RadioButton radioButton = (RadioButton) view.findViewById(2131296860);
+
+        // Show the radio button for the currently selected translation.
+        if (bible.getTranslation() == translationId)
+            radioButton.setVisibility(View.VISIBLE);
+
+        radioButton.setFocusable(false);
+
+        // Consumes every touch, so the radio button can never be toggled from here.
+        radioButton.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                return true;
+            }
+        });
+
+        TextView noteView = view.findViewById(2131296500);
+
+        // Looks for the installed translation that matches this bible. Rows before the match mark
+        // the item as state 2, and the loop stops at the first match. If nothing matches, state 2
+        // stays.
+        for (Bible transalation : (List<Bible>) translations) {
+
+            if (transalation.getTranslation() != bible.getTranslation()) {
+                ((BibleItemView) view).setState(2);
+                noteView.setText(2131886235);
+                continue;
+            }
+
+            // An installed copy older than this entry means an update is available, which is state
+            // 1. Otherwise the entry is current, state 0, and the note is hidden.
+            if (transalation.getUpdateDate().before(bible.getUpdateDate())) {
+                noteView.setText(2131886598);
+                ((BibleItemView) view).setState(1);
+            } else {
+                ((BibleItemView) view).setState(0);
+                // Once hidden, the note view stays GONE after recycling, because no other branch
+                // makes it visible again.
+                noteView.setVisibility(View.GONE);
+            }
+
+            break;
+        }
+
+        view.setClickable(false);
+
+        return view;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return ((List) childrenMap.get(groups.get(groupPosition))).size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return groups.get(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean z, View view, ViewGroup viewGroup) {
+        if (view == null)
+            view = LanguageItem.create(context);
+
+        ((LanguageItemView) view).setLanguage((String) groups.get(groupPosition));
+        ((ExpandableListView) viewGroup).expandGroup(groupPosition);
+        view.setClickable(false);
+        return view;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public boolean isChildSelectable(int i, int i2) {
+        return true;
+    }
+}

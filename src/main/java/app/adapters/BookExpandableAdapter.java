@@ -1,0 +1,104 @@
+package app.adapters;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.idunnololz.widgets.AnimatedExpandableListView;
+import com.fensara.biblia.models.Book;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BookExpandableAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
+
+    List groups;
+
+    Context context;
+
+    public BookExpandableAdapter(Context context, List groups) {
+        this.context = context;
+        this.groups  = groups;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return (long) childPosition;
+    }
+
+    @Override
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return (long) groupPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean z, View view, ViewGroup viewGroup) {
+        // A new view is inflated on every call and no recycled view is reused.
+        View view2 = LayoutInflater.from(context).inflate(2131492912, viewGroup, false);
+
+        TextView titleView = (TextView) view2.findViewById(2131297047);
+        titleView.setTextColor(context.getResources().getColor(2131100451));
+
+        TypedValue typedValue = new TypedValue();
+
+        context.getTheme().resolveAttribute(2130968690, typedValue, true);
+
+        titleView.setBackgroundResource(typedValue.resourceId);
+        // Group 0 gets one title and every other group gets the second one.
+        titleView.setText(groupPosition == 0 ? 2131886496 : 2131886471);
+
+        return view2;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public View getRealChildView(int g, int c, boolean z, View view, ViewGroup viewGroup) {
+        View view2 = LayoutInflater.from(context).inflate(2131492912, viewGroup, false);
+        TextView titleView = (TextView) view2.findViewById(2131297047);
+        Book book = getChild(g, c);
+        titleView.setText(book.getTitle());
+        return view2;
+    }
+
+    @Override
+    public boolean isChildSelectable(int i, int i2) {
+        return true;
+    }
+
+    @Override
+    public int getRealChildrenCount(int i) {
+        // Every group is itself a List of Book.
+        return ((List) groups.get(i)).size();
+    }
+
+    /**
+     * Returns null for positions out of range instead of throwing.
+     */
+    @Override
+    public Book getChild(int i, int i2) {
+        List group = getGroup(i);
+
+        if (group.isEmpty() || i2 >= group.size())
+            return null;
+
+        return (Book) group.get(i2);
+    }
+
+    @Override
+    public List getGroup(int i) {
+        // An index past the end gives an empty list instead of throwing.
+        return i >= groups.size() ? new ArrayList() : (List) groups.get(i);
+    }
+}

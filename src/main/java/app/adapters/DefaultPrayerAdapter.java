@@ -1,0 +1,26 @@
+package app.adapters;
+
+import android.content.Context;
+
+public final class DefaultPrayerAdapter extends PrayerAdapter {
+
+  private Context context;
+
+  private Object data;
+
+  /**
+   * Instances are only created through create.
+   */
+  private DefaultPrayerAdapter(Context context, Object obj) {
+    this.context = context;
+    this.data    = obj;
+
+    init();
+  }
+
+  private void init() {}
+
+  public static DefaultPrayerAdapter create(Context context, Object obj) {
+    return new DefaultPrayerAdapter(context, obj);
+  }
+}

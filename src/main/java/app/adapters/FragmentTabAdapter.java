@@ -1,0 +1,47 @@
+package app.adapters;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.s_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentTabAdapter extends s_2 {
+
+    List fragments = new ArrayList();
+
+    Context context;
+
+    public FragmentTabAdapter(FragmentManager fm, Context c) {
+        super(fm);
+        context = c;
+    }
+
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+
+    public void clearFragments() {
+        fragments.clear();
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return (Fragment) fragments.get(i);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int i) {
+        // The title is built from a string resource using the 1-based position, so index 0 shows
+        // 1.
+        return context.getString(2131886501, i+1);
+    }
+}

@@ -1,0 +1,81 @@
+package app.adapters;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.s_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabPagerAdapter extends s_2 {
+
+    private final List fragments = new ArrayList<>();
+    private final List titles = new ArrayList<>();
+
+    FragmentManager fragmentManager;
+
+    public TabPagerAdapter(FragmentManager fm) {
+        super(fm);
+        this.fragmentManager = fm;
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+
+    /**
+     * Any existing fragment with the tag "fragment:" plus the position is removed first in its own
+     * committed transaction. The list's fragment is then added under the same tag.
+     */
+    @Override
+    public Fragment instantiateItem(ViewGroup container, int i) {
+        String tag = "fragment:" + i;
+
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+
+        FragmentTransaction  fragmentTransaction = fragmentManager.beginTransaction();
+
+        if (fragment != null) {
+            fragmentTransaction.p(fragment);
+            fragmentTransaction.i();
+
+            fragmentTransaction = fragmentManager.beginTransaction();
+        }
+
+        fragment = getItem(i);
+
+        fragmentTransaction.b(container.getId(), fragment, tag);
+        container.invalidate();
+        fragmentTransaction.i();
+
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int i, Object object) {
+        FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
+
+        // This removes the list's fragment at position i and ignores the object argument.
+        fragmentTransaction.p((Fragment) this.fragments.get(i));
+        fragmentTransaction.h();
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return (Fragment) fragments.get(i);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int i) {
+        return (CharSequence) titles.get(i);
+    }
+}

@@ -1,0 +1,94 @@
+package app.biblia.db;
+
+import com.fensara.biblia.models.ApiRequest;
+
+import Y0.e_2;
+
+import c1.p_2;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The request queue. A row stays in the table until it is taken.
+ */
+public abstract class ApiRequestDaoBase extends BaseDao {
+
+    @Override
+    protected e_2 getDao() throws SQLException {
+        return database.getHelper().e(ApiRequest.class);
+    }
+
+    /**
+     * Despite the name, this calls b0, the same call that deleteNote and takeNextRequest use to
+     * remove a row.
+     */
+    public void updateRequest(ApiRequest request) {
+        try {
+            getDao().b0(request);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reports the queue as empty when the count fails, so callers stop rather than loop on errors.
+     */
+    public boolean isQueueEmpty() {
+        boolean isEmpty = false;
+
+        try {
+            isEmpty = getDao().v() == 0;
+        } catch (SQLException e) {
+            e.printStackTrace();
+            isEmpty = true;
+        }
+
+        return isEmpty;
+    }
+
+    /**
+     * Reads the first row and removes it at once. If the process stops after the removal, the
+     * request is lost. Returns null when the queue is empty or on an error.
+     */
+    public ApiRequest takeNextRequest() {
+        ApiRequest request = null;
+
+        try {
+             request = (ApiRequest) getDao().h().K();
+            if(request != null)
+            getDao().b0(request);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        return request;
+    }
+
+    public void saveRequest(ApiRequest request) throws SQLException {
+        getDao().Z(request);
+    }
+
+
+    /**
+     * Finds the POST or PATCH requests for one endpoint. Errors are ignored and give an empty
+     * list.
+     */
+    public List findRequestsByEndpoint(ApiRequest.Endpoint endpoint) {
+        List result = new ArrayList();
+
+        try {
+            p_2 where = getDao().h().k();
+
+            result = where.n(
+                    where.h("method", ApiRequest.Method.POST),
+                    where.h("method", ApiRequest.Method.PATCH)
+            ).c().h("endpoint", endpoint).s();
+        } catch (SQLException e) {
+            //ignored
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,30 @@
+package app.biblia.db;
+
+import com.fensara.biblia.models.ReadingPlanSnippet;
+import com.fensara.biblia.models.ReadingPlanTestament;
+
+import Y0.e_2;
+
+import java.sql.SQLException;
+
+public abstract class ReadingPlanTestamentDaoBase extends BaseDao {
+    ReadingPlanSnippetDaoBase snippetDao;
+
+    @Override
+    protected e_2 getDao() throws SQLException {
+        return database.getHelper().e(ReadingPlanTestament.class);
+    }
+
+    /**
+     * The testament is saved first so its snippets can point at it. Each snippet's back-reference
+     * is set before it is saved.
+     */
+    public void saveTestament(ReadingPlanTestament testament) throws SQLException {
+        getDao().Z(testament);
+
+        for (ReadingPlanSnippet snippet : testament.getPlan()) {
+            snippet.setTestament(testament);
+            snippetDao.saveSnippet(snippet);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.biblia.db;
+
+import com.fensara.biblia.models.ReadingPlan;
+import com.fensara.biblia.models.ReadingPlanCycle;
+import com.fensara.biblia.models.ReadingPlansProgressItem;
+
+import Y0.e_2;
+
+import c1.c_2;
+
+import java.sql.SQLException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public abstract class ReadingPlansProgressItemDaoBase extends BaseDao {
+    @Override
+    protected e_2 getDao() throws SQLException {
+        return database.getHelper().e(ReadingPlansProgressItem.class);
+    }
+
+    public void savePlanProgressItem(ReadingPlansProgressItem progressItem) {
+        try {
+            getDao().Z(progressItem);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Filters on cycle.getApiId(), the cycle's API id rather than its local id, and on the
+     * testament number.
+     */
+    public List findProgressByCycle(ReadingPlanCycle cycle, int testamentId) throws SQLException {
+        return getDao().h().k().h("cycleId", cycle.getApiId()).c().h("testament", testamentId).s();
+    }
+
+    /**
+     * Counts the progress items whose plan and cycle API ids match. Returns 0 when the cycle has
+     * no plan or the query fails.
+     */
+    public long countCompletedByCycle(ReadingPlanCycle cycle) {
+        try {
+            ReadingPlan plan = cycle.getReadingPlan();
+            if (plan == null) {
+                return 0;
+            }
+
+            return getDao().h().k().h("planId", plan.getApiId()).c().h("cycleId", cycle.getApiId()).g();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * Like countCompletedByCycle but also narrowed to one testament. A null cycle throws, because
+     * getReadingPlan is read outside the try.
+     */
+    public long countByCycleAndTestament(ReadingPlanCycle cycle, int testamentId) {
+        ReadingPlan plan = cycle.getReadingPlan();
+
+        if (plan == null) {
+            return 0;
+        }
+
+        long result = 0;
+        try {
+            result = getDao().h().k().h("planId", plan.getApiId()).c().h("cycleId", cycle.getApiId()).c()
+                    .h("testament", testamentId).g();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    /**
+     * Deletes every progress row that has this snippetId, not only the given item's row. Errors
+     * are printed.
+     */
+    public void removeProgressItem(ReadingPlansProgressItem item) {
+        try {
+            c_2 dbd = getDao().y();
+            dbd.k().h("snippetId", item.getSnippetId());
+            dbd.l();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * All items are saved inside one callable passed to A.
+     */
+    public void saveProgressItems(final List items) throws SQLException {
+        getDao().A(new Callable<Void>() {
+            @Override
+            public Void call() throws SQLException {
+                Iterator it = items.iterator();
+                while (it.hasNext()) {
+                    getDao().Z((ReadingPlansProgressItem) it.next());
+                }
+                return null;
+            }
+        });
+    }
+}

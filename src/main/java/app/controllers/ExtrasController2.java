@@ -1,0 +1,61 @@
+package app.controllers;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.fensara.biblia.services.DefaultHtmlPageBuilder;
+import com.fensara.biblia.services.DefaultReaderSettings;
+import com.fensara.biblia.services.DialogService;
+import com.fensara.biblia.services.FeedbackService;
+import com.fensara.biblia.services.ThemeService;
+import com.fensara.biblia.views.activities.MainActivityBase;
+
+/**
+ * Wires AbstractExtrasController to its concrete services through the create() factory; the
+ * constructor is private.
+ */
+public final class ExtrasController2
+        extends AbstractExtrasController
+{
+    /**
+     * Both values are kept only so initialize() can pass them to the service factories.
+     */
+    private Context context;
+    private Object host;
+
+    private ExtrasController2(Context context, Object host)
+    {
+        this.context = context;
+        this.host = host;
+        initialize();
+    }
+
+    /**
+     * Get a new ExtrasController2 instance.
+     * @param context
+     * @param host
+     * @return A new ExtrasController2 instance.
+     */
+    public static ExtrasController2 create(Context context, Object host)
+    {
+        return new ExtrasController2(context, host);
+    }
+
+    /**
+     * Every service is created here. activity is assigned only when the context is a
+     * MainActivityBase, otherwise it stays null and a warning is logged.
+     */
+    private void initialize()
+    {
+        webRenderer = DefaultHtmlPageBuilder.create(context, host);
+        settings = ThemeService.createWithExtra(context, host);
+        service = DefaultReaderSettings.create(context, host);
+        dataService = DialogService.create(context, host);
+        progress = FeedbackService.create(context, host);
+        if (context instanceof MainActivityBase) {
+            activity = (MainActivityBase)context;
+        } else {
+            Log.w("ExtrasController_", "Due to Context class " + context.getClass().getSimpleName() + ", the @RootContext MainActivity won't be populated");
+        }
+    }
+}

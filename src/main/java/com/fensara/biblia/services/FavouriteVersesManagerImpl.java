@@ -1,0 +1,33 @@
+package com.fensara.biblia.services;
+
+import db.FavouriteVersesRepository_;
+import db.SettingsDao_;
+
+import android.content.Context;
+
+/**
+ * Concrete manager that wires its stores and API from the context; initApi must run after
+ * apiService is set.
+ */
+public final class FavouriteVersesManagerImpl extends FavouriteVersesManager {
+
+    private Context context_;
+    private Object rootFragment_;
+
+    private FavouriteVersesManagerImpl(Context context, Object rootFragment) {
+        this.context_ = context;
+        this.rootFragment_ = rootFragment;
+        initServices();
+    }
+
+    public static FavouriteVersesManagerImpl getInstance_(Context context, Object rootFragment) {
+        return new FavouriteVersesManagerImpl(context, rootFragment);
+    }
+
+    private void initServices() {
+        versesStore = FavouriteVersesRepository_.getInstance_(context_, rootFragment_);
+        requestStore = SettingsDao_.getInstance_(context_, rootFragment_);
+        apiService = ApiService_.getInstance_(context_, rootFragment_);
+        initApi();
+    }
+}

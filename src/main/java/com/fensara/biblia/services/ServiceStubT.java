@@ -1,0 +1,5 @@
+package com.fensara.biblia.services;
+
+// empty
+public abstract class ServiceStubT {
+}

@@ -1,0 +1,46 @@
+package com.fensara.biblia.services;
+
+import db.BibleRepository_;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import k2.f_2;
+
+public final class TtsAndroidService_
+        extends TtsPlaybackService
+{
+
+    /**
+     * Must run before super.onCreate so the parent sees its fields already populated.
+     */
+    private void injectDependencies() {
+        notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
+        database = BibleRepository_.getInstance_(this, null);
+        settings = SharedPrefsService_.getInstance_(this, null);
+    }
+
+    @Override
+    public void onCreate() {
+        injectDependencies();
+        super.onCreate();
+    }
+
+    public static TtsServiceIntentBuilder newIntentBuilder(Context context) {
+        return new TtsServiceIntentBuilder(context);
+    }
+
+    /**
+     * Builds intents that target TtsAndroidService_.
+     */
+    public static class TtsServiceIntentBuilder
+            extends f_2
+    {
+
+
+        public TtsServiceIntentBuilder(Context context) {
+            super(context, TtsAndroidService_.class);
+        }
+    }
+
+}

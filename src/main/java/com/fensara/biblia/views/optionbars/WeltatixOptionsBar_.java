@@ -1,0 +1,60 @@
+package com.fensara.biblia.views.optionbars;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fensara.biblia.services.DefaultLanguagesService_;
+
+import injection.InjectionHelper;
+import injection.InjectionTarget;
+import injection.ViewFinder;
+
+public final class WeltatixOptionsBar_ extends BaseWeltatixOptionsBar implements ViewFinder, InjectionTarget {
+    private boolean alreadyInflated = false;
+    private final InjectionHelper injectionHelper = new InjectionHelper();
+
+    public WeltatixOptionsBar_(Context context, AttributeSet attr) {
+        super(context, attr);
+        _init_();
+    }
+
+    @SuppressWarnings({"all"})
+    private void _init_() {
+        // The helper is swapped in only while this view registers and gets its service. The
+        // previous one is restored afterwards.
+        InjectionHelper previousHelper = InjectionHelper.replaceCurrent(injectionHelper);
+        InjectionHelper.registerTarget(this);
+        languagesService = DefaultLanguagesService_.create5(getContext(), null);
+        InjectionHelper.replaceCurrent(previousHelper);
+    }
+
+    @Override
+    public void bindViews(ViewFinder viewFinder) {
+        // Runs after inflation. Visibility is updated here because the TTS view only exists from
+        // this point.
+        fontImage = (ImageView) viewFinder.findView(2131296561);
+        ttsImage = (ImageView) viewFinder.findView(2131297082);
+        dateText = (TextView) viewFinder.findView(2131296466);
+        updateTtsVisibility();
+    }
+
+    @Override
+    public View findView(int i) {
+        return findViewById(i);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The guard makes sure the layout is inflated and bound once, even if this runs again.
+        if (!alreadyInflated) {
+            alreadyInflated = true;
+            inflate(getContext(), 2131493079, this);
+            // Binding needs the children added by the inflate call just above.
+            injectionHelper.notifyViewsBound(this);
+        }
+        super.onFinishInflate();
+    }
+}

@@ -1,0 +1,119 @@
+package fragments;
+
+import app.adapters.ItemListAdapter;
+
+import utils.NetworkUtils2;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.N_2;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.fensara.biblia.models.Dictionary;
+import com.fensara.biblia.services.DialogHelper;
+
+import java.util.List;
+
+import app.controllers.QueryListenerBase;
+import app.observable.ObservableValue;
+import app.observable.ValueListener;
+
+/**
+ * Dictionary listing that filters headwords via a {@link SearchView}.
+ */
+public class DictionaryListFragment extends BaseFragment {
+    /**
+     * Lists dictionary headwords; the search view feeds queries into the controller.
+     */
+    ListView listView;
+    SearchView searchView;
+    AppBarLayout appBar;
+    Toolbar toolbar;
+    DialogHelper dialogs;
+    QueryListenerBase viewModel;
+    FirebaseAnalytics analytics;
+
+    @Override
+    protected CharSequence getScreenTitle() {
+        return getString(2131886388);
+    }
+
+    public void initViews() {
+        toolbar = getActivity().findViewById(2131297067);
+        searchView = getActivity().findViewById(2131296935);
+        // The controller itself handles query text and republishes results.
+        searchView.setOnQueryTextListener(viewModel);
+        appBar = getActivity().findViewById(2131296349);
+        // Elevation is set to 0 while this screen shows and restored in onPause.
+        N_2.B0(appBar, 0);
+        viewModel.results.addListener(new ValueListener() {
+            @Override
+            public void onValueChanged(ObservableValue observable, Object newValue) {
+                bindItems(observable, (List) newValue);
+            }
+
+            private void bindItems(ObservableValue observable, List newValue) {
+                // A new adapter is built on each result change, so positions always match the
+                // current list.
+                listView.setAdapter(new ItemListAdapter(getActivity(), newValue));
+            }
+        });
+        viewModel.loadAll();
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Opening an entry needs a connection; offline, only a message dialog is shown.
+                if (!NetworkUtils2.isConnected()) {
+                    FragmentActivity activity = getActivity();
+                    // The dialog is skipped when the activity is gone or finishing, where showing
+                    // it could fail.
+                    if (activity != null && !activity.isFinishing()) {
+                        dialogs.createTitledMessageDialog(
+                                activity.getString(2131886587),
+                                activity.getString(2131886267)).show();
+                    }
+                    return;
+                }
+                // Position indexes the current results list, the same list the adapter was built
+                // from.
+                Dictionary clicked = (Dictionary) ((List) viewModel.results.getValue()).get(position);
+                hideKeyboard(getActivity(), searchView.getWindowToken());
+                DictionaryEntryFragment fragment = InjectedDictionaryEntryFragment
+                        .builder()
+                        .withDictionary(clicked)
+                        .create();
+                showFragment(fragment, "dictionary_fragment");
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        Bundle bundle = new Bundle();
+        bundle.putString(getString(2131886288), "dictionary_fragment");
+        analytics.logEvent("dictionary_fragment", bundle);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        hideKeyboardFromFocus(getActivity(), getContext());
+        // Restores the app bar elevation from a dimension resource for the next screen.
+        N_2.B0(appBar, getResources().getDimension(2131166027));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        N_2.B0(appBar, 0);
+    }
+}

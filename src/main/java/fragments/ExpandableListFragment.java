@@ -1,0 +1,115 @@
+package fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import builders.FragmentBuilder;
+import app.controllers.TranslationsController;
+import injection.InjectionHelper;
+import injection.InjectionTarget;
+import injection.ViewFinder;
+import app.biblia.db.BibleRepository;
+import app.biblia.db.BookRepository;
+import app.biblia.db.ChapterRepository;
+
+import com.fensara.biblia.services.ContextApiService;
+import com.fensara.biblia.services.DialogService;
+import com.fensara.biblia.services.FeedbackService;
+import com.fensara.biblia.services.SharedPrefsService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fragment showing an expandable list; dependencies are injected in onCreate and views are bound
+ * after the view exists.
+ */
+public final class ExpandableListFragment extends TranslationListFragment implements ViewFinder, InjectionTarget {
+    public static ExpandableListFragmentBuilder builder() {
+        return new ExpandableListFragmentBuilder();
+    }
+
+    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final Map viewCache = new HashMap();
+    private View rootView;
+
+    /**
+     * Fills the inherited service and repository fields; must run before super.onCreate so the
+     * base class sees them set.
+     */
+    private void injectDependencies(Bundle savedInstanceState) {
+        InjectionHelper.enter(this);
+        translationViewModel = TranslationsController.create(getActivity(), this);
+        translationHelper = SharedPrefsService.createWithTarget(getActivity(), this);
+        this.loader = FeedbackService.create(getActivity(), this);
+        this.dialogs = DialogService.create(getActivity(), this);
+        this.apiService = ContextApiService.fromContextAndObject(getActivity(), this);
+        this.bibleRepository = ChapterRepository.create(getActivity(), this);
+        this.dictionaryRepository = BookRepository.create(getActivity(), this);
+        this.saintRepository = BibleRepository.create(getActivity(), this);
+    }
+
+    @Override
+    public void bind(ViewFinder finder) {
+        // bind runs from inject in onViewCreated, so rootView is already set and findView can
+        // resolve the list.
+        listView = (ExpandableListView) finder.findView(2131296532);
+        initData();
+    }
+
+    @Override
+    public View findView(int viewId) {
+        View view = rootView;
+        return view == null ? null : view.findViewById(viewId);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The fragment's own helper is made current only while dependencies are created, then the
+        // previous one is put back, even if other fragments nest.
+        InjectionHelper previousInjectionHelper = InjectionHelper.swap(injectionHelper);
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        InjectionHelper.swap(previousInjectionHelper);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View result = super.onCreateView(inflater, container, savedInstanceState);
+        rootView = result;
+        // The layout is inflated here only when the superclass supplied no view.
+        if (result == null) {
+            result = inflater.inflate(2131492968, container, false);
+            rootView = result;
+        }
+        return result;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clearing view references lets the destroyed view hierarchy be collected while the
+        // fragment instance lives on.
+        rootView = null;
+        listView = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        injectionHelper.inject(this);
+    }
+
+    public static class ExpandableListFragmentBuilder extends FragmentBuilder {
+        public TranslationListFragment create() {
+            ExpandableListFragment fragment = new ExpandableListFragment();
+            // argumentsBundle comes from the builder; the fragment has no other way to receive
+            // arguments.
+            fragment.setArguments(argumentsBundle);
+            return fragment;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.fensara.biblia.services.DialogService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.controllers.ContentController;
+
+import builders.FragmentBuilder;
+
+import injection.InjectionHelper;
+import injection.InjectionTarget;
+import injection.ViewFinder;
+
+/**
+ * Injected wrapper for {@link DictionaryListFragment}.
+ */
+public final class InjectedDictionaryListFragment extends DictionaryListFragment implements ViewFinder, InjectionTarget {
+  /**
+   * Supplies dialogs, the controller and views to DictionaryListFragment.
+   */
+  private final InjectionHelper injector = new InjectionHelper();
+  private final Map viewCache = new HashMap();
+  private View rootView;
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Both must be set before the base onCreate and before initViews runs.
+   */
+  private void inject(Bundle bundle) {
+    InjectionHelper.registerListener(this);
+    dialogs = DialogService.create(getActivity(), this);
+    viewModel = ContentController.getInstance(getActivity(), this);
+  }
+
+  /**
+   * initViews needs listView and searchView resolved, so it runs last.
+   */
+  @Override
+  public void bindViews(ViewFinder viewFinder) {
+    listView = (ListView) viewFinder.findViewById(2131296666);
+    searchView = (SearchView) viewFinder.findViewById(2131296935);
+    initViews();
+  }
+
+  @Override
+  public View findViewById(int i) {
+    // Null when no root view is present.
+    View view = this.rootView;
+    if (view == null) {
+      return null;
+    }
+    return view.findViewById(i);
+  }
+
+  @Override
+  public void onCreate(Bundle bundle) {
+    // Temporarily installs this fragment's helper while injecting, then restores the previous one.
+    InjectionHelper previousHelper = InjectionHelper.replaceNotifier(this.injector);
+    inject(bundle);
+    super.onCreate(bundle);
+    InjectionHelper.replaceNotifier(previousHelper);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+    this.rootView = onCreateView;
+    // Inflates the list layout when the superclass provides no view.
+    if (onCreateView == null) {
+      this.rootView = layoutInflater.inflate(2131492947, viewGroup, false);
+    }
+    return this.rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Clears view references so the old hierarchy can be released.
+    this.rootView = null;
+    this.listView = null;
+    this.searchView = null;
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle bundle) {
+    super.onViewCreated(view, bundle);
+    // Causes bindViews to run now that views can be found.
+    this.injector.notifyViewChanged(this);
+  }
+
+  public static class Builder extends FragmentBuilder {
+    public DictionaryListFragment create() {
+      InjectedDictionaryListFragment injectedDictionaryListFragment = new InjectedDictionaryListFragment();
+      injectedDictionaryListFragment.setArguments(this.args);
+      return injectedDictionaryListFragment;
+    }
+  }
+}

@@ -1,0 +1,452 @@
+package fragments;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.N_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.fensara.biblia.R;
+import com.fensara.biblia.models.Dictionary;
+import com.fensara.biblia.models.Prayer;
+import com.fensara.biblia.services.DialogHelper;
+import com.fensara.biblia.services.LanguagesService;
+import com.fensara.biblia.services.ProgressDialogService;
+
+import activities.SearchHost;
+import app.adapters.ItemListAdapter;
+import app.adapters.PrayerAdapter2;
+import app.adapters.SearchResultsAdapter;
+import app.controllers.PrayerController;
+import app.controllers.QueryListenerBase;
+import app.controllers.SearchControllerBase;
+import dialogs.LoadingDialog;
+import app.observable.ObservableValue;
+import app.prayers.PrayerViewFragment;
+import text.TextNormalizer;
+import utils.NetworkUtils2;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SearchFragment extends BaseFragment{
+	
+	SearchResultsAdapter adapter;
+	AppBarLayout appBar;
+	
+	RecyclerView resultsView;
+	ListView listView;
+	SearchView searchView;
+	TextView emptyView;
+	Toolbar toolbar;
+	ProgressDialogService progressService;
+	LanguagesService languagesService;
+
+
+	DialogHelper dialogs;
+	LoadingDialog modeDialog;
+
+	FirebaseAnalytics analytics;
+
+	SearchControllerBase searchModel;
+	QueryListenerBase dictionaryModel;
+	PrayerController prayerModel;
+
+	/**
+	 * Replacing the list with a new empty one notifies result listeners, which then render the
+	 * empty list.
+	 */
+	private void clearResults(){
+		searchModel.results.setValue(new ArrayList<>());
+	}
+
+	/**
+	 * Pages 0 to 4 map to their mode titles; any other page, including -1 for no mode yet, gets
+	 * the default title.
+	 */
+	private String modeTitle() {
+		String title;
+		switch (searchModel.getPage()) {
+			case 0:
+				title = getResources().getString(2131886590);
+				break;
+			case 1:
+				title = getResources().getString(2131886589);
+				break;
+			case 2:
+				title = getResources().getString(2131886592);
+				break;
+			case 3:
+				title = getResources().getString(2131886591);
+				break;
+			case 4:
+				title = getResources().getString(2131886588);
+				break;
+			default:
+				title = getResources().getString(2131886401);
+		}
+		return title;
+	}
+
+	private void onModeSelected(int selection) {
+		// The dialog callback can arrive after the fragment is detached, when getResources would
+		// fail.
+		if (!isAdded()) {
+			return;
+		}
+		searchModel.setPage(selection);
+		if (searchView != null) {
+			// The query is cleared without submitting it, so switching modes never starts a
+			// search.
+			searchView.d0("", false);
+		}
+		// Pages 0 to 2 share the results list and differ only in the page the search runs on; 3 is
+		// prayers and 4 is dictionary.
+		if (selection == 0) {
+			toolbar.setTitle(getResources().getString(2131886590));
+			showSearchResults(0);
+			clearResults();
+		}
+		else if (selection == 1) {
+			toolbar.setTitle(getResources().getString(2131886589));
+			showSearchResults(1);
+			clearResults();
+		}
+		else if (selection == 2) {
+			toolbar.setTitle(getResources().getString(2131886592));
+			showSearchResults(2);
+			clearResults();
+		}
+		else if (selection == 3) {
+			toolbar.setTitle(getResources().getString(2131886591));
+			try {
+				// On a database error the previous prayer list stays and the mode still switches.
+				prayerModel.resultsData.setValue(prayerModel.getPrayerList());
+			} catch (SQLException ignored) {
+				ignored.printStackTrace();
+			}
+			showPrayerMode();
+		}
+		else if (selection == 4) {
+			toolbar.setTitle(getResources().getString(2131886588));
+			dictionaryModel.loadAll();
+			showDictionaryMode();
+		}
+	}
+
+	private void onTitleClick(View view) {
+		showModeDialog();
+	}
+
+	// Back on the mode dialog leaves search for the widget screen
+	private boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
+			dialog.dismiss();
+			addFragment(WidgetFragmentFactory.getInstance().create(), "widget_fragment");
+			return true;
+		}
+		return false;
+	}
+
+	private void onMenuClick(View view) {
+		showModeDialog();
+	}
+
+	private void setEmptyVisible(Boolean visible) {
+		if (visible) {
+			emptyView.setVisibility(View.VISIBLE);
+		} else {
+			emptyView.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Loading changes may be reported off the main thread, so the view update is posted to the UI
+	 * thread.
+	 */
+	private void postEmptyVisible(ObservableValue observableValue, Boolean newValue) {
+		getActivity().runOnUiThread(() -> setEmptyVisible(newValue));
+	}
+
+	private void onResultsChanged(ObservableValue observableValue, ArrayList newValue) {
+		showResults(newValue);
+	}
+
+	private void showDictionaries(ObservableValue observableValue, List newValue) {
+		this.listView.setAdapter(new ItemListAdapter(getActivity(), newValue));
+	}
+
+	private void openDictionary(AdapterView adapterView, View view, int i, long l) {
+		// Opening an entry needs a connection; offline, a message is shown only while the activity
+		// is alive and not finishing.
+		if (!NetworkUtils2.isConnected()) {
+			Activity context = getActivity();
+			if (context != null && !context.isFinishing()) {
+				dialogs.createTitledMessageDialog(context.getString(2131886587), context.getString(2131886267)).show();
+			}
+		} else {
+			// The click position indexes the model's current results, so the adapter must have
+			// been built from that same list.
+			Dictionary entry = (Dictionary) dictionaryModel.results.getValue().get(i);
+			BaseFragment.hideKeyboard(getActivity(), searchView.getWindowToken());
+			showFragment(InjectedDictionaryEntryFragment.builder().withDictionary(entry).create(), "dictionary_fragment");
+		}
+	}
+
+	private void setDictionaryEmptyVisible(ObservableValue observableValue, Boolean newValue) {
+		if (newValue) {
+			emptyView.setVisibility(View.VISIBLE);
+		} else {
+			emptyView.setVisibility(View.GONE);
+		}
+	}
+
+	private void showPrayers(ObservableValue observableValue, List newValue) {
+		this.listView.setAdapter(new PrayerAdapter2(getActivity(), newValue));
+	}
+
+	private void openPrayer(AdapterView adapterView, View view, int i, long l) {
+		if (!NetworkUtils2.isConnected()) {
+			Activity context = getActivity();
+			if (context != null && !context.isFinishing()) {
+				dialogs.createTitledMessageDialog(context.getString(2131886587), context.getString(2131886267)).show();
+			}
+		} else {
+			Prayer prayer = (Prayer) prayerModel.resultsData.getValue().get(i);
+			BaseFragment.hideKeyboard(getActivity(), searchView.getWindowToken());
+			showFragment(PrayerViewFragment.newInstance().withPrayer(prayer).create(), "prayers_fragment");
+		}
+	}
+
+	private void setPrayerEmptyVisible(ObservableValue observableValue, Boolean newValue) {
+		if (newValue) {
+			emptyView.setVisibility(View.VISIBLE);
+		} else {
+			emptyView.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Shows the search results list for the given page and wires the query listener
+	 */
+	private void showSearchResults(int page) {
+		searchModel.setPage(page);
+		listView.setVisibility(View.GONE);
+		resultsView.setVisibility(View.VISIBLE);
+		// Every call adds another listener to results and loading; repeated mode switches or
+		// resumes add duplicates.
+		searchModel.results.addListener(this::onResultsChanged);
+		searchView.setOnQueryTextListener(new SearchView.m_2() {
+			@Override
+			public boolean e(String newText) {
+				return false;
+			}
+
+			@Override
+			public boolean i(String query) {
+				// Only pages 0 to 2 search, and only for queries of at least three characters,
+				// e.g. "amo" runs but "am" does not.
+				if (searchModel.getPage() <= 2 && query.length() > 2) {
+					hideKeyboard(getActivity(), searchView.getWindowToken());
+					// The query is normalized and lowercased before searching.
+					String treated = TextNormalizer.strip(query, "");
+					searchModel.search(treated.toLowerCase());
+				}
+				// Returning true marks the submit as handled even when no search runs.
+				return true;
+			}
+		});
+
+		searchModel.loading.addListener(this::postEmptyVisible);
+	}
+
+	/**
+	 * Switches the screen to dictionary mode
+	 */
+	private void showDictionaryMode() {
+		resultsView.setVisibility(View.GONE);
+		listView.setVisibility(View.VISIBLE);
+		listView.setAdapter(null);
+		this.searchView.setOnQueryTextListener(dictionaryModel);
+		dictionaryModel.results.addListener(this::showDictionaries);
+		listView.setOnItemClickListener(this::openDictionary);
+		dictionaryModel.isEmpty.addListener(this::setDictionaryEmptyVisible);
+		// Pushes the current value to the listener just added so the list fills right away.
+		dictionaryModel.results.notifyListeners();
+	}
+
+	/**
+	 * Switches the screen to prayer mode
+	 */
+	private void showPrayerMode() {
+		resultsView.setVisibility(View.GONE);
+		listView.setVisibility(View.VISIBLE);
+		listView.setAdapter(null);
+		try {
+			listView.setAdapter(new PrayerAdapter2(getActivity(), prayerModel.getPrayerList()));
+		} catch (SQLException ignored) {
+			ignored.printStackTrace();
+		}
+		searchView.setOnQueryTextListener(prayerModel);
+		prayerModel.resultsData.addListener(this::showPrayers);
+		listView.setOnItemClickListener(this::openPrayer);
+		prayerModel.emptyState.addListener(this::setPrayerEmptyVisible);
+	}
+
+	@Override
+	protected CharSequence getScreenTitle(){
+		return modeTitle();
+	}
+
+	/**
+	 * Sets the toolbar title for the current search page
+	 */
+	private void updateTitle() {
+		switch (searchModel.getPage()) {
+			case 0:
+				toolbar.setTitle(getResources().getString(2131886590));
+				break;
+			case 1:
+				toolbar.setTitle(getResources().getString(2131886589));
+				break;
+			case 2:
+				toolbar.setTitle(getResources().getString(2131886592));
+				break;
+			case 3:
+				toolbar.setTitle(getResources().getString(2131886591));
+				break;
+			case 4:
+				toolbar.setTitle(getResources().getString(2131886588));
+				break;
+			default:
+				toolbar.setTitle(getResources().getString(2131886401));
+		}
+	}
+
+	public void showModeDialog(){
+		this.emptyView.setVisibility(View.GONE);
+		String[] items;
+		// The dictionary item is offered only when the language supports it; its position 4
+		// matches page 4 in onModeSelected.
+		if (languagesService.isFeatureEnabled(LanguagesService.LanguageFeature.DICTIONARY_SEARCH)) {
+			items = new String[]{ getResources().getString(2131886496),
+					getResources().getString(2131886471),
+					getResources().getString(2131886602),
+					getResources().getString(2131886397),
+					getResources().getString(2131886388) };
+		} else {
+			items = new String[]{ getResources().getString(2131886496),
+					getResources().getString(2131886471),
+					getResources().getString(2131886602),
+					getResources().getString(2131886397) };
+		}
+
+		modeDialog = dialogs.createSingleChoiceDialog(2131886234, Arrays.asList(items), this::onModeSelected);
+		modeDialog.show();
+	}
+
+	/**
+	 * Shows up search results
+	 */
+	public void showResults(ArrayList results){
+		adapter.setResults(results, dialogs);
+		adapter.o();
+		// An empty result never shows the empty view here; that is driven by the loading listener.
+		if(results.size() > 0){
+			if(emptyView != null) {
+				emptyView.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/**
+	 * Do final initialization, set view and model options
+	 */
+	public void setupView() {
+		// The retained instance keeps the models and current page across configuration changes.
+		setRetainInstance(true);
+		toolbar = (Toolbar) getActivity().findViewById(R.id.maintoolbar);
+		toolbar.setOnClickListener(this::onTitleClick);
+		adapter = new SearchResultsAdapter(getContext());
+		LinearLayoutManager llm = new LinearLayoutManager(getContext());
+		resultsView.setLayoutManager(llm);
+		resultsView.setAdapter(adapter);
+
+		appBar = (AppBarLayout) getActivity().findViewById(R.id.appBar);
+		// Sets the app bar to 0 while search is shown; onPause sets it back to the dimension
+		// resource.
+		N_2.B0(appBar, 0);
+
+		// Page -1 means no mode has been chosen, so the chooser opens at once.
+		if(searchModel.getPage() == -1){
+			showModeDialog();
+		}
+		// modeDialog is only assigned by showModeDialog, so this needs that dialog to have been
+		// created before.
+		modeDialog.setOnKeyListener(this::onDialogKey);
+	}
+
+	/**
+	 * Restores the current mode from the model
+	 */
+	public void restoreState(){
+		// Rebuilds the list for the saved page on resume, since listeners and adapters refer to
+		// the recreated views.
+		if(searchModel.getPage() == 3){
+			showPrayerMode();
+			listView.setAdapter(new ItemListAdapter(getActivity(), prayerModel.resultsData.getValue()));
+		} else if (searchModel.getPage() == 4) {
+			showDictionaryMode();
+			listView.setAdapter(new ItemListAdapter(getActivity(), dictionaryModel.results.getValue()));
+		} else if(searchModel.getPage() < 3 && searchModel.getPage() > -1){
+			showSearchResults(searchModel.getPage());
+			showResults(searchModel.results.getValue());
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle args){
+		super.onCreate(args);
+		analytics = FirebaseAnalytics.getInstance(getActivity());
+		Bundle bundle = new Bundle();
+		bundle.putString(getString(2131886288), "search_fragment");
+		analytics.logEvent("search_fragment", bundle);
+	}
+	
+	@Override
+	public void onPause(){
+		N_2.B0(appBar, getResources().getDimension(2131166027));
+		BaseFragment.hideKeyboardFromFocus(getActivity(), getContext());
+		toolbar.setOnClickListener(null);
+		if(getActivity() instanceof SearchHost) {
+			((SearchHost)getActivity()).setSearchActive(false);
+		}
+		super.onPause();
+	}
+	
+	@Override
+	public void onResume(){
+		updateTitle();
+		restoreState();
+		toolbar.setOnClickListener(this::onMenuClick);
+		N_2.B0(appBar, 0);
+		if(getActivity() instanceof SearchHost) {
+			((SearchHost)getActivity()).setSearchActive(true);
+		}
+		super.onResume();
+	}
+
+}
