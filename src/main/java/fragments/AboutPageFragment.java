@@ -25,8 +25,8 @@ import com.fensara.biblia.services.ThemeServiceBase;
 
 import java.util.List;
 
-import interfaces.DrawerActivity;
-import dialogs.LoadingDialog;
+import callbacks.DrawerActivity;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.controllers.PageLoader;
 import app.observable.ObservableValue;
 import app.observable.ValueListener;
@@ -53,7 +53,7 @@ public class AboutPageFragment extends BaseFragment {
     int pageType;
 
     DialogHelper dialogService;
-    LoadingDialog dialog;
+    MaterialDialog dialog;
 
     @Override
     protected CharSequence getScreenTitle() {
@@ -85,7 +85,7 @@ public class AboutPageFragment extends BaseFragment {
             // Assumes the hosting activity implements DrawerActivity; any other host makes this
             // cast throw.
             DrawerActivity activity = (DrawerActivity) getActivity();
-            activity.setDrawerEnabled(false);
+            activity.setBackNavigationEnabled(false);
         }
     }
 
@@ -95,7 +95,7 @@ public class AboutPageFragment extends BaseFragment {
 
         if (pageType == 2) {
             DrawerActivity activity = (DrawerActivity) getActivity();
-            activity.setDrawerEnabled(true);
+            activity.setBackNavigationEnabled(true);
         }
     }
 

@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import activities.StoragePermissionCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import callbacks.PermissionRequester;
 import app.adapters.ItemListAdapter;
 import app.controllers.ExtrasController;
 import app.observable.ObservableValue;
@@ -22,14 +25,14 @@ public class BackupFragment extends BaseFragment {
     /**
      * Handed to the model so it can ask for storage permission through this fragment's launcher.
      */
-    private final StoragePermissionCallback callback;
+    private final PermissionRequester callback;
 
     /**
      * registerForActivityResult must be called while the fragment is being created, so it is done
      * as a field initializer.
      */
-    private final androidx.activity.result.c_2 permissionLauncher =
-            registerForActivityResult(new d.c_2(), isGranted -> this.onPermissionResult(isGranted));
+    private final ActivityResultLauncher<String> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> this.onPermissionResult(isGranted));
 
     private void openExtrasFragment(ObservableValue observableValue, BaseFragment newValue) {
         showFragment(newValue, "extras_fragment");
@@ -53,7 +56,7 @@ public class BackupFragment extends BaseFragment {
         if (MainActivityBase.DEBUG) {
             Log.d("rku", "requested");
         }
-        permissionLauncher.a(permission);
+        permissionLauncher.launch(permission);
     }
 
     private void applyItems(ObservableValue observableValue, List newValue) {
@@ -75,8 +78,8 @@ public class BackupFragment extends BaseFragment {
      * the list and navigation.
      */
     public void setupList() {
-        model.extras.addListener(this::applyItems);
-        model.openedExtras.addListener(this::openExtrasFragment);
+        model.extras.addListener((observable, value) -> applyItems(observable, (List) value));
+        model.openedExtras.addListener((observable, value) -> openExtrasFragment(observable, (BaseFragment) value));
 		model.initialize(this.callback);
         listView.setOnItemClickListener(this::onItemClick);
 	}

@@ -14,7 +14,7 @@ import com.fensara.biblia.services.ThemeServiceBase;
 import com.fensara.biblia.utils.CustomNestedScrollView;
 import com.fensara.biblia.views.optionbars.CommentOptionsBar_;
 
-import activities.DrawerActivity;
+import callbacks.DrawerActivity;
 
 import app.controllers.AbstractExtrasController;
 import app.controllers.FontSizeControllerBase;
@@ -51,12 +51,12 @@ public class BaseFragment2 extends ZoomableFragment  {
     }
 
     private void showFontDialog(View v) {
-        fontDialog.createFontSettingsDialog(readingState.fontSize, readingState.fontFamily, readingState.theme).show();
+        fontDialog.createFontSettingsDialog(readingState.selected, readingState.highlighted, readingState.noted).show();
     }
 
     private void onTtsClicked(View v){
         readingState.speak();
-        readingState.refresh();
+        readingState.showDialog();
     }
 
     CommentOptionsBar_ optionsBar;
@@ -85,18 +85,18 @@ public class BaseFragment2 extends ZoomableFragment  {
         super.onPause();
         // Paired with onResume; the activity must be a DrawerActivity or the cast throws.
         hideViewById(R.id.comment_scroll_options_bar);
-        ((DrawerActivity)getActivity()).setDrawerEnabled(false);
+        ((DrawerActivity)getActivity()).setBackNavigationEnabled(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         showViewById(R.id.comment_scroll_options_bar);
-        ((DrawerActivity)getActivity()).setDrawerEnabled(true);
+        ((DrawerActivity)getActivity()).setBackNavigationEnabled(true);
     }
 
     @Override
-    protected CharSequence getTitle() {
+    protected CharSequence getScreenTitle() {
         return extra.getName();
     }
 
@@ -161,8 +161,8 @@ public class BaseFragment2 extends ZoomableFragment  {
 
         // Later content changes reload the page through this listener; the direct load below shows
         // the value already present after load(extra).
-        readingState.content.addListener((observable, value) -> loadContent(observable, (String) value));
-        webView.loadDataWithBaseURL("file:///android_asset/", (String)readingState.content.getValue(), "text/html", "UTF-8", null);
+        readingState.html.addListener((observable, value) -> loadContent(observable, (String) value));
+        webView.loadDataWithBaseURL("file:///android_asset/", (String)readingState.html.getValue(), "text/html", "UTF-8", null);
         // The background follows dark mode so areas the page does not paint match the theme.
         if(nightMode.isDarkMode()){
             webView.setBackgroundColor(getResources().getColor(R.color.background_material_dark));

@@ -1,10 +1,10 @@
 package fragments;
 
-import interfaces.BackPressListener;
+import listeners.BackPressListener;
 
-import interfaces.DrawerActivity;
+import callbacks.DrawerActivity;
 
-import interfaces.NoteListener;
+import callbacks.NoteListener;
 
 import dialogs.NoteDialog;
 
@@ -667,7 +667,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
     }
 
     @Override
-    public void onAddNoteRequested(Note note) {
+    public void onNoteSelected(Note note) {
         // A note is already in progress, so a repeated request doesn't open a second NoteFragment.
         if (noteInProgress)
             return;
@@ -754,7 +754,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
         loadSavedPosition();
 
         if (usesDrawer && getActivity() instanceof DrawerActivity)
-            ((DrawerActivity) getActivity()).setDrawerEnabled(false);
+            ((DrawerActivity) getActivity()).setBackNavigationEnabled(false);
 
         Toolbar toolbarEl = (Toolbar) getActivity().findViewById(R.id.toolbar);
         toolbarEl.removeView(toolbarRow);
@@ -783,7 +783,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
         showViewAndEnableScroll(R.id.optionsBar);
 
         if (usesDrawer && getActivity() instanceof DrawerActivity) {
-            ((DrawerActivity) getActivity()).setDrawerEnabled(true);
+            ((DrawerActivity) getActivity()).setBackNavigationEnabled(true);
             appBar.r(true, true);
         }
 
@@ -871,7 +871,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
     void addNote() {
         if (!Token.isSaved(getContext())) {
             LoginActivity_.builder(getActivity())
-                    .returnAfterLogin(true)
+                    .withFinishOnResult(true)
                     .startForResult(loginRequestCode);
             return;
         }
@@ -886,7 +886,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
     }
 
     private void setupWebView() {
-        setupZoom();
+        setupGestureDetector();
 
         // The old bridge is removed first so repeated setups (onResume, login result, new chapter)
         // leave only one "bible" interface.

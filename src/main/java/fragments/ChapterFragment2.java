@@ -18,24 +18,24 @@ import com.fensara.biblia.services.SharedPrefsService;
 import com.fensara.biblia.services.ThemeService;
 import com.fensara.biblia.utils.CustomNestedScrollView;
 
-import builder.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import app.biblia.db.VerseNumberDao;
 import app.controllers.ChapterController;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Fills ChapterFragment's services and state from arguments, binds the chapter layout, and wires
  * the toolbar buttons.
  */
 public final class ChapterFragment2 extends ChapterFragment
-    implements ViewFinder, InjectionTarget {
-  private final InjectionHelper injectHelper = new InjectionHelper();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injectHelper = new OnViewChangedNotifier();
   private final Map bindings = new HashMap<>();
 
   private View rootView;
@@ -45,7 +45,7 @@ public final class ChapterFragment2 extends ChapterFragment
   }
 
   private void injectDependencies(Bundle savedInstance) {
-    InjectionHelper.bind(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
 
     themeChecker = ThemeService.createWithExtra(getActivity(), this);
@@ -101,16 +101,16 @@ public final class ChapterFragment2 extends ChapterFragment
   }
 
   @Override
-  public void bindViews(ViewFinder root) {
-    webView = (WebView) root.findViewById(R.id.webview);
-    scrollView = (CustomNestedScrollView) root.findViewById(R.id.scroll_view);
+  public void onViewChanged(HasViews root) {
+    webView = (WebView) root.internalFindViewById(R.id.webview);
+    scrollView = (CustomNestedScrollView) root.internalFindViewById(R.id.scroll_view);
 
     // Each tool view may be missing from a layout variant, so listeners attach only where the view
     // exists.
-    View addNote = root.findViewById(R.id.add_note_button);
-    View highlightTool = root.findViewById(R.id.highlight_tool);
-    View favouriteTool = root.findViewById(R.id.favourite_button);
-    View clearButton = root.findViewById(R.id.clear_button);
+    View addNote = root.internalFindViewById(R.id.add_note_button);
+    View highlightTool = root.internalFindViewById(R.id.highlight_tool);
+    View favouriteTool = root.internalFindViewById(R.id.favourite_button);
+    View clearButton = root.internalFindViewById(R.id.clear_button);
 
     if (addNote != null) {
       addNote.setOnClickListener(new View.OnClickListener() {
@@ -153,17 +153,17 @@ public final class ChapterFragment2 extends ChapterFragment
   }
 
   @Override
-  public View findViewById(int id) {
+  public View internalFindViewById(int id) {
     return rootView == null ? null : rootView.findViewById(id);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // The previous helper is restored after super.onCreate so other fragments keep their own.
-    InjectionHelper cache = InjectionHelper.swap(injectHelper);
+    OnViewChangedNotifier cache = OnViewChangedNotifier.replaceNotifier(injectHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    InjectionHelper.swap(cache);
+    OnViewChangedNotifier.replaceNotifier(cache);
   }
 
   @Override
@@ -189,8 +189,8 @@ public final class ChapterFragment2 extends ChapterFragment
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // View injection runs after onCreateView has set rootView, so bindViews can resolve ids.
-    injectHelper.inject(this);
+    // View injection runs after onCreateView has set rootView, so onViewChanged can resolve ids.
+    injectHelper.notifyViewChanged(this);
   }
 
   public static class ChapterBuilder extends FragmentBuilder {

@@ -20,12 +20,12 @@ import com.fensara.biblia.views.optionbars.CommentOptionsBar_;
 
 import java.util.Date;
 
-import activities.DrawerActivity;
+import callbacks.DrawerActivity;
 
 import app.controllers.CommentControllerBase;
 import app.controllers.FontSizeControllerBase;
 
-import dialogs.LoadingDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.observable.ObservableValue;
 
@@ -37,7 +37,7 @@ public class CommentFragment extends ZoomableFragment {
     WebView webView;
     CommentControllerBase viewModel;
     CommentOptionsBar_ optionsBar;
-    LoadingDialog progressDialog;
+    MaterialDialog progressDialog;
     CustomNestedScrollView scrollView;
     DialogHelper dataService;
     Date date;
@@ -126,7 +126,7 @@ public class CommentFragment extends ZoomableFragment {
     public void setupViews() {
         // The order matters: the HTML listener must be registered before load(date), so content
         // published by the load reaches the WebView.
-        initZoom();
+        setupGestureDetector();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -187,7 +187,7 @@ public class CommentFragment extends ZoomableFragment {
     public void onPause() {
         super.onPause();
         hideViewAndDisableScroll(2131296446);
-        ((DrawerActivity) getActivity()).setBackButtonEnabled(false);
+        ((DrawerActivity) getActivity()).setBackNavigationEnabled(false);
         // Captured here and written out in onSaveInstanceState, so the saved value is the position
         // at the last pause.
         scrollOffset = scrollView.getScrollY();  // store the scroll offset
@@ -198,7 +198,7 @@ public class CommentFragment extends ZoomableFragment {
     public void onResume() {
         super.onResume();
         showViewAndEnableScroll(2131296446);
-        ((DrawerActivity) getActivity()).setBackButtonEnabled(true);
+        ((DrawerActivity) getActivity()).setBackNavigationEnabled(true);
     }
     // end region
 

@@ -1,6 +1,6 @@
 package fragments;
 
-import activities.DrawerActivity;
+import callbacks.DrawerActivity;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;

@@ -2,7 +2,7 @@ package fragments;
 
 import app.adapters.ItemListAdapter;
 
-import utils.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.N_2;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -52,7 +52,7 @@ public class DictionaryListFragment extends BaseFragment {
         searchView.setOnQueryTextListener(viewModel);
         appBar = getActivity().findViewById(2131296349);
         // Elevation is set to 0 while this screen shows and restored in onPause.
-        N_2.B0(appBar, 0);
+        ViewCompat.setElevation(appBar, 0);
         viewModel.results.addListener(new ValueListener() {
             @Override
             public void onValueChanged(ObservableValue observable, Object newValue) {
@@ -70,7 +70,7 @@ public class DictionaryListFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Opening an entry needs a connection; offline, only a message dialog is shown.
-                if (!NetworkUtils2.isConnected()) {
+                if (!NetworkUtils2.isOnline(view.getContext())) {
                     FragmentActivity activity = getActivity();
                     // The dialog is skipped when the activity is gone or finishing, where showing
                     // it could fail.
@@ -88,7 +88,7 @@ public class DictionaryListFragment extends BaseFragment {
                 DictionaryEntryFragment fragment = InjectedDictionaryEntryFragment
                         .builder()
                         .withDictionary(clicked)
-                        .create();
+                        .build();
                 showFragment(fragment, "dictionary_fragment");
             }
         });
@@ -108,12 +108,12 @@ public class DictionaryListFragment extends BaseFragment {
         super.onPause();
         hideKeyboardFromFocus(getActivity(), getContext());
         // Restores the app bar elevation from a dimension resource for the next screen.
-        N_2.B0(appBar, getResources().getDimension(2131166027));
+        ViewCompat.setElevation(appBar, getResources().getDimension(2131166027));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        N_2.B0(appBar, 0);
+        ViewCompat.setElevation(appBar, 0);
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import builders.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import app.controllers.TranslationsController;
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 import app.biblia.db.BibleRepository;
 import app.biblia.db.BookRepository;
 import app.biblia.db.ChapterRepository;
@@ -27,12 +27,12 @@ import java.util.Map;
  * Fragment showing an expandable list; dependencies are injected in onCreate and views are bound
  * after the view exists.
  */
-public final class ExpandableListFragment extends TranslationListFragment implements ViewFinder, InjectionTarget {
+public final class ExpandableListFragment extends TranslationListFragment implements HasViews, OnViewChangedListener {
     public static ExpandableListFragmentBuilder builder() {
         return new ExpandableListFragmentBuilder();
     }
 
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map viewCache = new HashMap();
     private View rootView;
 
@@ -41,7 +41,7 @@ public final class ExpandableListFragment extends TranslationListFragment implem
      * base class sees them set.
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        InjectionHelper.enter(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         translationViewModel = TranslationsController.create(getActivity(), this);
         translationHelper = SharedPrefsService.createWithTarget(getActivity(), this);
         this.loader = FeedbackService.create(getActivity(), this);
@@ -53,15 +53,15 @@ public final class ExpandableListFragment extends TranslationListFragment implem
     }
 
     @Override
-    public void bind(ViewFinder finder) {
-        // bind runs from inject in onViewCreated, so rootView is already set and findView can
-        // resolve the list.
-        listView = (ExpandableListView) finder.findView(2131296532);
+    public void onViewChanged(HasViews finder) {
+        // onViewChanged runs from notifyViewChanged in onViewCreated, so rootView is already set
+        // and internalFindViewById can resolve the list.
+        listView = (ExpandableListView) finder.internalFindViewById(2131296532);
         initData();
     }
 
     @Override
-    public View findView(int viewId) {
+    public View internalFindViewById(int viewId) {
         View view = rootView;
         return view == null ? null : view.findViewById(viewId);
     }
@@ -70,10 +70,10 @@ public final class ExpandableListFragment extends TranslationListFragment implem
     public void onCreate(Bundle savedInstanceState) {
         // The fragment's own helper is made current only while dependencies are created, then the
         // previous one is put back, even if other fragments nest.
-        InjectionHelper previousInjectionHelper = InjectionHelper.swap(injectionHelper);
+        OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.swap(previousInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
     }
 
     @Override
@@ -100,15 +100,15 @@ public final class ExpandableListFragment extends TranslationListFragment implem
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injectionHelper.inject(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static class ExpandableListFragmentBuilder extends FragmentBuilder {
-        public TranslationListFragment create() {
+        public TranslationListFragment build() {
             ExpandableListFragment fragment = new ExpandableListFragment();
-            // argumentsBundle comes from the builder; the fragment has no other way to receive
+            // args comes from the builder; the fragment has no other way to receive
             // arguments.
-            fragment.setArguments(argumentsBundle);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -14,14 +14,14 @@ import com.fensara.biblia.services.DefaultLanguagesService;
 import com.fensara.biblia.services.DialogService;
 import com.fensara.biblia.services.FeedbackService;
 
-import builders.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import app.controllers.ContentController;
 import app.controllers.PrayersController;
 import app.controllers.SearchController;
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
-import threading.ThreadUtils;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.UiThreadExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,17 +30,17 @@ import java.util.Map;
 /**
  * Search fragment whose models and services are injected and whose views are bound by id.
  */
-public final class ExtendedSearchFragment extends SearchFragment implements ViewFinder, InjectionTarget {
+public final class ExtendedSearchFragment extends SearchFragment implements HasViews, OnViewChangedListener {
     public static ExtendedSearchFragmentBuilder builder() {
         return new ExtendedSearchFragmentBuilder();
     }
 
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map viewCache = new HashMap();
     private View rootView;
 
     private void injectDependencies(Bundle savedInstanceState) {
-        InjectionHelper.enter(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.searchModel = SearchController.create(getActivity(), this);
         this.dictionaryModel = ContentController.create(getActivity(), this);
         this.prayerModel = PrayersController.create(getActivity(), this);
@@ -51,9 +51,9 @@ public final class ExtendedSearchFragment extends SearchFragment implements View
 
     @Override
     public void showResults(ArrayList results) {
-        // The base showResults is posted through ThreadUtils instead of running on the caller's
+        // The base showResults is posted through UiThreadExecutor instead of running on the caller's
         // thread, since results may come from a background search.
-        ThreadUtils.post("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 ExtendedSearchFragment.super.showResults(results);
@@ -62,17 +62,17 @@ public final class ExtendedSearchFragment extends SearchFragment implements View
     }
 
     @Override
-    public void bind(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // setupView needs all four views, so they are bound before it is called.
-        resultsView = (RecyclerView) finder.findView(2131296876);
-        listView = (ListView) finder.findView(2131296666);
-        searchView = (SearchView) finder.findView(2131296935);
-        emptyView = (TextView) finder.findView(2131296795);
+        resultsView = (RecyclerView) finder.internalFindViewById(2131296876);
+        listView = (ListView) finder.internalFindViewById(2131296666);
+        searchView = (SearchView) finder.internalFindViewById(2131296935);
+        emptyView = (TextView) finder.internalFindViewById(2131296795);
         setupView();
     }
 
     @Override
-    public View findView(int viewId) {
+    public View internalFindViewById(int viewId) {
         View view = rootView;
         return view == null ? null : view.findViewById(viewId);
     }
@@ -81,10 +81,10 @@ public final class ExtendedSearchFragment extends SearchFragment implements View
     public void onCreate(Bundle savedInstanceState) {
         // injectDependencies must run before super.onCreate, which is where the base class logs
         // analytics.
-        InjectionHelper previousInjectionHelper = InjectionHelper.swap(injectionHelper);
+        OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.swap(previousInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
     }
 
     @Override
@@ -113,13 +113,13 @@ public final class ExtendedSearchFragment extends SearchFragment implements View
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injectionHelper.inject(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static class ExtendedSearchFragmentBuilder extends FragmentBuilder {
-        public SearchFragment create() {
+        public SearchFragment build() {
             ExtendedSearchFragment fragment = new ExtendedSearchFragment();
-            fragment.setArguments(argumentsBundle);
+            fragment.setArguments(args);
             return fragment;
         }
     }

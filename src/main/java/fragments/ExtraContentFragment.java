@@ -13,15 +13,15 @@ import com.fensara.biblia.services.ParentalControlService;
 import com.fensara.biblia.services.ThemeService;
 import com.fensara.biblia.utils.CustomNestedScrollView;
 
-import builder.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import app.controllers.ExtrasController2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Fills the view and service fields declared in BaseFragment2 from its arguments and factories,
@@ -29,8 +29,8 @@ import injection.ViewFinder;
  * argument survives recreation.
  */
 public final class ExtraContentFragment extends BaseFragment2
-    implements ViewFinder, InjectionTarget {
-  private final InjectionHelper injectHelper = new InjectionHelper();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injectHelper = new OnViewChangedNotifier();
   private final Map bindings = new HashMap<>();
 
   private View rootView;
@@ -40,15 +40,15 @@ public final class ExtraContentFragment extends BaseFragment2
   }
 
   private void injectDependencies(Bundle savedInstance) {
-    InjectionHelper.bind(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
 
     // Each service factory receives this fragment as well as the activity, so it must run after
     // onAttach, when getActivity() is non-null.
-    dialogService = DialogService.create(getActivity(), this);
-    extrasController = ExtrasController2.create(getActivity(), this);
-    themeService = ThemeService.createWithExtra(getActivity(), this);
-    parentalControlService = ParentalControlService.create(getActivity(), this);
+    fontDialog = DialogService.create(getActivity(), this);
+    readingState = ExtrasController2.create(getActivity(), this);
+    nightMode = ThemeService.createWithExtra(getActivity(), this);
+    urlFilter = ParentalControlService.create(getActivity(), this);
   }
 
   private void readArguments() {
@@ -62,16 +62,16 @@ public final class ExtraContentFragment extends BaseFragment2
   }
 
   @Override
-  public void bindViews(ViewFinder root) {
-    webView = (WebView) root.findViewById(R.id.webview);
-    scrollView = (CustomNestedScrollView) root.findViewById(R.id.scroll_view);
+  public void onViewChanged(HasViews root) {
+    webView = (WebView) root.internalFindViewById(R.id.webview);
+    scrollView = (CustomNestedScrollView) root.internalFindViewById(R.id.scroll_view);
 
     // Runs only after both views are looked up; either may be null if the layout lacks the id.
-    updateViews();
+    setupWebView();
   }
 
   @Override
-  public View findViewById(int id) {
+  public View internalFindViewById(int id) {
     return rootView == null ? null : rootView.findViewById(id);
   }
 
@@ -79,10 +79,10 @@ public final class ExtraContentFragment extends BaseFragment2
   public void onCreate(Bundle savedInstanceState) {
     // The helper is swapped in only around injection and super.onCreate, then the previous one is
     // restored, so nested fragments created meanwhile see this helper.
-    InjectionHelper cache = InjectionHelper.swap(injectHelper);
+    OnViewChangedNotifier cache = OnViewChangedNotifier.replaceNotifier(injectHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    InjectionHelper.swap(cache);
+    OnViewChangedNotifier.replaceNotifier(cache);
   }
 
   @Override
@@ -112,7 +112,7 @@ public final class ExtraContentFragment extends BaseFragment2
     super.onViewCreated(view, savedInstanceState);
     // Injection of views happens here, after super, so rootView is already set and findViewById
     // can resolve ids.
-    injectHelper.inject(this);
+    injectHelper.notifyViewChanged(this);
   }
 
   public static class ExtraContentBuilder extends FragmentBuilder {

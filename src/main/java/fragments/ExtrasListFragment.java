@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import builders.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import app.controllers.ExtrasChoiceController;
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,12 +18,12 @@ import java.util.Map;
 /**
  * Backup fragment whose controller is injected and whose list is bound by id.
  */
-public final class ExtrasListFragment extends BackupFragment implements ViewFinder, InjectionTarget {
+public final class ExtrasListFragment extends BackupFragment implements HasViews, OnViewChangedListener {
     public static ExtrasListFragmentBuilder builder() {
         return new ExtrasListFragmentBuilder();
     }
 
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map viewCache = new HashMap();
     private View rootView;
 
@@ -31,19 +31,19 @@ public final class ExtrasListFragment extends BackupFragment implements ViewFind
      * Only the model is injected; callback and permission launcher come from the base constructor.
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        InjectionHelper.enter(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.model = ExtrasChoiceController.create(getActivity(), this);
     }
 
     @Override
-    public void bind(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // setupList uses listView, so the view is bound first.
-        listView = (ListView) finder.findView(2131296666);
+        listView = (ListView) finder.internalFindViewById(2131296666);
         setupList();
     }
 
     @Override
-    public View findView(int viewId) {
+    public View internalFindViewById(int viewId) {
         View view = rootView;
         return view == null ? null : view.findViewById(viewId);
     }
@@ -52,10 +52,10 @@ public final class ExtrasListFragment extends BackupFragment implements ViewFind
     public void onCreate(Bundle savedInstanceState) {
         // The fragment's helper is current only while injecting, then the previous one is
         // restored.
-        InjectionHelper previousInjectionHelper = InjectionHelper.swap(injectionHelper);
+        OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.swap(previousInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
     }
 
     @Override
@@ -81,13 +81,13 @@ public final class ExtrasListFragment extends BackupFragment implements ViewFind
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injectionHelper.inject(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static class ExtrasListFragmentBuilder extends FragmentBuilder {
-        public BackupFragment create() {
+        public BackupFragment build() {
             ExtrasListFragment fragment = new ExtrasListFragment();
-            fragment.setArguments(argumentsBundle);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -6,20 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.fensara.biblia.services.DialogService_;
+import com.fensara.biblia.services.DialogService;
 import com.fensara.biblia.utils.CustomNestedScrollView;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import builders.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import controllers.CommentController_;
+import app.controllers.CommentController;
 
 /**
  * CommentFragment with its views and services injected. Views are bound when onViewCreated fires
@@ -59,8 +59,8 @@ public final class InjectedCommentFragment extends CommentFragment implements Ha
   private void injectDependencies(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
-    viewModel = CommentController_.create(getActivity(), this);
-    dataService = DialogService_.create(getActivity(), this);
+    viewModel = CommentController.create(getActivity(), this);
+    dataService = DialogService.create(getActivity(), this);
   }
 
   private void readArguments() {

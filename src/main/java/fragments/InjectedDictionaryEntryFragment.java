@@ -13,17 +13,17 @@ import com.fensara.biblia.services.ThemeService;
 import java.util.HashMap;
 import java.util.Map;
 
-import builders.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Supplies settings, the dictionary argument and views to DictionaryEntryFragment.
  */
-public final class InjectedDictionaryEntryFragment extends DictionaryEntryFragment implements ViewFinder, InjectionTarget {
-  private final InjectionHelper injector = new InjectionHelper();
+public final class InjectedDictionaryEntryFragment extends DictionaryEntryFragment implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   private final Map viewCache = new HashMap();
   private View rootView;
 
@@ -32,7 +32,7 @@ public final class InjectedDictionaryEntryFragment extends DictionaryEntryFragme
   }
 
   private void inject(Bundle bundle) {
-    InjectionHelper.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Arguments are read before the base onCreate so dictionary is set before any view work.
     readArguments();
     settings = ThemeService.createWithExtra(getActivity(), this);
@@ -53,9 +53,9 @@ public final class InjectedDictionaryEntryFragment extends DictionaryEntryFragme
    * showEntry runs only after both views are resolved.
    */
   @Override
-  public void bindViews(ViewFinder viewFinder) {
-    nameView = (TextView) viewFinder.findViewById(2131296772);
-    contentView = (WebView) viewFinder.findViewById(2131297105);
+  public void onViewChanged(HasViews viewFinder) {
+    nameView = (TextView) viewFinder.internalFindViewById(2131296772);
+    contentView = (WebView) viewFinder.internalFindViewById(2131297105);
     showEntry();
   }
 
@@ -63,7 +63,7 @@ public final class InjectedDictionaryEntryFragment extends DictionaryEntryFragme
    * Null when no root view exists.
    */
   @Override
-  public View findViewById(int i) {
+  public View internalFindViewById(int i) {
     View view = this.rootView;
     if (view == null) {
       return null;
@@ -76,10 +76,10 @@ public final class InjectedDictionaryEntryFragment extends DictionaryEntryFragme
    */
   @Override
   public void onCreate(Bundle bundle) {
-    InjectionHelper previousHelper = InjectionHelper.replaceNotifier(this.injector);
+    OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.injector);
     inject(bundle);
     super.onCreate(bundle);
-    InjectionHelper.replaceNotifier(previousHelper);
+    OnViewChangedNotifier.replaceNotifier(previousHelper);
   }
 
   @Override
@@ -103,7 +103,7 @@ public final class InjectedDictionaryEntryFragment extends DictionaryEntryFragme
   }
 
   /**
-   * Notifies the helper, which calls bindViews now that the root view is set.
+   * Notifies the helper, which calls onViewChanged now that the root view is set.
    */
   @Override
   public void onViewCreated(View view, Bundle bundle) {
@@ -112,7 +112,7 @@ public final class InjectedDictionaryEntryFragment extends DictionaryEntryFragme
   }
 
   public static class Builder extends FragmentBuilder {
-    public DictionaryEntryFragment create() {
+    public DictionaryEntryFragment build() {
       InjectedDictionaryEntryFragment injectedDictionaryEntryFragment = new InjectedDictionaryEntryFragment();
       injectedDictionaryEntryFragment.setArguments(this.args);
       return injectedDictionaryEntryFragment;

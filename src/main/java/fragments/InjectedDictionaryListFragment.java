@@ -15,20 +15,20 @@ import java.util.Map;
 
 import app.controllers.ContentController;
 
-import builders.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Injected wrapper for {@link DictionaryListFragment}.
  */
-public final class InjectedDictionaryListFragment extends DictionaryListFragment implements ViewFinder, InjectionTarget {
+public final class InjectedDictionaryListFragment extends DictionaryListFragment implements HasViews, OnViewChangedListener {
   /**
    * Supplies dialogs, the controller and views to DictionaryListFragment.
    */
-  private final InjectionHelper injector = new InjectionHelper();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   private final Map viewCache = new HashMap();
   private View rootView;
 
@@ -40,23 +40,23 @@ public final class InjectedDictionaryListFragment extends DictionaryListFragment
    * Both must be set before the base onCreate and before initViews runs.
    */
   private void inject(Bundle bundle) {
-    InjectionHelper.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     dialogs = DialogService.create(getActivity(), this);
-    viewModel = ContentController.getInstance(getActivity(), this);
+    viewModel = ContentController.create(getActivity(), this);
   }
 
   /**
    * initViews needs listView and searchView resolved, so it runs last.
    */
   @Override
-  public void bindViews(ViewFinder viewFinder) {
-    listView = (ListView) viewFinder.findViewById(2131296666);
-    searchView = (SearchView) viewFinder.findViewById(2131296935);
+  public void onViewChanged(HasViews viewFinder) {
+    listView = (ListView) viewFinder.internalFindViewById(2131296666);
+    searchView = (SearchView) viewFinder.internalFindViewById(2131296935);
     initViews();
   }
 
   @Override
-  public View findViewById(int i) {
+  public View internalFindViewById(int i) {
     // Null when no root view is present.
     View view = this.rootView;
     if (view == null) {
@@ -68,10 +68,10 @@ public final class InjectedDictionaryListFragment extends DictionaryListFragment
   @Override
   public void onCreate(Bundle bundle) {
     // Temporarily installs this fragment's helper while injecting, then restores the previous one.
-    InjectionHelper previousHelper = InjectionHelper.replaceNotifier(this.injector);
+    OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.injector);
     inject(bundle);
     super.onCreate(bundle);
-    InjectionHelper.replaceNotifier(previousHelper);
+    OnViewChangedNotifier.replaceNotifier(previousHelper);
   }
 
   @Override
@@ -97,12 +97,12 @@ public final class InjectedDictionaryListFragment extends DictionaryListFragment
   @Override
   public void onViewCreated(View view, Bundle bundle) {
     super.onViewCreated(view, bundle);
-    // Causes bindViews to run now that views can be found.
+    // Causes onViewChanged to run now that views can be found.
     this.injector.notifyViewChanged(this);
   }
 
   public static class Builder extends FragmentBuilder {
-    public DictionaryListFragment create() {
+    public DictionaryListFragment build() {
       InjectedDictionaryListFragment injectedDictionaryListFragment = new InjectedDictionaryListFragment();
       injectedDictionaryListFragment.setArguments(this.args);
       return injectedDictionaryListFragment;

@@ -21,18 +21,18 @@ import java.util.Map;
 
 import app.controllers.DayPatronController;
 
-import builders.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Wires services and views into SaintReaderFragment: services during onCreate, views once the root
  * view exists.
  */
-public final class InjectedSaintReaderFragment extends SaintReaderFragment implements ViewFinder, InjectionTarget {
-  private final InjectionHelper injector = new InjectionHelper();
+public final class InjectedSaintReaderFragment extends SaintReaderFragment implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   private final Map viewCache = new HashMap();
   private View rootView;
 
@@ -44,7 +44,7 @@ public final class InjectedSaintReaderFragment extends SaintReaderFragment imple
    * Services must all be set before onInjected and before the base onCreate runs.
    */
   private void inject(Bundle bundle) {
-    InjectionHelper.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     apiService = ContextApiService.fromContextAndObject(getActivity(), this);
     settings = ThemeService.createWithExtra(getActivity(), this);
     loader = FeedbackService.create(getActivity(), this);
@@ -54,14 +54,14 @@ public final class InjectedSaintReaderFragment extends SaintReaderFragment imple
   }
 
   @Override
-  public void bindViews(ViewFinder viewFinder) {
+  public void onViewChanged(HasViews viewFinder) {
     // Views are resolved from this fragment's root view; setupViews must run only after all of
     // them are assigned.
-    webView = (WebView) viewFinder.findViewById(2131297105);
-    refreshLayout = (SwipeRefreshLayout) viewFinder.findViewById(2131297019);
-    contentTextView = (TextView) viewFinder.findViewById(2131296833);
-    scrollView = (CustomNestedScrollView) viewFinder.findViewById(2131296783);
-    contentLayout = (LinearLayout) viewFinder.findViewById(2131296451);
+    webView = (WebView) viewFinder.internalFindViewById(2131297105);
+    refreshLayout = (SwipeRefreshLayout) viewFinder.internalFindViewById(2131297019);
+    contentTextView = (TextView) viewFinder.internalFindViewById(2131296833);
+    scrollView = (CustomNestedScrollView) viewFinder.internalFindViewById(2131296783);
+    contentLayout = (LinearLayout) viewFinder.internalFindViewById(2131296451);
     setupViews();
   }
 
@@ -69,7 +69,7 @@ public final class InjectedSaintReaderFragment extends SaintReaderFragment imple
    * Returns null before onCreateView or after onDestroyView, when there is no root view.
    */
   @Override
-  public View findViewById(int i) {
+  public View internalFindViewById(int i) {
     View view = this.rootView;
     if (view == null) {
       return null;
@@ -81,10 +81,10 @@ public final class InjectedSaintReaderFragment extends SaintReaderFragment imple
   public void onCreate(Bundle bundle) {
     // This fragment's helper is installed for the duration of injection, and the previous one is
     // put back afterwards so nested creation is not affected.
-    InjectionHelper previousHelper = InjectionHelper.replaceNotifier(this.injector);
+    OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.injector);
     inject(bundle);
     super.onCreate(bundle);
-    InjectionHelper.replaceNotifier(previousHelper);
+    OnViewChangedNotifier.replaceNotifier(previousHelper);
   }
 
   @Override
@@ -114,12 +114,12 @@ public final class InjectedSaintReaderFragment extends SaintReaderFragment imple
   @Override
   public void onViewCreated(View view, Bundle bundle) {
     super.onViewCreated(view, bundle);
-    // Triggers bindViews now that findViewById can resolve views.
+    // Triggers onViewChanged now that internalFindViewById can resolve views.
     this.injector.notifyViewChanged(this);
   }
 
   public static class Builder extends FragmentBuilder {
-    public SaintReaderFragment create() {
+    public SaintReaderFragment build() {
       InjectedSaintReaderFragment injectedSaintReaderFragment = new InjectedSaintReaderFragment();
       injectedSaintReaderFragment.setArguments(this.args);
       return injectedSaintReaderFragment;

@@ -13,20 +13,20 @@ import com.fensara.biblia.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import builders.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Fragment that creates its controller and services through generated factories and binds its
  * views after the view exists.
  */
-public final  class ListFragment extends fragments.WidgetFragment implements ViewFinder, InjectionTarget {
+public final  class ListFragment extends fragments.WidgetFragment implements HasViews, OnViewChangedListener {
   private View rootView;
 
-  private final InjectionHelper lifecycleHelper = new InjectionHelper();
+  private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
   private final Map listeners = new HashMap<>();
 
@@ -35,16 +35,16 @@ public final  class ListFragment extends fragments.WidgetFragment implements Vie
   }
 
   private void injectDependencies(Bundle savedInstanceState) {
-    InjectionHelper.injectComponentDependencies(this);
-    this.widgetModel = controllers.WidgetController_.create(getActivity(), this);
-    this.service = com.fensara.biblia.services.FeedbackService_.create(getActivity(), this);
-    this.dialogs = com.fensara.biblia.services.DialogService_.create(getActivity(), this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    this.widgetModel = app.controllers.WidgetController.create(getActivity(), this);
+    this.service = com.fensara.biblia.services.FeedbackService.create(getActivity(), this);
+    this.dialogs = com.fensara.biblia.services.DialogService.create(getActivity(), this);
   }
 
   @Override
-  public void bindViews(final ViewFinder rootView) {
-    this.addButton = (FloatingActionButton) rootView.findView(R.id.action_right_1);
-    this.list = (RecyclerView) rootView.findView(R.id.list);
+  public void onViewChanged(final HasViews rootView) {
+    this.addButton = (FloatingActionButton) rootView.internalFindViewById(R.id.action_right_1);
+    this.list = (RecyclerView) rootView.internalFindViewById(R.id.list);
     // The button may be missing from the layout; setup still runs either way.
     if (this.addButton != null) {
       this.addButton.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public final  class ListFragment extends fragments.WidgetFragment implements Vie
   }
 
   @Override
-  public View findView(int viewId) {
+  public View internalFindViewById(int viewId) {
     if (this.rootView == null) {
       return null;
     }
@@ -69,10 +69,10 @@ public final  class ListFragment extends fragments.WidgetFragment implements Vie
   public void onCreate(Bundle savedInstanceState) {
     // Installs this fragment's own helper while dependencies are injected and super.onCreate runs,
     // then restores the previous one so other fragments keep theirs.
-    InjectionHelper mlifecycleHelper = InjectionHelper.replaceCurrent(this.lifecycleHelper);
+    OnViewChangedNotifier mlifecycleHelper = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    InjectionHelper.replaceCurrent(mlifecycleHelper);
+    OnViewChangedNotifier.replaceNotifier(mlifecycleHelper);
   }
 
   @Override
@@ -90,8 +90,8 @@ public final  class ListFragment extends fragments.WidgetFragment implements Vie
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Drops view references so the destroyed hierarchy is not kept; findView returns null until
-    // the next onCreateView.
+    // Drops view references so the destroyed hierarchy is not kept; internalFindViewById returns
+    // null until the next onCreateView.
     this.rootView = null;
     this.addButton = null;
     this.list = null;
@@ -100,8 +100,8 @@ public final  class ListFragment extends fragments.WidgetFragment implements Vie
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // Binding runs only after the view exists, so findView can resolve the ids.
-    this.lifecycleHelper.bind(this);
+    // Binding runs only after the view exists, so internalFindViewById can resolve the ids.
+    this.lifecycleHelper.notifyViewChanged(this);
   }
 
   public static class ListFragmentBuilder extends FragmentBuilder {
@@ -109,7 +109,7 @@ public final  class ListFragment extends fragments.WidgetFragment implements Vie
       ListFragment fragment_ = new ListFragment();
       // Builder values go into the fragment arguments, which the framework keeps when it recreates
       // the fragment.
-      fragment_.setArguments(this.arguments);
+      fragment_.setArguments(this.args);
       return fragment_;
     }
   }

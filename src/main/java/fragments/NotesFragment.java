@@ -14,11 +14,11 @@ import com.fensara.biblia.services.NoteService;
 import com.fensara.biblia.utils.oauth.Token;
 import com.fensara.biblia.views.activities.LoginActivity_;
 
-import interfaces.BackPressListener;
-import network.NetworkUtils2;
+import callbacks.NoteListener;
+import app.util.NetworkUtils2;
 import app.adapters.NoteListAdapter;
 
-public class NotesFragment extends BaseFragment implements BackPressListener {
+public class NotesFragment extends BaseFragment implements NoteListener {
     /**
      * Request code used when starting login; only results carrying this code reload the list.
      */
@@ -73,10 +73,10 @@ public class NotesFragment extends BaseFragment implements BackPressListener {
     }
 
     @Override
-    public void addNote(Note note) {
+    public void onNoteSelected(Note note) {
         // Adding requires a connection; offline, an error dialog is shown only while the activity
         // is alive and not finishing, and no editor opens.
-        if (!NetworkUtils2.isOnline()) {
+        if (!NetworkUtils2.isOnline(getActivity())) {
             FragmentActivity activity = getActivity();
             if (activity != null
                     && !activity.isFinishing())

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import app.adapters.NoteAdapter;
-import builder.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.services.DefaultNoteService;
@@ -16,17 +16,17 @@ import com.fensara.biblia.services.DialogService;
 import java.util.HashMap;
 import java.util.Map;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Supplies NotesFragment's adapter, note service and dialog service, and binds the list view from
  * notes_list_fragment.
  */
 public final class NotesListFragment extends NotesFragment
-    implements ViewFinder, InjectionTarget {
-  private final InjectionHelper injectHelper = new InjectionHelper();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injectHelper = new OnViewChangedNotifier();
   private final Map bindings = new HashMap<>();
 
   private View rootView;
@@ -38,7 +38,7 @@ public final class NotesListFragment extends NotesFragment
   private void injectDependencies(Bundle savedInstance) {
     // Dependencies are created before super.onCreate so they exist by the time the inherited
     // lifecycle uses them.
-    InjectionHelper.bind(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
 
     notesAdapter = NoteAdapter.create(getActivity(), this);
     noteService = DefaultNoteService.create(getActivity(), this);
@@ -46,15 +46,15 @@ public final class NotesListFragment extends NotesFragment
   }
 
   @Override
-  public void bindViews(ViewFinder root) {
-    notesList = (ListView) root.findViewById(R.id.notes_list_view);
+  public void onViewChanged(HasViews root) {
+    notesList = (ListView) root.internalFindViewById(R.id.notes_list_view);
 
     // Loading waits until notesList is bound, because reloadNotes sets the adapter on it.
     reloadNotes();
   }
 
   @Override
-  public View findViewById(int id) {
+  public View internalFindViewById(int id) {
     return rootView == null ? null : rootView.findViewById(id);
   }
 
@@ -62,10 +62,10 @@ public final class NotesListFragment extends NotesFragment
   public void onCreate(Bundle savedInstanceState) {
     // The active helper is replaced only for injection and super.onCreate, then the previous one
     // is put back.
-    InjectionHelper cache = InjectionHelper.swap(injectHelper);
+    OnViewChangedNotifier cache = OnViewChangedNotifier.replaceNotifier(injectHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    InjectionHelper.swap(cache);
+    OnViewChangedNotifier.replaceNotifier(cache);
   }
 
   @Override
@@ -90,7 +90,7 @@ public final class NotesListFragment extends NotesFragment
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    injectHelper.inject(this);
+    injectHelper.notifyViewChanged(this);
   }
 
   public static class NotesListBuilder extends FragmentBuilder {

@@ -30,20 +30,20 @@ import com.fensara.biblia.views.optionbars.ReadingOptionsBar_;
 import java.util.Calendar;
 import java.util.Date;
 
-import activities.HostActivity;
+import callbacks.HostActivity;
 
-import utils.HtmlUtils;
-import utils.LogUtils;
-import utils.NetworkUtils2;
+import app.util.AppLog;
+import app.util.HtmlUtils;
+import app.util.NetworkUtils2;
 
-import dates.DateUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 import app.controllers.FontSizeControllerBase;
 import app.controllers.ReadingsControllerBase;
 
 import app.observable.ObservableValue;
 
-import dialogs.LoadingDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Fragment that shows the daily readings. It handles day navigation, a date picker, a PIN prompt
@@ -59,7 +59,7 @@ public class ReadingFragment extends ZoomableFragment {
     DialogHelper dataService;
     ParentalControl parentalControl;
 
-    LoadingDialog progressDialog;
+    MaterialDialog progressDialog;
     boolean pageLoaded;
     FirebaseAnalytics analytics;
     Date savedDate;
@@ -82,7 +82,7 @@ public class ReadingFragment extends ZoomableFragment {
         webView.clearView();
         webView.removeJavascriptInterface("bible");
         webView.addJavascriptInterface(viewModel.getWebBridge(), "bible");
-        webView.loadDataWithBaseURL("file:///android_asset/", HtmlUtils.wrapContent(html, HtmlUtils.buildHeader(getString(R.string.home_page_name))), "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/", HtmlUtils.insertAtBodyEnd(html, HtmlUtils.buttonHtml(getString(R.string.home_page_name))), "text/html", "UTF-8", null);
         webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
@@ -139,7 +139,7 @@ public class ReadingFragment extends ZoomableFragment {
         // The retained instance keeps savedDate and scrollOffset across configuration changes.
         setRetainInstance(true);
         pageLoaded = false;
-        initZoom();
+        setupGestureDetector();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -177,7 +177,7 @@ public class ReadingFragment extends ZoomableFragment {
 
             @Override
             public boolean handleUrl(String url) {
-                LogUtils.log("ReadingFragment", "onBlocked: " + url + " | allowUrlLoad: " + allowUrlLoad);
+                AppLog.logDebug("ReadingFragment", "onBlocked: " + url + " | allowUrlLoad: " + allowUrlLoad);
                 if (allowUrlLoad) {
                     allowUrlLoad = false;  // Reset the flag
                     return false; // Allow loading the URL
@@ -306,7 +306,7 @@ public class ReadingFragment extends ZoomableFragment {
         FragmentActivity activity = getActivity();
         if(activity != null) {
             DatePickerDialog dialog = new DatePickerDialog(activity,
-                    NetworkUtils2.getDialogTheme(themeService.isDarkMode()),
+                    NetworkUtils2.getThemeStyle(themeService.isDarkMode()),
                     listener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
             dialog.show();
         }
@@ -358,7 +358,7 @@ public class ReadingFragment extends ZoomableFragment {
     private void loadCurrentHtml() {
         String html = viewModel.htmlContent.getValue();
         if (html != null && !html.isEmpty()) {
-            webView.loadDataWithBaseURL("file:///android_asset/", HtmlUtils.wrapContent(html, HtmlUtils.buildHeader(getString(R.string.home_page_name))), "text/html", "UTF-8", "");
+            webView.loadDataWithBaseURL("file:///android_asset/", HtmlUtils.insertAtBodyEnd(html, HtmlUtils.buttonHtml(getString(R.string.home_page_name))), "text/html", "UTF-8", "");
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.N_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,18 +24,18 @@ import com.fensara.biblia.services.DialogHelper;
 import com.fensara.biblia.services.LanguagesService;
 import com.fensara.biblia.services.ProgressDialogService;
 
-import activities.SearchHost;
+import callbacks.BackNavigationHost;
 import app.adapters.ItemListAdapter;
 import app.adapters.PrayerAdapter2;
 import app.adapters.SearchResultsAdapter;
 import app.controllers.PrayerController;
 import app.controllers.QueryListenerBase;
 import app.controllers.SearchControllerBase;
-import dialogs.LoadingDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.observable.ObservableValue;
 import app.prayers.PrayerViewFragment;
-import text.TextNormalizer;
-import utils.NetworkUtils2;
+import org.apache.commons.lang3.StringUtils;
+import app.util.NetworkUtils2;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SearchFragment extends BaseFragment{
 
 
 	DialogHelper dialogs;
-	LoadingDialog modeDialog;
+	MaterialDialog modeDialog;
 
 	FirebaseAnalytics analytics;
 
@@ -111,7 +111,7 @@ public class SearchFragment extends BaseFragment{
 		if (searchView != null) {
 			// The query is cleared without submitting it, so switching modes never starts a
 			// search.
-			searchView.d0("", false);
+			searchView.setQuery("", false);
 		}
 		// Pages 0 to 2 share the results list and differ only in the page the search runs on; 3 is
 		// prayers and 4 is dictionary.
@@ -155,7 +155,7 @@ public class SearchFragment extends BaseFragment{
 	private boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			dialog.dismiss();
-			addFragment(WidgetFragmentFactory.getInstance().create(), "widget_fragment");
+			addFragment(ListFragment.newBuilder().build(), "widget_fragment");
 			return true;
 		}
 		return false;
@@ -192,7 +192,7 @@ public class SearchFragment extends BaseFragment{
 	private void openDictionary(AdapterView adapterView, View view, int i, long l) {
 		// Opening an entry needs a connection; offline, a message is shown only while the activity
 		// is alive and not finishing.
-		if (!NetworkUtils2.isConnected()) {
+		if (!NetworkUtils2.isOnline(view.getContext())) {
 			Activity context = getActivity();
 			if (context != null && !context.isFinishing()) {
 				dialogs.createTitledMessageDialog(context.getString(2131886587), context.getString(2131886267)).show();
@@ -202,7 +202,7 @@ public class SearchFragment extends BaseFragment{
 			// been built from that same list.
 			Dictionary entry = (Dictionary) dictionaryModel.results.getValue().get(i);
 			BaseFragment.hideKeyboard(getActivity(), searchView.getWindowToken());
-			showFragment(InjectedDictionaryEntryFragment.builder().withDictionary(entry).create(), "dictionary_fragment");
+			showFragment(InjectedDictionaryEntryFragment.builder().withDictionary(entry).build(), "dictionary_fragment");
 		}
 	}
 
@@ -219,7 +219,7 @@ public class SearchFragment extends BaseFragment{
 	}
 
 	private void openPrayer(AdapterView adapterView, View view, int i, long l) {
-		if (!NetworkUtils2.isConnected()) {
+		if (!NetworkUtils2.isOnline(view.getContext())) {
 			Activity context = getActivity();
 			if (context != null && !context.isFinishing()) {
 				dialogs.createTitledMessageDialog(context.getString(2131886587), context.getString(2131886267)).show();
@@ -227,7 +227,7 @@ public class SearchFragment extends BaseFragment{
 		} else {
 			Prayer prayer = (Prayer) prayerModel.resultsData.getValue().get(i);
 			BaseFragment.hideKeyboard(getActivity(), searchView.getWindowToken());
-			showFragment(PrayerViewFragment.newInstance().withPrayer(prayer).create(), "prayers_fragment");
+			showFragment(PrayerViewFragment.newInstance().setPrayer(prayer).build(), "prayers_fragment");
 		}
 	}
 
@@ -249,20 +249,21 @@ public class SearchFragment extends BaseFragment{
 		// Every call adds another listener to results and loading; repeated mode switches or
 		// resumes add duplicates.
 		searchModel.results.addListener(this::onResultsChanged);
-		searchView.setOnQueryTextListener(new SearchView.m_2() {
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean e(String newText) {
+			public boolean onQueryTextChange(String newText) {
 				return false;
 			}
 
 			@Override
-			public boolean i(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				// Only pages 0 to 2 search, and only for queries of at least three characters,
 				// e.g. "amo" runs but "am" does not.
 				if (searchModel.getPage() <= 2 && query.length() > 2) {
 					hideKeyboard(getActivity(), searchView.getWindowToken());
-					// The query is normalized and lowercased before searching.
-					String treated = TextNormalizer.strip(query, "");
+					// Stripping with an empty set of characters leaves the query as typed; it is
+					// only lowercased before searching.
+					String treated = StringUtils.strip(query, "");
 					searchModel.search(treated.toLowerCase());
 				}
 				// Returning true marks the submit as handled even when no search runs.
@@ -363,7 +364,7 @@ public class SearchFragment extends BaseFragment{
 	 */
 	public void showResults(ArrayList results){
 		adapter.setResults(results, dialogs);
-		adapter.o();
+		adapter.notifyDataSetChanged();
 		// An empty result never shows the empty view here; that is driven by the loading listener.
 		if(results.size() > 0){
 			if(emptyView != null) {
@@ -378,17 +379,17 @@ public class SearchFragment extends BaseFragment{
 	public void setupView() {
 		// The retained instance keeps the models and current page across configuration changes.
 		setRetainInstance(true);
-		toolbar = (Toolbar) getActivity().findViewById(R.id.maintoolbar);
+		toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 		toolbar.setOnClickListener(this::onTitleClick);
 		adapter = new SearchResultsAdapter(getContext());
 		LinearLayoutManager llm = new LinearLayoutManager(getContext());
 		resultsView.setLayoutManager(llm);
 		resultsView.setAdapter(adapter);
 
-		appBar = (AppBarLayout) getActivity().findViewById(R.id.appBar);
+		appBar = (AppBarLayout) getActivity().findViewById(R.id.appbar);
 		// Sets the app bar to 0 while search is shown; onPause sets it back to the dimension
 		// resource.
-		N_2.B0(appBar, 0);
+		ViewCompat.setElevation(appBar, 0);
 
 		// Page -1 means no mode has been chosen, so the chooser opens at once.
 		if(searchModel.getPage() == -1){
@@ -428,11 +429,11 @@ public class SearchFragment extends BaseFragment{
 	
 	@Override
 	public void onPause(){
-		N_2.B0(appBar, getResources().getDimension(2131166027));
+		ViewCompat.setElevation(appBar, getResources().getDimension(2131166027));
 		BaseFragment.hideKeyboardFromFocus(getActivity(), getContext());
 		toolbar.setOnClickListener(null);
-		if(getActivity() instanceof SearchHost) {
-			((SearchHost)getActivity()).setSearchActive(false);
+		if(getActivity() instanceof BackNavigationHost) {
+			((BackNavigationHost)getActivity()).setWidgetOnBack(false);
 		}
 		super.onPause();
 	}
@@ -442,9 +443,9 @@ public class SearchFragment extends BaseFragment{
 		updateTitle();
 		restoreState();
 		toolbar.setOnClickListener(this::onMenuClick);
-		N_2.B0(appBar, 0);
-		if(getActivity() instanceof SearchHost) {
-			((SearchHost)getActivity()).setSearchActive(true);
+		ViewCompat.setElevation(appBar, 0);
+		if(getActivity() instanceof BackNavigationHost) {
+			((BackNavigationHost)getActivity()).setWidgetOnBack(true);
 		}
 		super.onResume();
 	}

@@ -13,23 +13,23 @@ import com.fensara.biblia.services.DialogService;
 import com.fensara.biblia.services.FeedbackService;
 import com.fensara.biblia.services.ThemeService;
 
-import builder.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import app.controllers.PagesController;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Supplies AboutPageFragment's services and web view; the page shown depends on the "pageType"
  * argument.
  */
 public final class StaticPageFragment extends AboutPageFragment
-    implements ViewFinder, InjectionTarget {
-  private final InjectionHelper injectHelper = new InjectionHelper();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injectHelper = new OnViewChangedNotifier();
   private final Map bindings = new HashMap<>();
 
   private View rootView;
@@ -39,7 +39,7 @@ public final class StaticPageFragment extends AboutPageFragment
   }
 
   private void injectDependencies(Bundle savedInstance) {
-    InjectionHelper.bind(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Arguments are read before services are created; with no "pageType" the field stays 0, the
     // support page.
     readArguments();
@@ -62,8 +62,8 @@ public final class StaticPageFragment extends AboutPageFragment
   }
 
   @Override
-  public void bindViews(ViewFinder root) {
-    webView = (WebView) root.findViewById(R.id.webview);
+  public void onViewChanged(HasViews root) {
+    webView = (WebView) root.internalFindViewById(R.id.webview);
 
     // loadContent needs webView, so it runs only after the lookup; a missing id leaves webView
     // null and loadContent fails.
@@ -71,7 +71,7 @@ public final class StaticPageFragment extends AboutPageFragment
   }
 
   @Override
-  public View findViewById(int id) {
+  public View internalFindViewById(int id) {
     return rootView == null ? null : rootView.findViewById(id);
   }
 
@@ -79,10 +79,10 @@ public final class StaticPageFragment extends AboutPageFragment
   public void onCreate(Bundle savedInstanceState) {
     // The helper is active only during injection and super.onCreate, then the previous one is
     // restored.
-    InjectionHelper cache = InjectionHelper.swap(injectHelper);
+    OnViewChangedNotifier cache = OnViewChangedNotifier.replaceNotifier(injectHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    InjectionHelper.swap(cache);
+    OnViewChangedNotifier.replaceNotifier(cache);
   }
 
   @Override
@@ -107,7 +107,7 @@ public final class StaticPageFragment extends AboutPageFragment
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    injectHelper.inject(this);
+    injectHelper.notifyViewChanged(this);
   }
 
   public static class StaticPageBuilder extends FragmentBuilder {

@@ -8,10 +8,10 @@ import app.controllers.BibleSyncer;
 import app.observable.ObservableValue;
 import app.widget.BibleItemView;
 
-import activities.DrawerActivity;
-import activities.ReloadCallback;
+import callbacks.DrawerActivity;
+import callbacks.ReloadCallback;
 
-import popups.LoadingDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.os.Bundle;
 import android.view.View;
@@ -97,7 +97,7 @@ public class TranslationListFragment extends BaseFragment {
     }
 
     private void showTranslationDialog(String name, int state, Bible bible) {
-        LoadingDialog infoPopup;
+        MaterialDialog infoPopup;
 
         // State 0 offers selection, state 1 offers delete or select, any other state offers
         // download.

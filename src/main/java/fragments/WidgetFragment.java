@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +16,8 @@ import com.fensara.biblia.services.DialogHelper;
 import com.fensara.biblia.services.ProgressDialogService;
 import com.fensara.biblia.views.ItemTouchCallback;
 
-import activities.DrawerActivity;
-import activities.HostActivity;
+import callbacks.BackNavigationHost;
+import callbacks.HostActivity;
 import app.adapters.WidgetCheckAdapter;
 import app.adapters.WidgetListAdapter;
 import app.controllers.HomeWidgetsBase;
@@ -45,7 +46,7 @@ public class WidgetFragment extends BaseFragment {
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(adapter);
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
-        new androidx.recyclerview.widget.f_2(callback).m(list);
+        new ItemTouchHelper(callback).attachToRecyclerView(list);
     }
 
     private void updateEmpty(ObservableValue observableValue, List newValue) {
@@ -57,9 +58,9 @@ public class WidgetFragment extends BaseFragment {
     }
 
     private void onItemMoved(int index) {
-        RecyclerView.h_2 currentAdapter = this.adapter;
+        RecyclerView.Adapter currentAdapter = this.adapter;
         if (currentAdapter != null) {
-            currentAdapter.p(index);
+            currentAdapter.notifyItemChanged(index);
         }
     }
 
@@ -83,8 +84,8 @@ public class WidgetFragment extends BaseFragment {
      */
     public void setup() {
         setRetainInstance(true);
-        widgetModel.priorityWidgets.addListener(this::bindWidgets);
-        widgetModel.otherWidgets.addListener(this::updateEmpty);
+        widgetModel.priorityWidgets.addListener((observable, value) -> bindWidgets(observable, (List) value));
+        widgetModel.otherWidgets.addListener((observable, value) -> updateEmpty(observable, (List) value));
         service.showProgressView();
         widgetModel.init(this, getActivity(), (HostActivity) getActivity(), this::onItemMoved);
     }
@@ -119,7 +120,7 @@ public class WidgetFragment extends BaseFragment {
             // The lists are changed only after the loop so indexes into the other list stay valid
             // while iterating.
             moveItems(toMove);
-            this.adapter.o();
+            this.adapter.notifyDataSetChanged();
             if(widgetModel.otherWidgets.getValue().isEmpty()){
                 addButton.setVisibility(View.GONE);
             }
@@ -137,9 +138,9 @@ public class WidgetFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        // The drawer is enabled only while this screen is in the foreground.
-        if (getActivity() instanceof DrawerActivity) {
-            ((DrawerActivity) getActivity()).setDrawerEnabled(false);
+        // Back exits the app only while this screen is in the foreground.
+        if (getActivity() instanceof BackNavigationHost) {
+            ((BackNavigationHost) getActivity()).setBackExitEnabled(false);
         }
         super.onPause();
         // The model's dialog is dismissed on pause so it does not outlive the visible screen.
@@ -150,8 +151,8 @@ public class WidgetFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        if (getActivity() instanceof DrawerActivity) {
-            ((DrawerActivity) getActivity()).setDrawerEnabled(true);
+        if (getActivity() instanceof BackNavigationHost) {
+            ((BackNavigationHost) getActivity()).setBackExitEnabled(true);
         }
         super.onResume();
     }

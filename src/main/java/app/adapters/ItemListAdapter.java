@@ -1,6 +1,6 @@
 package app.adapters;
 
-import app.common.TextItem;
+import items.TextItem;
 import app.widget.TextItemLayout;
 import app.widget.TextItemView;
 

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import app.listeners.BackPressListener;
+import callbacks.NoteListener;
 import app.widget.NoteLayout;
 import app.widget.NoteView;
 
@@ -21,7 +21,7 @@ public abstract class NoteListAdapter extends BaseAdapter {
      * Holds raw items; getItem casts each to Note, so other types fail when a row is shown.
      */
     List notes = new ArrayList<Note>();
-    BackPressListener listener;
+    NoteListener listener;
 
 
     @Override
@@ -50,7 +50,7 @@ public abstract class NoteListAdapter extends BaseAdapter {
         return nv;
     }
 
-    public void setData(List data, BackPressListener listener) {
+    public void setData(List data, NoteListener listener) {
         // Stores the caller's list without notifying the view; callers must trigger a refresh.
         this.notes = data;
         this.listener = listener;

@@ -1,9 +1,9 @@
 package app.adapters;
 
-import app.common.HostActivity;
+import callbacks.HostActivity;
 import com.fensara.biblia.models.local.SearchResult;
 import com.fensara.biblia.services.DialogHelper;
-import app.utils.NetworkUtils2;
+import app.util.NetworkUtils2;
 import fragments.ChapterFragment2;
 
 import android.content.Context;
@@ -66,7 +66,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
         // When offline, the chapter is not opened and a dialog is shown instead. dialogs is null
         // until setResults has been called.
-        if (!NetworkUtils2.isOnline()) {
+        if (!NetworkUtils2.isOnline(context)) {
             dialogs.createTitledMessageDialog(
                     this.context.getString(2131886587),
                     this.context.getString(2131886267)
@@ -74,7 +74,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        ((HostActivity) context).openFragment(
+        ((HostActivity) context).replaceFragment(
                 ChapterFragment2.newBuilder()
                         .setOccurrence(result.getNumberOfOccurence())
                         .setChapter(result.getChapter())

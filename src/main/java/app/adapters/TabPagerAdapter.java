@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends s_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final List fragments = new ArrayList<>();
     private final List titles = new ArrayList<>();
@@ -40,17 +40,17 @@ public class TabPagerAdapter extends s_2 {
         FragmentTransaction  fragmentTransaction = fragmentManager.beginTransaction();
 
         if (fragment != null) {
-            fragmentTransaction.p(fragment);
-            fragmentTransaction.i();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
 
             fragmentTransaction = fragmentManager.beginTransaction();
         }
 
         fragment = getItem(i);
 
-        fragmentTransaction.b(container.getId(), fragment, tag);
+        fragmentTransaction.add(container.getId(), fragment, tag);
         container.invalidate();
-        fragmentTransaction.i();
+        fragmentTransaction.commitAllowingStateLoss();
 
         return fragment;
     }
@@ -60,8 +60,8 @@ public class TabPagerAdapter extends s_2 {
         FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
 
         // This removes the list's fragment at position i and ignores the object argument.
-        fragmentTransaction.p((Fragment) this.fragments.get(i));
-        fragmentTransaction.h();
+        fragmentTransaction.remove((Fragment) this.fragments.get(i));
+        fragmentTransaction.commit();
     }
 
     @Override

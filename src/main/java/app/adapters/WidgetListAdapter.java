@@ -1,7 +1,7 @@
 package app.adapters;
 
-import app.common.ItemTouchAdapter;
-import app.common.WidgetRemovalListener;
+import listeners.ItemActionListener;
+import listeners.WidgetRemovalListener;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class WidgetListAdapter extends RecyclerView.Adapter
-implements ItemTouchAdapter {
+implements ItemActionListener {
 
   Context context;
 
@@ -59,7 +59,7 @@ implements ItemTouchAdapter {
     WidgetData widget = (WidgetData) widgets.get(position);
     widget.updatePriority(-1, prefs);
     widgets.remove(position);
-    r(position);
+    notifyItemRemoved(position);
 
     listener.onWidgetRemoved(widget);
   }
@@ -71,7 +71,7 @@ implements ItemTouchAdapter {
   @Override
   public boolean onItemMove(int fromPosition, int toPosition) {
     Collections.swap(widgets, fromPosition, toPosition);
-    q(fromPosition, toPosition);
+    notifyItemMoved(fromPosition, toPosition);
 
     for (int i=0; i<widgets.size(); i++) {
       WidgetData widget = (WidgetData) widgets.get(i);

@@ -7,7 +7,7 @@ import app.biblia.db.LectioDivinaDao;
 import fragments.ChapterFragment2;
 import fragments.ExpandableListFragment;
 
-import interfaces.HostActivity;
+import callbacks.HostActivity;
 
 import bridge.JsBridge;
 import bridge.LinkClickListener;
@@ -43,7 +43,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.util.DateHelper;
+import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * Shows the reading for the date in selectedDate, taken from local storage or downloaded when
@@ -172,7 +172,7 @@ public abstract class AbstractLectioDivinaController
      */
     public void previousDay() {
         date = (Date) selectedDate.getValue();
-        selectedDate.setValue(DateHelper.addDays((Date) selectedDate.getValue(), -1));
+        selectedDate.setValue(DateUtils.addDays((Date) selectedDate.getValue(), -1));
     }
 
     public JsBridge getJsBridge() {
@@ -181,7 +181,7 @@ public abstract class AbstractLectioDivinaController
 
     public void nextDay() {
         date = (Date) selectedDate.getValue();
-        selectedDate.setValue(DateHelper.addDays((Date) selectedDate.getValue(), 1));
+        selectedDate.setValue(DateUtils.addDays((Date) selectedDate.getValue(), 1));
     }
 
     /**
@@ -212,7 +212,7 @@ public abstract class AbstractLectioDivinaController
                         public void onLinkClickedListener(String book, int chapter, String verse) {
                             if (!loaded) {
                                 // show dialog
-                                Runnable runnable = () -> host.showFragment(ExpandableListFragment.builder().build(), "translation_fragment");
+                                Runnable runnable = () -> host.replaceFragmentAnimated(ExpandableListFragment.builder().build(), "translation_fragment");
                                 AbstractLectioDivinaController.this.showDialog(
                                         service
                                                 .buildDialog(
@@ -231,7 +231,7 @@ public abstract class AbstractLectioDivinaController
                                 Chapter chap = weltatixDao.findByBookShortTitle(book, chapter);
 
                                 if (chap != null) {
-                                    activity.showFragment(
+                                    activity.replaceFragmentAnimated(
                                             ChapterFragment2.newBuilder().chapter(chap)
                                                     .verse(verse)
                                                     .openedFromLink(true)
@@ -252,7 +252,7 @@ public abstract class AbstractLectioDivinaController
                 this.date = (Date) this.selectedDate.getValue();
                 // Today's date with the time truncated, so a lookup by date matches the stored
                 // day.
-                this.selectedDate.setValue(DateHelper.truncate(new Date(), Calendar.DAY_OF_MONTH));
+                this.selectedDate.setValue(DateUtils.truncate(new Date(), Calendar.DAY_OF_MONTH));
             }
         }
 

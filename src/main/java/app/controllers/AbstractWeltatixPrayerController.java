@@ -3,7 +3,7 @@ package app.controllers;
 import fragments.ChapterFragment2;
 import fragments.ExpandableListFragment;
 
-import interfaces.HostActivity;
+import callbacks.HostActivity;
 
 import bridge.JsBridge;
 import bridge.LinkClickListener;
@@ -140,7 +140,7 @@ public abstract class AbstractWeltatixPrayerController
                     // translation list.
                     if (!isLinkEnabled(AbstractWeltatixPrayerController.this)) {
                         // show dialog
-                        Runnable runnable = () -> host.showFragment(ExpandableListFragment.builder().build(), "translation_fragment");
+                        Runnable runnable = () -> host.replaceFragmentAnimated(ExpandableListFragment.builder().build(), "translation_fragment");
                         dataService
                                 .buildDialog(
                                         context.getString(R.string.settings_translation_dialog_title),
@@ -162,7 +162,7 @@ public abstract class AbstractWeltatixPrayerController
                             // An unknown book or chapter gives null and nothing happens; SQL
                             // errors are only logged in debug builds.
                             if (chap != null) {
-                                a.showFragment(
+                                a.replaceFragmentAnimated(
                                         ChapterFragment2.newBuilder().chapter(chap)
                                                 .verse(verse)
                                                 .openedFromLink(true)

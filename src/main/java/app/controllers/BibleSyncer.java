@@ -5,7 +5,7 @@ import app.biblia.db.BookDao;
 import app.biblia.db.ChapterDao;
 import app.biblia.db.IntroductionDao;
 import app.observable.ObservableValue;
-import app.ui.ReloadCallback;
+import callbacks.ReloadCallback;
 
 import android.app.Activity;
 import android.util.Log;

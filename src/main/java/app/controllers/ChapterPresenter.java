@@ -4,15 +4,16 @@ import app.biblia.db.BookDao;
 import app.biblia.db.ChapterDao;
 import app.biblia.db.IntroductionDao;
 import host.ChapterCallbacks;
-import host.HostActivity;
+import callbacks.HostActivity;
 import host.LinkListener;
 import host.NavigationListener;
 import app.observable.ObservableValue;
-import webview.LinkClickListener;
-import webview.PositionListener;
-import webview.ScrollListener;
-import webview.SelectionListener;
-import webview.WebViewBridge;
+import app.observable.ValueListener;
+import bridge.JsBridge;
+import bridge.LinkClickListener;
+import bridge.PositionListener;
+import bridge.ScrollListener;
+import bridge.SelectionListener;
 
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -47,7 +48,7 @@ import java.util.regex.Pattern;
  * introduction is the current page, and book is kept alongside an introduction.
  */
 public abstract class ChapterPresenter extends FontSizeControllerBase {
-    protected WebViewBridge webView;
+    protected JsBridge webView;
     BaseShareService highlightStore;
     ChapterDao chapterRepository;
     BookDao bookRepository;
@@ -113,7 +114,7 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
         // Listeners are attached only once per web view; reset() clears webView so the next load
         // builds a new bridge.
         if (webView != null) return;
-        webView = new WebViewBridge(currentChapter);
+        webView = new JsBridge();
 
         // selection is only tracked for chapters, not for introductions
         SelectionListener selectionListener = null;
@@ -212,7 +213,7 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
                     HostActivity host = activity;
                     try {
                         Chapter chapterFound = chapterRepository.findByBookShortTitle(bookTitle, chapter);
-                        host.showFragment(ChapterFragment2.newBuilder()
+                        host.replaceFragmentAnimated(ChapterFragment2.newBuilder()
                                 .chapter(chapterFound)
                                 .verse(verse)
                                 .fromLink(true)
@@ -389,7 +390,7 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
         navigationListener.onNavigate(chapter, introduction, book);
     }
 
-    public WebViewBridge getWebView() {
+    public JsBridge getWebView() {
         return webView;
     }
 
@@ -629,9 +630,9 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
         textSizeProperty.setValue(readerSettings.getLineSpacing());
         lineSpacingProperty.setValue(readerSettings.getMargin());
 
-        isFavoriteEnabled.addListener((ObservableValue.OnPropertyChangeListener<Integer>) this::onFontSizeChanged);
-        textSizeProperty.addListener((ObservableValue.OnPropertyChangeListener<Integer>) this::onLineSpacingChanged);
-        lineSpacingProperty.addListener((ObservableValue.OnPropertyChangeListener<Integer>) this::onMarginChanged);
+        isFavoriteEnabled.addListener((ValueListener<Integer>) this::onFontSizeChanged);
+        textSizeProperty.addListener((ValueListener<Integer>) this::onLineSpacingChanged);
+        lineSpacingProperty.addListener((ValueListener<Integer>) this::onMarginChanged);
     }
 
     public Book getCurrentBook() {

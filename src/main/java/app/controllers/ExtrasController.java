@@ -1,10 +1,10 @@
 package app.controllers;
 
-import app.dialogs.LoadingDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.observable.ObservableValue;
-import app.ui.DownloadListener;
-import app.ui.PermissionRequester;
-import app.utils.NetworkUtils2;
+import callbacks.PdfCallback;
+import callbacks.PermissionRequester;
+import app.util.NetworkUtils2;
 
 import android.Manifest;
 import android.app.Activity;
@@ -48,12 +48,12 @@ public abstract class ExtrasController {
     DialogHelper dialogFactory;
     PermissionRequester permissions;
     Activity activity;
-    LoadingDialog currentDialog;
+    MaterialDialog currentDialog;
     Extra selectedExtra;
 
-    private final DownloadListener downloadListener = new DownloadListener() {
+    private final PdfCallback downloadListener = new PdfCallback() {
         @Override
-        public void onDownloadFailed() {
+        public void onFailure() {
             progress.hideProgressView();
             progress.showInfoDialog();
         }
@@ -61,7 +61,7 @@ public abstract class ExtrasController {
         // Opens the PDF through the FileProvider authority built from the package name plus
         // ".utils.ExtrasProvider"; it must match the provider declared by the app.
         @Override
-        public void onDownloadComplete(File downloadedFile) {
+        public void onDownloaded(File downloadedFile) {
             progress.hideProgressView();
             Intent target = new Intent(Intent.ACTION_VIEW);
             // Grants read access on the content URI so the PDF viewer can open the file.
@@ -193,12 +193,12 @@ public abstract class ExtrasController {
                 break;
             case 0:
                 // In-app content needs the network, so it is not opened while offline.
-                if (!NetworkUtils2.isConnected()) {
+                if (!NetworkUtils2.isOnline(activity)) {
                     dialogFactory.createTitledMessageDialog(activity.getString(R.string.network_error),
                             activity.getString(R.string.no_internet_warning_message)).show();
 
                 } else {
-                    openedExtras.setValue(ExtraContentFragment.newBuilder().extra(selectedExtra).build());
+                    openedExtras.setValue(ExtraContentFragment.newBuilder().withExtra(selectedExtra).build());
                 }
         }
     }

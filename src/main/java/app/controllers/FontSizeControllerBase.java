@@ -1,6 +1,6 @@
 package app.controllers;
 
-import controls.FontSizeControls;
+import listeners.FontSizeChangeListener;
 
 import app.observable.ObservableValue;
 import com.fensara.biblia.services.ReaderSettings;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Steps the font size through the ordered list from the font service.
  */
-public abstract class FontSizeControllerBase extends TtsDialogController implements FontSizeControls {
+public abstract class FontSizeControllerBase extends TtsDialogController implements FontSizeChangeListener {
 
     protected abstract ReaderSettings getFontService();
 

@@ -1,8 +1,8 @@
 package app.controllers;
 
-import interfaces.HostActivity;
-import interfaces.ReadingPlayerListener;
-import interfaces.WidgetCallback;
+import callbacks.HostActivity;
+import listeners.ReadingPlayerListener;
+import callbacks.WidgetCallback;
 
 import app.biblia.db.BibleDao;
 import app.biblia.db.BookDao;
@@ -35,9 +35,9 @@ import fragments.StaticPageFragment;
 
 import ui.favorites.FavoritesTabsContainer;
 
-import network.NetworkUtils2;
+import app.util.NetworkUtils2;
 
-import dates.DateUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -86,11 +86,11 @@ import java.util.regex.Pattern;
  * priorityWidgets when its priority from WidgetPriorities is zero or more, otherwise in
  * otherWidgets.
  */
-public abstract class HomeWidgetsBase extends DialogFactory implements
+public abstract class HomeWidgetsBase extends TtsDialogController implements
         ReadingPlayerListener {
 
-    public ObservableValue priorityWidgets = new ObservableValue();
-    public ObservableValue otherWidgets = new ObservableValue();
+    public ObservableValue<List<WidgetData>> priorityWidgets = new ObservableValue<>();
+    public ObservableValue<List<WidgetData>> otherWidgets = new ObservableValue<>();
     public ObservableValue loadingState = new ObservableValue();
 
     String readingTitle;
@@ -108,7 +108,7 @@ public abstract class HomeWidgetsBase extends DialogFactory implements
     private String lastSaintText;
 
     MainActivityBase activity;
-    ReadingPlanActivity homeView;
+    ReadingsControllerBase homeView;
     PrefsStore analytics;
     ReadingDaoBase readingRepository;
     BibleDao bibleProvider;
@@ -199,7 +199,7 @@ public abstract class HomeWidgetsBase extends DialogFactory implements
             // The player is refreshed only while the fragment is attached. A detached fragment has
             // no view to update.
             if (currentFragment != null && currentFragment.isAdded()) {
-                refreshPlayer();
+                showDialog();
             }
         }
 
@@ -342,8 +342,8 @@ public abstract class HomeWidgetsBase extends DialogFactory implements
     }
 
     private void openSupport() {
-        this.navigator.openFragment(StaticPageFragment.newBuilder()
-                .page(0).build(), "page_fragment");
+        this.navigator.replaceFragment(StaticPageFragment.newBuilder()
+                .pageType(0).build(), "page_fragment");
     }
 
     private void postWidgets(List<WidgetData> priority, List<WidgetData> other) {
@@ -366,16 +366,16 @@ public abstract class HomeWidgetsBase extends DialogFactory implements
 
     private void openReadings() {
         Fragment fragment = ChapterFragment3.builder().build();
-        navigator.openFragment(fragment, "readings_fragment");
+        navigator.replaceFragment(fragment, "readings_fragment");
     }
 
     private void openBible(Fragment fragment) {
-        navigator.openFragment(fragment, "bible_fragment");
+        navigator.replaceFragment(fragment, "bible_fragment");
     }
 
     private void openWeltatix(View ignored) {
         Fragment fragment = InjectedWeltatixFragment.newBuilder().build();
-        navigator.openFragment(fragment, "weltatix_fragment");
+        navigator.replaceFragment(fragment, "weltatix_fragment");
     }
 
     /**
@@ -409,30 +409,30 @@ public abstract class HomeWidgetsBase extends DialogFactory implements
 
     private void openLectioDivina() {
         Fragment fragment = LectioDivinaScrollFragment.newInstance().build();
-        navigator.openFragment(fragment, "lectiodivina_fragment");
+        navigator.replaceFragment(fragment, "lectiodivina_fragment");
     }
 
     private void openReadingPlans(View view) {
-        navigator.openFragment(PrayerTypeFragment.newInstance().build(), "reading_plans_fragment");
+        navigator.replaceFragment(PrayerTypeFragment.newInstance().build(), "reading_plans_fragment");
     }
 
     private void openPatron() {
         Fragment fragment = InjectedSaintReaderFragment.builder().build();
-        this.navigator.openFragment(fragment, "day_patron_fragment");
+        this.navigator.replaceFragment(fragment, "day_patron_fragment");
     }
 
     private void openFavourites(View ignored) {
-        Fragment fragment = FavoritesTabsContainer.newBuilder().favouritesMode(true).build();
-        this.navigator.openFragment(fragment, "favourites_fragment");
+        Fragment fragment = FavoritesTabsContainer.newBuilder().hasToOpenFavoritePrayersTab(true).build();
+        this.navigator.replaceFragment(fragment, "favourites_fragment");
     }
 
     /**
      * Needs a connection. Offline, the same dialog as runIfPremium is shown.
      */
     private void openPrayers(View view) {
-        if (NetworkUtils2.isConnected()) {
+        if (NetworkUtils2.isOnline(this.context)) {
             Fragment fragment = PrayerViewFragment.newInstance().prayer(this.dailyPrayer).build();
-            this.navigator.openFragment(fragment, "prayers_fragment");
+            this.navigator.replaceFragment(fragment, "prayers_fragment");
         } else {
             String title = this.context.getString(2131886587);
             String message = this.context.getString(2131886267);
@@ -443,11 +443,11 @@ public abstract class HomeWidgetsBase extends DialogFactory implements
 
     private void openPrayerChoice(View view) {
         Fragment fragment = PrayerChoiceFragment.newInstance().build();
-        this.navigator.openFragment(fragment, "prayer_choice_fragment");
+        this.navigator.replaceFragment(fragment, "prayer_choice_fragment");
     }
 
     private void runIfPremium(Runnable action, View view) {
-        if (NetworkUtils2.isConnected()) {
+        if (NetworkUtils2.isOnline(this.context)) {
             action.run();
         } else {
             String title = this.context.getString(2131886587);
@@ -464,49 +464,49 @@ public abstract class HomeWidgetsBase extends DialogFactory implements
     @Override
     public void onPlayerReady() {
         if (!(Boolean) this.loadingState.getValue()) {
-            activity.runWhenReady(this::showPlayer);
+            activity.runOnUiThread(this::showDialog);
         } else {
-            activity.runWhenReady(this::setLoadingFinished);
+            activity.runOnUiThread(this::setLoadingFinished);
         }
     }
 
     @Override
     public void onPlayerPlay() {
-        handlePlay();
+        sendPlayPause();
     }
 
     @Override
     public void onPlayerPause() {
-        handlePause();
+        sendNext();
     }
 
     @Override
     public void onPlayerStop() {
-        handleStop();
+        sendStop();
     }
 
     @Override
     public void onPlayerRelease() {
-        handleRelease();
+        sendSkipForward();
     }
 
     @Override
-    protected DialogHelper getDialogHelper() {
+    protected DialogHelper getDialogBuilder() {
         return this.dialogService;
     }
 
     @Override
-    protected String getAudioTitle() {
+    protected String getDialogTitle() {
         return this.saintName;
     }
 
     @Override
-    protected MainActivityBase getMainActivity() {
+    protected MainActivityBase getHostActivity() {
         return this.activity;
     }
 
     @Override
-    protected boolean isCustomPlayer() {
+    protected boolean isTablet() {
         return false;
     }
 
@@ -557,7 +557,7 @@ public abstract class HomeWidgetsBase extends DialogFactory implements
             if (MainActivityBase.DEBUG) {
                 Log.d("widgetdebug", currentChapter.getNumber() + " -> " + verseStr);
             }
-            fragment = ChapterFragment2.newBuilder().chapter(currentChapter).verseNumber(verseStr).build();
+            fragment = ChapterFragment2.newBuilder().chapter(currentChapter).verse(verseStr).build();
         }
 
         WidgetData bibleWidget = new WidgetData(widgetTitle, null, R.drawable

@@ -1,11 +1,11 @@
 package app.controllers;
 
-import app.biblia.db.BaseRepository;
+import app.biblia.db.ApiRequestDaoBase;
 import app.biblia.db.FavouriteVersesDao;
 import app.biblia.db.MarkerDaoBase;
 import app.biblia.db.NoteDaoBase;
 import app.biblia.db.PrayerDaoBase;
-import app.ui.LogoutCallback;
+import callbacks.ResultCallback;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ import java.sql.SQLException;
  * subclasses must assign every field before use.
  */
 public abstract class LogoutController {
-    BaseRepository session;
+    ApiRequestDaoBase session;
     NoteDaoBase pageStore;
     MarkerDaoBase verseStore;
     FavouriteVersesDao chapterStore;
@@ -43,8 +43,8 @@ public abstract class LogoutController {
         }
     }
 
-    private void logoutWhenSynced(LogoutCallback callback) {
-        if (session.isLoggedIn()) {
+    private void logoutWhenSynced(ResultCallback callback) {
+        if (session.isQueueEmpty()) {
             clearLocalData();
             Token.clear(context);
             callback.onResult(true);
@@ -54,7 +54,7 @@ public abstract class LogoutController {
     }
 
     /**
-     * Unconditional logout: local data and token are cleared without checking the session or
+     * Unconditional logout: local data and token are cleared without checking the offline queue or
      * syncing first.
      */
     public void logout() {
@@ -63,11 +63,11 @@ public abstract class LogoutController {
     }
 
     /**
-     * Reports true right away when the session says logged in; otherwise it waits for a user-data
-     * sync and checks again, reporting false if still not logged in.
+     * Reports true right away when the offline queue is empty; otherwise it waits for a user-data
+     * sync, which replays the queue, and checks again, reporting false if changes are still pending.
      */
-    public void logoutWithCallback(LogoutCallback callback) {
-        if (session.isLoggedIn()) {
+    public void logoutWithCallback(ResultCallback callback) {
+        if (session.isQueueEmpty()) {
             clearLocalData();
             Token.clear(context);
             callback.onResult(true);

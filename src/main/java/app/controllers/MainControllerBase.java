@@ -1,6 +1,6 @@
 package app.controllers;
 
-import app.activities.PermissionCallback;
+import callbacks.PermissionCallback;
 
 import app.biblia.db.VerseNumberDaoBase;
 import app.biblia.db.BookDao;

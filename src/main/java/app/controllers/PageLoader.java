@@ -3,7 +3,7 @@ package app.controllers;
 import app.biblia.db.PageDaoBase;
 import app.biblia.db.LectioDao;
 
-import app.utils.HtmlUtils;
+import app.util.HtmlUtils;
 import app.observable.ObservableValue;
 
 import android.app.Activity;
@@ -39,7 +39,7 @@ public abstract class PageLoader {
 
     private void postText(String content) {
         // The about text is wrapped in a style built from a string resource before being posted.
-        aboutState.setValue(HtmlUtils.applyStyle(content, HtmlUtils.createStyle(activity.getString(2131886497))));
+        aboutState.setValue(HtmlUtils.insertAtBodyEnd(content, HtmlUtils.linkHtml(activity.getString(2131886497))));
     }
 
     public void loadAbout() {

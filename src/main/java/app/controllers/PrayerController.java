@@ -45,13 +45,13 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
     DialogHelper settings;
 
     public ObservableValue htmlData = new ObservableValue();
-    public ObservableValue resultsData = new ObservableValue();
+    public ObservableValue<List> resultsData = new ObservableValue<>();
     public ObservableValue selectedData = new ObservableValue();
     public ObservableValue favouriteData = new ObservableValue();
     public ObservableValue highlightData = new ObservableValue();
 
     public ObservableValue favouriteState = new ObservableValue();
-    public ObservableValue emptyState = new ObservableValue();
+    public ObservableValue<Boolean> emptyState = new ObservableValue<>();
 
     PrayerDaoBase prayerDao;
     MainActivityBase activity;

@@ -14,9 +14,9 @@ import java.util.List;
  * ASCII before searching.
  */
 public abstract class QueryListenerBase implements SearchView.OnQueryTextListener {
-    public ObservableValue results = new ObservableValue();
+    public ObservableValue<List> results = new ObservableValue<>();
 
-    public ObservableValue isEmpty = new ObservableValue();
+    public ObservableValue<Boolean> isEmpty = new ObservableValue<>();
     DictionaryDao searchDao;
 
     public void loadAll() {

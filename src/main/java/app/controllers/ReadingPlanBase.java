@@ -9,7 +9,7 @@ import app.observable.ObservableValue;
 
 import fragments.ChapterFragment2;
 
-import network.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 import android.content.Intent;
 
@@ -146,7 +146,7 @@ abstract public class ReadingPlanBase extends DialogFactory {
      * an empty string clears the shown title.
      */
     public void openChapter(String ref) {
-        if (NetworkUtils2.isConnected()) {
+        if (NetworkUtils2.isOnline(activity)) {
             Chapter chapter = chapterRepository.parseChapter(ref);
             if (chapter != null) {
                 loadingState.setValue("");

@@ -1,9 +1,9 @@
 package app.controllers;
 
-import app.ui.HostActivity;
+import callbacks.HostActivity;
 
-import app.web.LinkClickListener;
-import app.web.WebBridge;
+import bridge.JsBridge;
+import bridge.LinkClickListener;
 
 import app.biblia.db.BibleDao;
 import app.biblia.db.ChapterDao;
@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
 
 import okhttp3.ResponseBody;
 
-import app.util.DateUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -73,7 +73,7 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 	public ObservableValue<Integer> canGoBack = new ObservableValue<>();
 	public ObservableValue<Integer> canGoForward = new ObservableValue<>();
 	public ObservableValue<Integer> canGoToday = new ObservableValue<>();
-	protected WebBridge webBridge;
+	protected JsBridge webBridge;
 	public List books;
 	public List plans;
 	public List testaments;
@@ -318,7 +318,7 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 		currentDate.setValue(DateUtils.addDays(currentDate.getValue(), 1));
 	}
 
-	public WebBridge getWebBridge() {
+	public JsBridge getWebBridge() {
 		return webBridge;
 	}
 
@@ -422,7 +422,7 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 		if (!initialized) {
 			initialized = true;
 			updateLanguageState();
-			webBridge = new WebBridge();
+			webBridge = new JsBridge();
 			progress.setValue(0);
 			currentDate.addListener((valueChangeListener, argument) -> onDateChanged(valueChangeListener, ((Date) argument)));
 			books = this.dataProvider.getFirstList();
@@ -430,7 +430,7 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 			testaments = this.dataProvider.getThirdList();
 			this.bindLiveData();
 
-			webBridge.addLinkListener(new LinkClickListener() {
+			webBridge.setLinkClickListener(new LinkClickListener() {
 				@JavascriptInterface
 				@Override
 				public void onLinkClickedListener(final String book, final int chapter, final String verse) {
@@ -438,7 +438,7 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 					// translation settings instead of opening a chapter.
 					if (!isLanguageSet) {
 						Runnable openTranslations = () -> {
-							hostActivity.openFragment(ExpandableListFragment.builder().build(), "translation_fragment");
+							hostActivity.replaceFragment(ExpandableListFragment.builder().build(), "translation_fragment");
 						};
 						Dialog dialog = dialogs.buildDialog(activity.getString(R.string.no_bible), activity.getString(R.string.out_lang_not_supported),
 								activity.getString(R.string.open_translation_settings), activity.getString(R.string.ok), null, openTranslations, null, null, true);
@@ -458,9 +458,9 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 			});
 
 			lastUpdate = currentDate.getValue();
-			// The first date change fires the date listener, which performs the initial render;
-			// the date is five days from now according to addDaysFrom.
-			currentDate.setValue(DateUtils.addDaysFrom(new Date(), 5));
+			// The first date change fires the date listener, which performs the initial render
+			// for today.
+			currentDate.setValue(DateUtils.truncate(new Date(), Calendar.DATE));
 		}
 	}
 }

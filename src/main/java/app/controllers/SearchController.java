@@ -7,6 +7,9 @@ import android.util.Log;
 import app.biblia.db.ChapterRepository;
 import com.fensara.biblia.services.FeedbackService;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+
 /**
  * Runs the base search on a background task and routes progress view changes to the UI thread.
  */
@@ -44,7 +47,7 @@ public final class SearchController extends SearchControllerBase {
     // runs on the UI thread
     @Override
     void hideLoading() {
-        j2.b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SearchController.super.hideLoading();
@@ -57,9 +60,9 @@ public final class SearchController extends SearchControllerBase {
     public void search(final String query) {
         // Errors in the background search are handed to the default uncaught exception handler
         // instead of being lost with the task.
-        j2.a_2.e(new j2.a_2.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SearchController.super.search(query);
                 } catch (Throwable throwable) {
@@ -72,7 +75,7 @@ public final class SearchController extends SearchControllerBase {
     // runs on the UI thread
     @Override
     void showLoading() {
-        j2.b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SearchController.super.showLoading();

@@ -24,8 +24,8 @@ public abstract class SearchControllerBase {
      * characters plus the query.
      */
     private static int contextLength = 40;
-    public ObservableValue results = new ObservableValue();
-    public ObservableValue loading = new ObservableValue();
+    public ObservableValue<ArrayList> results = new ObservableValue<>();
+    public ObservableValue<Boolean> loading = new ObservableValue<>();
     Activity activity;
     ProgressDialogService searchService;
     ChapterDao dataService;

@@ -1,6 +1,6 @@
 package app.controllers;
 
-import interfaces.ReloadCallback;
+import callbacks.ReloadCallback;
 
 import app.biblia.db.BibleRepository;
 import app.biblia.db.BookRepository;

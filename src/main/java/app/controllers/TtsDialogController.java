@@ -1,6 +1,6 @@
 package app.controllers;
 
-import app.dialogs.LoadingDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.app.Dialog;
 import android.view.LayoutInflater;
@@ -18,13 +18,13 @@ import com.rey.material.widget.ImageButton;
  * intent with a "control" extra.
  */
 public abstract class TtsDialogController {
-    private LoadingDialog dialog;
+    private MaterialDialog dialog;
 
     private static final void onSkipClick(TtsDialogController controller, View view) {
         controller.sendSkipForward();
     }
 
-    private LoadingDialog createDialog() {
+    private MaterialDialog createDialog() {
         // Tablets use a different layout that also has previous and skip buttons.
         View view = LayoutInflater.from(getHostActivity()).inflate(isTablet() ? 2131492935 : R.layout.dialog_tts,
                 null);
@@ -104,7 +104,7 @@ public abstract class TtsDialogController {
      * Replaces the tracked dialog without dismissing the old one; a null dialog is stored and not
      * shown.
      */
-    public final void setDialog(LoadingDialog dialog) {
+    public final void showDialog(MaterialDialog dialog) {
         this.dialog = dialog;
         if (dialog != null) {
             dialog.show();
@@ -125,7 +125,7 @@ public abstract class TtsDialogController {
      * here.
      */
     public final void showDialog() {
-        LoadingDialog created = this.createDialog();
+        MaterialDialog created = this.createDialog();
         this.dialog = created;
         if (created != null) {
             created.show();

@@ -12,6 +12,9 @@ import com.fensara.biblia.services.DialogHelper;
 import com.fensara.biblia.services.PrefsStore;
 import com.fensara.biblia.services.ProgressDialogService;
 
+import org.apache.commons.lang3.time.DateUtils;
+
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -76,7 +79,7 @@ public abstract class WeltatixController {
      */
     public void selectDate(Date date) {
         if (date != null) {
-            Date d = r2.a_2.h(date, 5);
+            Date d = DateUtils.truncate(date, Calendar.DATE);
             selectedDate.setValue(d);
             progress.showProgressView();
             loadBreviaries(d);

@@ -1,7 +1,7 @@
 package app.controllers;
 
-import app.utils.NetworkUtils2;
-import app.time.DateUtils;
+import app.util.NetworkUtils2;
+import org.apache.commons.lang3.time.DateUtils;
 import app.biblia.db.WeltatixDao;
 import app.observable.ObservableValue;
 
@@ -174,7 +174,7 @@ public abstract class WeltatixControllerBase {
     public DatePickerDialog createStartDatePicker() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime((Date) endDate.getValue());
-        int darkMode = NetworkUtils2.getDatePickerTheme(this.localeProvider.isDarkMode());
+        int darkMode = NetworkUtils2.getThemeStyle(this.localeProvider.isDarkMode());
         DatePickerDialog picker = new DatePickerDialog(this.activity, darkMode, createStartDateListener(),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // The start picker cannot go before startDate nor past maxCalendar.
@@ -186,7 +186,7 @@ public abstract class WeltatixControllerBase {
     public DatePickerDialog createEndDatePicker() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime((Date) startDate.getValue());
-        int darkMode = NetworkUtils2.getDatePickerTheme(this.localeProvider.isDarkMode());
+        int darkMode = NetworkUtils2.getThemeStyle(this.localeProvider.isDarkMode());
         DatePickerDialog picker = new DatePickerDialog(this.activity, darkMode, createEndDateListener(),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         return picker;

@@ -1,7 +1,7 @@
 package app.controllers;
 
 import app.biblia.db.WeltatixRepository;
-import app.tasks.TaskQueue;
+import org.androidannotations.api.BackgroundExecutor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,11 +47,11 @@ public final class WeltatixSettingsController extends WeltatixControllerBase {
     // Runs the download as a background task
     @Override
     public void downloadBreviaries() {
-        // The base method blocks on network calls, so it runs through TaskQueue off the calling
+        // The base method blocks on network calls, so it runs through BackgroundExecutor off the calling
         // thread.
-        TaskQueue.enqueue(new TaskQueue.NamedTask("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void run() {
+            public void execute() {
                 try {
                     WeltatixSettingsController.super.downloadBreviaries();
                 } catch (Throwable th) {

@@ -1,6 +1,6 @@
 package app.controllers;
 
-import app.ui.WidgetAction;
+import callbacks.WidgetCallback;
 
 import app.biblia.db.BibleRepository;
 import app.biblia.db.ChapterRepository;
@@ -22,7 +22,7 @@ import com.fensara.biblia.services.SharedPrefsService;
 import com.fensara.biblia.services.TwitterContextService;
 import com.fensara.biblia.views.activities.MainActivityBase;
 
-import app.tasks.TaskQueue;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Controller that fills every dependency field of HomeWidgetsBase from one context and target pair
@@ -62,7 +62,7 @@ public final class WidgetController extends HomeWidgetsBase {
         this.progressRepository = ReadingPlansProgressItemDao.create(this.context, this.target);
         this.referenceFormatter = VerseNumberDao.create(this.context, this.target);
         this.bibleProvider = BibleRepository.create(this.context, this.target);
-        this.bookmarkService = FeedbackService.create(this.context, this.target);
+        this.progressDialogService = FeedbackService.create(this.context, this.target);
         this.languagesService = DefaultLanguagesService.create(this.context, this.target);
         this.dialogService = DialogService.create(this.context, this.target);
         this.homeView = ReadingsController.create(this.context, this.target);
@@ -77,17 +77,17 @@ public final class WidgetController extends HomeWidgetsBase {
 
     /** Runs the base action as a queued task; failures go to the default uncaught exception handler. */
     @Override
-    protected void runSafely(WidgetAction afterAction) {
+    protected void loadWidgets(WidgetCallback afterAction) {
         // The task is queued with an empty name, zero delay and an empty id, so the base action
         // runs later on the queue's thread rather than on the caller's thread.
-        TaskQueue.enqueue(new TaskQueue.NamedTask("", 0L,"") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L,"") {
 
             @Override
-            public void run() {
+            public void execute() {
                 try {
                      // The outer instance's super call is needed here; a plain call would re-enter
                      // this override and queue the action again forever.
-                     WidgetController.super.runSafely(afterAction);
+                     WidgetController.super.loadWidgets(afterAction);
                 } catch (final Throwable e) {
                     // Any throwable, errors included, goes to the process-wide handler instead of
                     // being lost inside the queue thread.

@@ -3,13 +3,13 @@ package app.observable;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class ObservableValue {
+public class ObservableValue<T> {
     
-    protected Object value;
+    protected T value;
 
     protected LinkedList listeners = new LinkedList();
     
-    public void addListener(ValueListener vl) {
+    public void addListener(ValueListener<? super T> vl) {
         
         // Duplicates are ignored, so each listener is notified once per change.
         if(!listeners.contains(vl)) listeners.add(vl);
@@ -22,7 +22,7 @@ public class ObservableValue {
     
     }
 
-    public Object getValue() {
+    public T getValue() {
 
         return value;
     
@@ -72,7 +72,7 @@ public class ObservableValue {
      * @param value the new value
      * @return if value was set
      */
-    public boolean setValue(Object value) {
+    public boolean setValue(T value) {
         
         if(value == null) return false;
         

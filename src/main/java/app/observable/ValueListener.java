@@ -3,8 +3,8 @@ package app.observable;
 /**
  * Called after the new value is stored, with the observable and that value.
  */
-public interface ValueListener {
+public interface ValueListener<T> {
 
-    public void onValueChanged(ObservableValue pObservableObject, Object pValue);
+    public void onValueChanged(ObservableValue<T> pObservableObject, T pValue);
     
 }

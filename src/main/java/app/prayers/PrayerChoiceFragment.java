@@ -14,19 +14,19 @@ import java.util.Map;
 
 import app.controllers.FavouritesController;
 
-import builder.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds views and services to PrayerListFragment; the prayer type comes from the "prayerType"
  * argument.
  */
-public final class PrayerChoiceFragment extends PrayerListFragment implements ViewFinder, InjectionTarget {
+public final class PrayerChoiceFragment extends PrayerListFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map extras = new HashMap<>();
 
     public static PrayerChoiceFragment.Builder newInstance() {
@@ -45,7 +45,7 @@ public final class PrayerChoiceFragment extends PrayerListFragment implements Vi
     }
 
     private void initServices(Bundle savedInstanceState) {
-        InjectionHelper.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readArguments();
         // Arguments are read before the services are created, all while this fragment's injection
         // helper is current.
@@ -54,15 +54,15 @@ public final class PrayerChoiceFragment extends PrayerListFragment implements Vi
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // loadContent needs listView set first; it runs once the views are bound after
         // onViewCreated.
-        this.listView = (ListView) finder.findViewById(2131296666);
+        this.listView = (ListView) finder.internalFindViewById(2131296666);
         this.loadContent();
     }
 
     @Override
-    public View findViewById(int id) {
+    public View internalFindViewById(int id) {
         View contentView = this.contentView;
         // Before onCreateView or after onDestroyView there is no content view, so lookups return
         // null.
@@ -75,14 +75,14 @@ public final class PrayerChoiceFragment extends PrayerListFragment implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Services are injected while this fragment's helper is the current one
-        InjectionHelper previous = InjectionHelper.replaceCurrent(this.injectionHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         this.initServices(savedInstanceState);
         // super.onCreate runs after the services exist, so anything it triggers can already use
         // them.
         super.onCreate(savedInstanceState);
         // The previous helper is restored even when it was null, so injection scope never leaks
         // past onCreate.
-        InjectionHelper.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class PrayerChoiceFragment extends PrayerListFragment implements Vi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.injectionHelper.notifyViewsBound(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     public static class Builder extends FragmentBuilder {

@@ -22,9 +22,9 @@ import com.fensara.biblia.services.DialogHelper;
 
 import java.util.List;
 
-import activities.DrawerActivity;
+import callbacks.DrawerActivity;
 
-import utils.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 /**
  * Shows either the list of prayer types (when prayerType is null) or the favourite prayers of one
@@ -75,14 +75,14 @@ public class PrayerListFragment extends BaseFragment {
     public void onPause() {
         // Every pause hides the back arrow; onResume shows it again only for the per-type list.
         super.onPause();
-        ((DrawerActivity) this.getActivity()).setBackArrowVisible(false);
+        ((DrawerActivity) this.getActivity()).setBackNavigationEnabled(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (this.prayerType != null) {
-            ((DrawerActivity) this.getActivity()).setBackArrowVisible(true);
+            ((DrawerActivity) this.getActivity()).setBackNavigationEnabled(true);
         }
 
     }
@@ -126,7 +126,7 @@ public class PrayerListFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Opening a prayer needs a connection; offline, a dialog is shown instead, and
                 // only if the activity is still alive.
-                if (!NetworkUtils2.isConnected()) {
+                if (!NetworkUtils2.isOnline(view.getContext())) {
                     FragmentActivity activity = PrayerListFragment.this.getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         dialogHelper.createTitledMessageDialog(activity.getString(2131886587), activity.getString(2131886267)).show();

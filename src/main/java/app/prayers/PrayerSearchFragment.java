@@ -25,9 +25,9 @@ import app.controllers.PrayerController;
 import app.observable.ObservableValue;
 import app.observable.ValueListener;
 
-import activities.DrawerActivity;
+import callbacks.DrawerActivity;
 
-import utils.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 /**
  * Searches all prayers through the controller, which also acts as the SearchView query listener
@@ -54,7 +54,7 @@ public class PrayerSearchFragment extends BaseFragment {
         super.onPause();
         ViewCompat.B0(this.appBar, this.getResources().getDimension(2131166027));
         if (this.getActivity() instanceof DrawerActivity)
-            ((DrawerActivity) this.getActivity()).setBackArrowVisible(false);
+            ((DrawerActivity) this.getActivity()).setBackNavigationEnabled(false);
 
         InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Toggling rather than hiding assumes the keyboard is shown on pause; onResume toggles it
@@ -105,10 +105,10 @@ public class PrayerSearchFragment extends BaseFragment {
         });
         this.appBar = (AppBarLayout) this.getActivity().findViewById(2131296349);
         if (this.getActivity() instanceof DrawerActivity)
-            ((DrawerActivity) this.getActivity()).setBackArrowVisible(true);
+            ((DrawerActivity) this.getActivity()).setBackNavigationEnabled(true);
 
         this.listView.setOnItemClickListener((parent, view, position, id) -> {
-            if (!NetworkUtils2.isConnected()) {
+            if (!NetworkUtils2.isOnline(view.getContext())) {
                 FragmentActivity activity = this.getActivity();
                 if (activity != null && !activity.isFinishing())
                     this.dialogHelper.createTitledMessageDialog(activity.getString(2131886587), activity.getString(2131886267)).show();

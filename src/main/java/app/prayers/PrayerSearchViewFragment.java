@@ -15,18 +15,18 @@ import java.util.Map;
 
 import app.controllers.PrayersController;
 
-import builder.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Supplies views and services to PrayerSearchFragment; it takes no arguments.
  */
-public final class PrayerSearchViewFragment extends PrayerSearchFragment implements ViewFinder, InjectionTarget {
+public final class PrayerSearchViewFragment extends PrayerSearchFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map extras = new HashMap<>();
 
     public static Builder newInstance() {
@@ -34,7 +34,7 @@ public final class PrayerSearchViewFragment extends PrayerSearchFragment impleme
     }
 
     private void initServices(Bundle savedInstanceState) {
-        InjectionHelper.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.dialogHelper = DialogService.create(this.getActivity(), this);
         // viewModel must exist before setupSearch, which loads prayers and registers it as query
         // listener.
@@ -42,16 +42,16 @@ public final class PrayerSearchViewFragment extends PrayerSearchFragment impleme
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // The search view is bound here but setupSearch looks it up again from the activity and
         // replaces this one.
-        this.searchView = (SearchView) finder.findViewById(2131296935);
-        this.listView = (ListView) finder.findViewById(2131296666);
+        this.searchView = (SearchView) finder.internalFindViewById(2131296935);
+        this.listView = (ListView) finder.internalFindViewById(2131296666);
         this.setupSearch();
     }
 
     @Override
-    public View findViewById(int id) {
+    public View internalFindViewById(int id) {
         View contentView = this.contentView;
         if (contentView == null) {
             return null;
@@ -62,12 +62,12 @@ public final class PrayerSearchViewFragment extends PrayerSearchFragment impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Services are injected while this fragment's helper is the current one
-        InjectionHelper previous = InjectionHelper.replaceCurrent(this.injectionHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         // Services are created while this fragment's helper is current, then the previous helper
         // is restored.
         this.initServices(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class PrayerSearchViewFragment extends PrayerSearchFragment impleme
         this.contentView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.contentView == null) {
             // This fallback layout must contain the search and list views looked up in
-            // onViewsBound.
+            // onViewChanged.
             this.contentView = inflater.inflate(2131492947, container, false);
         }
         return this.contentView;
@@ -94,7 +94,7 @@ public final class PrayerSearchViewFragment extends PrayerSearchFragment impleme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.injectionHelper.notifyViewsBound(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     public static class Builder extends FragmentBuilder {

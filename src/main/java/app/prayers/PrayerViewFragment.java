@@ -18,19 +18,19 @@ import java.util.Map;
 
 import app.controllers.PrayersController;
 
-import builder.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Supplies views and services to PrayerDetailFragment and reads the prayer and its origin from
  * arguments.
  */
-public final class PrayerViewFragment extends PrayerDetailFragment implements ViewFinder, InjectionTarget {
+public final class PrayerViewFragment extends PrayerDetailFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map extras = new HashMap<>();
 
     public static PrayerViewFragment.Builder newInstance() {
@@ -41,7 +41,7 @@ public final class PrayerViewFragment extends PrayerDetailFragment implements Vi
     }
 
     private void initServices(Bundle savedInstanceState) {
-        InjectionHelper.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Arguments must be read before setupWebView runs, since it uses prayer and
         // openedFromFavorites.
         this.readArguments();
@@ -67,17 +67,17 @@ public final class PrayerViewFragment extends PrayerDetailFragment implements Vi
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder) {
-        this.titleView = (TextView) finder.findViewById(2131297047);
-        this.webView = (WebView) finder.findViewById(2131297105);
-        this.scrollView = (CustomNestedScrollView) finder.findViewById(2131296783);
+    public void onViewChanged(HasViews finder) {
+        this.titleView = (TextView) finder.internalFindViewById(2131297047);
+        this.webView = (WebView) finder.internalFindViewById(2131297105);
+        this.scrollView = (CustomNestedScrollView) finder.internalFindViewById(2131296783);
         // setupWebView runs only after all three views are bound; it uses webView and scrollView
         // directly.
         this.setupWebView();
     }
 
     @Override
-    public View findViewById(int id) {
+    public View internalFindViewById(int id) {
         View contentView = this.contentView;
         if (contentView == null) {
             return null;
@@ -88,11 +88,11 @@ public final class PrayerViewFragment extends PrayerDetailFragment implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Services are injected while this fragment's helper is the current one
-        InjectionHelper previous = InjectionHelper.replaceCurrent(this.injectionHelper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         this.initServices(savedInstanceState);
         // Services are injected before super.onCreate, which restores the saved scroll offset.
         super.onCreate(savedInstanceState);
-        InjectionHelper.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class PrayerViewFragment extends PrayerDetailFragment implements Vi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.injectionHelper.notifyViewsBound(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     public static class Builder extends FragmentBuilder {

@@ -8,16 +8,16 @@ import android.webkit.WebView;
 
 import com.fensara.biblia.services.ThemeService;
 
-import builders.FragmentBuilder;
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class HtmlFragment extends BaseWebFragment implements ViewFinder, InjectionTarget {
-	private final InjectionHelper stateRegistry = new InjectionHelper();
+public final class HtmlFragment extends BaseWebFragment implements HasViews, OnViewChangedListener {
+	private final OnViewChangedNotifier stateRegistry = new OnViewChangedNotifier();
 	private final Map tags = new HashMap();
 	private View rootView;
 
@@ -29,7 +29,7 @@ public final class HtmlFragment extends BaseWebFragment implements ViewFinder, I
 	 * Must run before super.onCreate so theme and html are set before the view is built.
 	 */
 	private void inject(Bundle bundle) {
-		InjectionHelper.register(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		this.readArguments();
 		this.theme = ThemeService.createWithExtra(this.getActivity(), this);
 	}
@@ -45,23 +45,23 @@ public final class HtmlFragment extends BaseWebFragment implements ViewFinder, I
 	/**
 	 * Called once the view exists; setupWebView needs webView, so it must be assigned first.
 	 */
-	public void findViews(ViewFinder viewFinder1) {
+	public void onViewChanged(HasViews viewFinder1) {
 	
-		this.webView = (WebView) viewFinder1.findView(2131297105);
+		this.webView = (WebView) viewFinder1.internalFindViewById(2131297105);
 		this.setupWebView();
 	}
 
-	public View findView(int id) {
+	public View internalFindViewById(int id) {
 		View root = this.rootView;
 		return root == null ? null : root.findViewById(id);
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
 		// this fragment's registry is active while its dependencies are injected
-		InjectionHelper previous = InjectionHelper.replace(this.stateRegistry);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.stateRegistry);
 		this.inject(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		InjectionHelper.replace(previous);
+		OnViewChangedNotifier.replaceNotifier(previous);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -32,14 +32,14 @@ import com.fensara.biblia.views.optionbars.LectioDivinaOptionsBar_;
 import java.util.Calendar;
 import java.util.Date;
 
-import activities.HostActivity;
+import callbacks.HostActivity;
 import app.controllers.AbstractLectioDivinaController;
 import app.controllers.FontSizeControllerBase;
-import dates.DateUtils;
-import dialogs.LoadingDialog;
+import org.apache.commons.lang3.time.DateUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
 import fragments.ZoomableFragment;
 import app.observable.ObservableValue;
-import ui.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 public class LectioDivinaFragment extends ZoomableFragment {
 	WebView webView;
@@ -52,7 +52,7 @@ public class LectioDivinaFragment extends ZoomableFragment {
 
 	DialogHelper helper;
 
-	LoadingDialog progressDialog;
+	MaterialDialog progressDialog;
 
 	boolean pageLoaded;
 
@@ -167,7 +167,7 @@ public class LectioDivinaFragment extends ZoomableFragment {
 		c.set(Calendar.YEAR, year);
 		c.set(Calendar.MONTH, month);
 		c.set(Calendar.DATE, day);
-		Date dLn = DateUtils.adjust(c.getTime(), 5);
+		Date dLn = DateUtils.truncate(c.getTime(), Calendar.DATE);
 		// Remembers the shown date so a cancelled load can restore it.
 		viewModel.previousDate = viewModel.currentDate.getValue();
 		viewModel.currentDate.setValue(dLn);
@@ -186,7 +186,7 @@ public class LectioDivinaFragment extends ZoomableFragment {
 		Calendar c = Calendar.getInstance();
 		c.setTime(viewModel.currentDate.getValue());
 		if (getActivity() != null) {
-			int v = NetworkUtils2.getDialogTheme(settings.isDarkMode());
+			int v = NetworkUtils2.getThemeStyle(settings.isDarkMode());
 			DatePickerDialog picker = new DatePickerDialog(getActivity(), v,
 							datePickerListener,
 							c.get(Calendar.YEAR),
@@ -250,7 +250,7 @@ public class LectioDivinaFragment extends ZoomableFragment {
 	}
 
 	/**
-	 * Requires webView, scrollView, settings, helper and viewModel to be set by findViews and
+	 * Requires webView, scrollView, settings, helper and viewModel to be set by onViewChanged and
 	 * injection.
 	 */
 	public void initViews() {

@@ -13,15 +13,15 @@ import com.fensara.biblia.utils.CustomNestedScrollView;
 import java.util.HashMap;
 import java.util.Map;
 
-import builders.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import app.controllers.LectioDivinaController;
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class LectioDivinaScrollFragment extends LectioDivinaFragment implements ViewFinder, InjectionTarget {
+public final class LectioDivinaScrollFragment extends LectioDivinaFragment implements HasViews, OnViewChangedListener {
 	
-	private final InjectionHelper stateRegistry = new InjectionHelper();
+	private final OnViewChangedNotifier stateRegistry = new OnViewChangedNotifier();
 	private final Map tags = new HashMap();
 	private View rootView;
 	
@@ -33,7 +33,7 @@ public final class LectioDivinaScrollFragment extends LectioDivinaFragment imple
 	 * Controllers are created before super.onCreate so the base fragment can use them.
 	 */
 	private void inject(Bundle bundle) {
-		InjectionHelper.register(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		viewModel = LectioDivinaController.create(getActivity(), this);
 		settings = ThemeService.createWithExtra(getActivity(), this);
 		helper = DialogService.create(getActivity(), this);
@@ -42,23 +42,23 @@ public final class LectioDivinaScrollFragment extends LectioDivinaFragment imple
 	/**
 	 * Both views must be assigned before initViews, which uses them directly.
 	 */
-	public void findViews(ViewFinder viewFinder1) {
-		this.webView = (WebView) viewFinder1.findView(2131297105);
-		this.scrollView = (CustomNestedScrollView) viewFinder1.findView(2131296783);
+	public void onViewChanged(HasViews viewFinder1) {
+		this.webView = (WebView) viewFinder1.internalFindViewById(2131297105);
+		this.scrollView = (CustomNestedScrollView) viewFinder1.internalFindViewById(2131296783);
 		this.initViews();
 	}
 	
-	public View findView(int id) {
+	public View internalFindViewById(int id) {
 		View root = this.rootView;
 		return root == null ? null : root.findViewById(id);
 	}
 	
 	public void onCreate(Bundle savedInstanceState) {
 		// this fragment's registry is active while its dependencies are injected
-		InjectionHelper previous = InjectionHelper.replace(this.stateRegistry);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.stateRegistry);
 		this.inject(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		InjectionHelper.replace(previous);
+		OnViewChangedNotifier.replaceNotifier(previous);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

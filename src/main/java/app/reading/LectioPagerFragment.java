@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.LectioPage;
 
-import activities.DrawerActivity;
+import callbacks.DrawerActivity;
 import app.adapters.FragmentTabAdapter;
 import app.controllers.PageLoader;
 import fragments.BaseFragment;
@@ -68,14 +68,14 @@ public class LectioPagerFragment extends BaseFragment {
 	
 	public void onPause() {
 		super.onPause();
-		// Restores the app bar elevation and hides the tabs when leaving.
+		// Restores the app bar elevation and hides the back arrow when leaving.
 		N_2.B0(appBar, getResources().getDimension(2131166027));
-		((DrawerActivity) getActivity()).setTabsVisible(false);
+		((DrawerActivity) getActivity()).setBackNavigationEnabled(false);
 	}
 	
 	public void onResume() {
 		super.onResume();
 		N_2.B0(appBar, 0.0F);
-		((DrawerActivity) getActivity()).setTabsVisible(true);
+		((DrawerActivity) getActivity()).setBackNavigationEnabled(true);
 	}
 }

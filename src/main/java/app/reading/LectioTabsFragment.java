@@ -12,15 +12,15 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import builders.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import app.controllers.PagesController;
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class LectioTabsFragment extends LectioPagerFragment implements ViewFinder, InjectionTarget {
+public final class LectioTabsFragment extends LectioPagerFragment implements HasViews, OnViewChangedListener {
 	
-	private final InjectionHelper stateRegistry = new InjectionHelper();
+	private final OnViewChangedNotifier stateRegistry = new OnViewChangedNotifier();
 	private final Map tags = new HashMap();
 	private View rootView;
 	
@@ -32,30 +32,30 @@ public final class LectioTabsFragment extends LectioPagerFragment implements Vie
 	 * Controller created before super.onCreate so setupPager finds it.
 	 */
 	private void inject(Bundle bundle) {
-		InjectionHelper.register(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		viewModel = PagesController.create(getActivity(), this);
 	}
 	
 	/**
 	 * Both views must be assigned before setupPager, which uses them directly.
 	 */
-	public void findViews(ViewFinder viewFinder1) {
-		this.viewPager = (ViewPager) viewFinder1.findView(2131297094);
-		this.tabLayout = (TabLayout) viewFinder1.findView(2131297022);
+	public void onViewChanged(HasViews viewFinder1) {
+		this.viewPager = (ViewPager) viewFinder1.internalFindViewById(2131297094);
+		this.tabLayout = (TabLayout) viewFinder1.internalFindViewById(2131297022);
 		this.setupPager();
 	}
 	
-	public View findView(int id) {
+	public View internalFindViewById(int id) {
 		View root = this.rootView;
 		return root == null ? null : root.findViewById(id);
 	}
 	
 	public void onCreate(Bundle savedInstanceState) {
 		// this fragment's registry is active while its dependencies are injected
-		InjectionHelper previous = InjectionHelper.replace(this.stateRegistry);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.stateRegistry);
 		this.inject(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		InjectionHelper.replace(previous);
+		OnViewChangedNotifier.replaceNotifier(previous);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

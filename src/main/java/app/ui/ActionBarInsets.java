@@ -17,7 +17,7 @@ public abstract class ActionBarInsets {
         }
 
         // On API 35+ the view's top padding is set to the theme's action bar height
-        public final void applyActionBarPadding(Activity activity, View view) {
+        public final void apply(Activity activity, View view) {
             if (Build.VERSION.SDK_INT >= 35) {
                 TypedValue typedValue = new TypedValue();
                 // If the theme does not define actionBarSize, the padding is left unchanged.

@@ -3,7 +3,7 @@ package app.util;
 import android.util.Log;
 import android.view.ScaleGestureDetector;
 
-import app.listener.FontSizeChangeListener;
+import listeners.FontSizeChangeListener;
 
 /**
  * Turns pinch gestures into font-size steps. Each step needs more than 200 px of span movement,

@@ -7,17 +7,17 @@ import android.widget.TextView;
 import com.fensara.biblia.R;
 import com.rey.material.widget.RadioButton;
 
-import binding.InjectionHelper;
-import binding.InjectionTarget;
-import binding.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 public final class BibleItemLayout
         extends BibleItemView
-        implements ViewFinder, InjectionTarget
+        implements HasViews, OnViewChangedListener
 {
     private boolean inflated = false;
 
-    private final InjectionHelper binder = new InjectionHelper();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public BibleItemLayout(Context context) {
         super(context);
@@ -36,20 +36,20 @@ public final class BibleItemLayout
 
     private void setupBinding() {
         // Make this view's binder current while it registers, then restore the previous one
-        InjectionHelper previousBinder = InjectionHelper.swapCurrent(binder);
-        InjectionHelper.registerTarget(this);
-        InjectionHelper.swapCurrent(previousBinder);
+        OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousBinder);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.nameView = (TextView) finder.findView(R.id.title);
-        this.summaryView = (TextView) finder.findView(R.id.summary);
-        this.radioButton = (RadioButton) finder.findView(R.id.radio);
+    public void onViewChanged(HasViews finder) {
+        this.nameView = (TextView) finder.internalFindViewById(R.id.title);
+        this.summaryView = (TextView) finder.internalFindViewById(R.id.summary);
+        this.radioButton = (RadioButton) finder.internalFindViewById(R.id.radio);
     }
 
     @Override
-    public View findView(int id) {
+    public View internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -61,7 +61,7 @@ public final class BibleItemLayout
             inflated = true;
             inflate(getContext(), R.layout.view_bible_item, this);
 
-            binder.notifyViewsReady(this);
+            binder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

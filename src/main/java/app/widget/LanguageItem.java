@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import com.fensara.biblia.R;
 
-import binding.InjectionHelper;
-import binding.InjectionTarget;
-import binding.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 public final class LanguageItem
         extends LanguageItemView
-        implements ViewFinder, InjectionTarget
+        implements HasViews, OnViewChangedListener
 {
     private boolean inflated = false;
 
-    private final InjectionHelper binder = new InjectionHelper();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public LanguageItem(Context context) {
         super(context);
@@ -35,18 +35,18 @@ public final class LanguageItem
 
     private void setupBinding() {
         // Make this view's binder current while it registers, then restore the previous one
-        InjectionHelper previousBinder = InjectionHelper.swapCurrent(binder);
-        InjectionHelper.registerTarget(this);
-        InjectionHelper.swapCurrent(previousBinder);
+        OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousBinder);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.languageName = (TextView) finder.findView(R.id.languageName);
+    public void onViewChanged(HasViews finder) {
+        this.languageName = (TextView) finder.internalFindViewById(R.id.languageName);
     }
 
     @Override
-    public View findView(int id) {
+    public View internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -58,9 +58,9 @@ public final class LanguageItem
             inflated = true;
             inflate(getContext(), R.layout.view_item_language, this);
 
-            // Binding runs only after the layout is inflated, because bindViews looks up the child
+            // Binding runs only after the layout is inflated, because onViewChanged looks up the child
             // views by id.
-            binder.notifyViewsReady(this);
+            binder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import com.fensara.biblia.R;
 
-import binding.InjectionHelper;
-import binding.InjectionTarget;
-import binding.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 public final class NoteLayout
         extends NoteView
-        implements ViewFinder, InjectionTarget
+        implements HasViews, OnViewChangedListener
 {
     private boolean inflated = false;
 
-    private final InjectionHelper binder = new InjectionHelper();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public NoteLayout(Context context) {
         super(context);
@@ -35,19 +35,19 @@ public final class NoteLayout
 
     private void setupBinding() {
         // Make this view's binder current while it registers, then restore the previous one
-        InjectionHelper previousBinder = InjectionHelper.swapCurrent(binder);
-        InjectionHelper.registerTarget(this);
-        InjectionHelper.swapCurrent(previousBinder);
+        OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousBinder);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.referenceView = (TextView) finder.findView(R.id.reference);
-        this.contentView = (TextView) finder.findView(R.id.content);
+    public void onViewChanged(HasViews finder) {
+        this.referenceView = (TextView) finder.internalFindViewById(R.id.reference);
+        this.contentView = (TextView) finder.internalFindViewById(R.id.content);
     }
 
     @Override
-    public View findView(int id) {
+    public View internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -59,7 +59,7 @@ public final class NoteLayout
             inflated = true;
             inflate(getContext(), R.layout.view_item_note, this);
 
-            binder.notifyViewsReady(this);
+            binder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

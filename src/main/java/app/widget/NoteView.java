@@ -1,6 +1,6 @@
 package app.widget;
 
-import ui.BackPressListener;
+import callbacks.NoteListener;
 
 import android.content.Context;
 import android.view.View;
@@ -19,7 +19,7 @@ public abstract class NoteView extends LinearLayout {
         super(context);
     }
 
-    public void bindNote(final Note note, final BackPressListener handler){
+    public void bindNote(final Note note, final NoteListener handler){
         StringBuilder reference = new StringBuilder();
 
         Chapter chapter = note.getChapter();

@@ -9,17 +9,17 @@ import com.fensara.biblia.R;
 import com.fensara.biblia.views.ReadingPlanTestamentView;
 
 import app.controllers.ReaderDependencies;
-import binding.InjectionHelper;
-import binding.InjectionTarget;
-import binding.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 public final class PlanCycleLayout
         extends PlanCycleView
-        implements ViewFinder, InjectionTarget
+        implements HasViews, OnViewChangedListener
 {
     private boolean inflated = false;
 
-    private final InjectionHelper binder = new InjectionHelper();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public PlanCycleLayout(Context context) {
         super(context);
@@ -38,24 +38,24 @@ public final class PlanCycleLayout
 
     private void setupBinding() {
         // Make this view's binder current while it registers, then restore the previous one
-        InjectionHelper previousBinder = InjectionHelper.swapCurrent(binder);
-        InjectionHelper.registerTarget(this);
+        OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The controller is created while this view's binder is current, so it is ready before
         // bindCycle needs it.
         this.planHelper = ReaderDependencies.create(getContext(), null);
-        InjectionHelper.swapCurrent(previousBinder);
+        OnViewChangedNotifier.replaceNotifier(previousBinder);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.titleView = (TextView) finder.findView(R.id.cycle_title);
-        this.firstCycleView = (ReadingPlanTestamentView) finder.findView(R.id.reading_cycle_first);
-        this.secondCycleView = (ReadingPlanTestamentView) finder.findView(R.id.reading_cycle_second);
-        this.progressBar = (NumberProgressBar) finder.findView(R.id.number_progress);
+    public void onViewChanged(HasViews finder) {
+        this.titleView = (TextView) finder.internalFindViewById(R.id.cycle_title);
+        this.firstCycleView = (ReadingPlanTestamentView) finder.internalFindViewById(R.id.reading_cycle_first);
+        this.secondCycleView = (ReadingPlanTestamentView) finder.internalFindViewById(R.id.reading_cycle_second);
+        this.progressBar = (NumberProgressBar) finder.internalFindViewById(R.id.number_progress);
     }
 
     @Override
-    public View findView(int id) {
+    public View internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -67,7 +67,7 @@ public final class PlanCycleLayout
             inflated = true;
             inflate(getContext(), R.layout.view_reading_plan_cycle, this);
 
-            binder.notifyViewsReady(this);
+            binder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -1,6 +1,6 @@
 package app.widget;
 
-import ui.HostActivity;
+import callbacks.HostActivity;
 
 import android.content.Context;
 import android.widget.LinearLayout;

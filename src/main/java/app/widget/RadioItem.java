@@ -7,17 +7,17 @@ import android.widget.TextView;
 import com.fensara.biblia.R;
 import com.rey.material.widget.RadioButton;
 
-import binding.InjectionHelper;
-import binding.InjectionTarget;
-import binding.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 public final class RadioItem
         extends RadioItemView
-        implements ViewFinder, InjectionTarget
+        implements HasViews, OnViewChangedListener
 {
     private boolean inflated = false;
 
-    private final InjectionHelper binder = new InjectionHelper();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public RadioItem(Context context) {
         super(context);
@@ -36,21 +36,21 @@ public final class RadioItem
 
     private void setupBinding() {
         // Make this view's binder current while it registers, then restore the previous one
-        InjectionHelper previousBinder = InjectionHelper.swapCurrent(binder);
-        InjectionHelper.registerTarget(this);
-        InjectionHelper.swapCurrent(previousBinder);
+        OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousBinder);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // The title view carries the id languageName in view_item_radio.
-        this.titleView = (TextView) finder.findView(R.id.languageName);
-        this.colorView = finder.findView(R.id.btn_color);
-        this.radio = (RadioButton) finder.findView(R.id.color_radio);
+        this.titleView = (TextView) finder.internalFindViewById(R.id.languageName);
+        this.colorView = finder.internalFindViewById(R.id.btn_color);
+        this.radio = (RadioButton) finder.internalFindViewById(R.id.color_radio);
     }
 
     @Override
-    public View findView(int id) {
+    public View internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -62,7 +62,7 @@ public final class RadioItem
             inflated = true;
             inflate(getContext(), R.layout.view_item_radio, this);
 
-            binder.notifyViewsReady(this);
+            binder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

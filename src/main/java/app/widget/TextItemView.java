@@ -1,6 +1,6 @@
 package app.widget;
 
-import ui.TextItem;
+import items.TextItem;
 
 import android.content.Context;
 import android.widget.LinearLayout;

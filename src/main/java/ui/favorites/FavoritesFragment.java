@@ -16,7 +16,7 @@ import com.fensara.biblia.services.DialogService;
 import app.controllers.FavouritesController;
 import app.controllers.PrayersController;
 
-import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -95,12 +95,12 @@ public final class FavoritesFragment extends FavoriteListFragment implements Has
         onViewChangedNotifier.notifyViewChanged(this);
     }
 
-    // the list is set up from the background executor
+    // the list is set up on the UI thread
     @Override
     void setupRecyclerView() {
         // Runs the parent setup as a task with no delay; it touches views, so the null check in
         // the parent matters if the view goes first.
-        BackgroundExecutor.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 FavoritesFragment.super.setupRecyclerView();

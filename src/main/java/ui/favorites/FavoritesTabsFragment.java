@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import activities.DrawerActivity;
+import callbacks.DrawerActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -75,7 +75,7 @@ public class FavoritesTabsFragment extends BaseFragment {
                 // The prayers tab prompts for login when no token is saved; the result comes back
                 // in onActivityResult.
                 if (position == 1 && !Token.isSaved(getContext())) {
-                    LoginActivity_.builder(getActivity()).fromFavorites(true).startForResult(getDefaultTab());
+                    LoginActivity_.builder(getActivity()).withFromFavourites(true).startForResult(getDefaultTab());
                 }
 
             }
@@ -94,7 +94,7 @@ public class FavoritesTabsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         ViewCompat.B0(appBar, 0.0F);
-        ((DrawerActivity) getActivity()).setHomeAsUpEnabled(false);
+        ((DrawerActivity) getActivity()).setBackNavigationEnabled(false);
     }
 
     @Override

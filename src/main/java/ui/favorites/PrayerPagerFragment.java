@@ -8,14 +8,14 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import activities.DrawerActivity;
+import callbacks.DrawerActivity;
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.Prayer;
 import com.fensara.biblia.views.optionbars.BasePrayersOptionsBar;
 import app.controllers.FavouritesBaseController;
 import fragments.BaseFragment;
-import prayers.PrayerFragment;
-import prayers.PrayerFragmentImpl;
+import app.prayers.PrayerDetailFragment;
+import app.prayers.PrayerViewFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class PrayerPagerFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         DrawerActivity activity = (DrawerActivity) getActivity();
-        if (activity != null) activity.setHomeAsUpEnabled(true);
+        if (activity != null) activity.setBackNavigationEnabled(true);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class PrayerPagerFragment extends BaseFragment {
             if (getPrayer().getId() == p.getId()) {
                 this.position = position;
             }
-            PrayerFragment fragment = PrayerFragmentImpl.builder().prayer(p).isOpenFromFavorites(true).build();
+            PrayerDetailFragment fragment = PrayerViewFragment.builder().prayer(p).isOpenFromFavorites(true).build();
             items.add(fragment);
             ++position;
         }

@@ -2,9 +2,9 @@ package app.biblia.db;
 
 import com.fensara.biblia.models.ApiRequest;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
-import c1.p_2;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -16,8 +16,8 @@ import java.util.List;
 public abstract class ApiRequestDaoBase extends BaseDao {
 
     @Override
-    protected e_2 getDao() throws SQLException {
-        return database.getHelper().e(ApiRequest.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(ApiRequest.class);
     }
 
     /**
@@ -26,7 +26,7 @@ public abstract class ApiRequestDaoBase extends BaseDao {
      */
     public void updateRequest(ApiRequest request) {
         try {
-            getDao().b0(request);
+            getDao().delete(request);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -39,7 +39,7 @@ public abstract class ApiRequestDaoBase extends BaseDao {
         boolean isEmpty = false;
 
         try {
-            isEmpty = getDao().v() == 0;
+            isEmpty = getDao().countOf() == 0;
         } catch (SQLException e) {
             e.printStackTrace();
             isEmpty = true;
@@ -56,9 +56,9 @@ public abstract class ApiRequestDaoBase extends BaseDao {
         ApiRequest request = null;
 
         try {
-             request = (ApiRequest) getDao().h().K();
+             request = (ApiRequest) getDao().queryBuilder().queryForFirst();
             if(request != null)
-            getDao().b0(request);
+            getDao().delete(request);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public abstract class ApiRequestDaoBase extends BaseDao {
     }
 
     public void saveRequest(ApiRequest request) throws SQLException {
-        getDao().Z(request);
+        getDao().create(request);
     }
 
 
@@ -79,12 +79,12 @@ public abstract class ApiRequestDaoBase extends BaseDao {
         List result = new ArrayList();
 
         try {
-            p_2 where = getDao().h().k();
+            Where where = getDao().queryBuilder().where();
 
-            result = where.n(
-                    where.h("method", ApiRequest.Method.POST),
-                    where.h("method", ApiRequest.Method.PATCH)
-            ).c().h("endpoint", endpoint).s();
+            result = where.or(
+                    where.eq("method", ApiRequest.Method.POST),
+                    where.eq("method", ApiRequest.Method.PATCH)
+            ).and().eq("endpoint", endpoint).query();
         } catch (SQLException e) {
             //ignored
         }

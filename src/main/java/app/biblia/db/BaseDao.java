@@ -2,9 +2,9 @@ package app.biblia.db;
 
 import android.content.Context;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
-import c1.c_2;
+import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -15,22 +15,22 @@ import java.util.List;
  */
 public abstract class BaseDao {
     protected DatabaseManager database;
-    protected e_2 dao;
+    protected BaseDaoImpl dao;
     Context context;
 
-    protected abstract e_2 getDao() throws SQLException;
+    protected abstract BaseDaoImpl getDao() throws SQLException;
 
     public void deleteAll() throws SQLException {
-        c_2 deleteBuilder = dao.y();
-        getDao().L(deleteBuilder.m());
+        DeleteBuilder deleteBuilder = dao.deleteBuilder();
+        getDao().delete(deleteBuilder.prepare());
     }
 
     public List findAll() throws SQLException {
-        return dao.q();
+        return dao.queryForAll();
     }
 
     public long count() throws SQLException {
-        return dao.v();
+        return dao.countOf();
     }
 
     /**

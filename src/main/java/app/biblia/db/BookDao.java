@@ -2,12 +2,12 @@ package app.biblia.db;
 
 import android.util.Log;
 
-import c1.j_2;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import com.fensara.biblia.models.Book;
 import com.fensara.biblia.services.PrefsStore;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -24,8 +24,8 @@ public abstract class BookDao extends BaseDao {
     PrefsStore preferences;
 
     @Override
-    protected e_2 getDao() throws SQLException {
-        return this.database.getHelper().e(Book.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return this.database.getHelper().getDao(Book.class);
     }
 
     /**
@@ -33,28 +33,28 @@ public abstract class BookDao extends BaseDao {
      * after the translation changes.
      */
     public Book findByNumber(int number) throws SQLException {
-        j_2 subquery = this.bibleDao.getDao().h();
-        subquery.k().h("translation", this.getTranslationId());
-        return (Book) this.getDao().h().D(subquery).k().h("number", number).t();
+        QueryBuilder subquery = this.bibleDao.getDao().queryBuilder();
+        subquery.where().eq("translation", this.getTranslationId());
+        return (Book) this.getDao().queryBuilder().join(subquery).where().eq("number", number).queryForFirst();
     }
 
     public Book findByNumberAndTranslation(int number,int translation) throws SQLException {
-        j_2 subquery = this.bibleDao.getDao().h();
-        subquery.k().h("translation", translation);
-        return (Book) this.getDao().h().D(subquery).k().h("number", number).t();
+        QueryBuilder subquery = this.bibleDao.getDao().queryBuilder();
+        subquery.where().eq("translation", translation);
+        return (Book) this.getDao().queryBuilder().join(subquery).where().eq("number", number).queryForFirst();
     }
 
     public Book findByShortTitle(String shortTitle) throws SQLException {
-        j_2 subquery = this.bibleDao.getDao().h();
-        subquery.k().h("translation", this.getTranslationId());
-        return (Book) this.getDao().h().D(subquery).k().h("shortTitle", shortTitle).t();
+        QueryBuilder subquery = this.bibleDao.getDao().queryBuilder();
+        subquery.where().eq("translation", this.getTranslationId());
+        return (Book) this.getDao().queryBuilder().join(subquery).where().eq("shortTitle", shortTitle).queryForFirst();
     }
 
     public long countBooks() throws SQLException {
-        j_2 subquery = this.bibleDao.getDao().h();
-        subquery.k().h("translation", this.getTranslationId());
+        QueryBuilder subquery = this.bibleDao.getDao().queryBuilder();
+        subquery.where().eq("translation", this.getTranslationId());
         // Counts only books of the current translation, not every book row.
-        return this.getDao().h().D(subquery).z();
+        return this.getDao().queryBuilder().join(subquery).countOf();
     }
 
     /**
@@ -65,27 +65,27 @@ public abstract class BookDao extends BaseDao {
     }
 
     public List findByTestament(int type) throws SQLException {
-        j_2 subquery = this.bibleDao.getDao().h();
-        subquery.k().h("translation", this.getTranslationId());
-        return this.getDao().h().D(subquery).k().h("testament", type).s();
+        QueryBuilder subquery = this.bibleDao.getDao().queryBuilder();
+        subquery.where().eq("translation", this.getTranslationId());
+        return this.getDao().queryBuilder().join(subquery).where().eq("testament", type).query();
     }
 
     /**
      * Returns the bible subquery filtered by the current translation, not a book query; callers
      * join it themselves.
      */
-    public j_2 queryBuilder() throws SQLException {
-        j_2 subquery = this.bibleDao.getDao().h();
-        subquery.k().h("translation", this.getTranslationId());
+    public QueryBuilder queryBuilder() throws SQLException {
+        QueryBuilder subquery = this.bibleDao.getDao().queryBuilder();
+        subquery.where().eq("translation", this.getTranslationId());
         return subquery;
     }
 
     public void resetSequence() throws SQLException {
-        getDao().e0("UPDATE SQLITE_SEQUENCE SET SEQ=0 WHERE NAME='book';");
+        getDao().updateRaw("UPDATE SQLITE_SEQUENCE SET SEQ=0 WHERE NAME='book';");
     }
 
     public void insertBook(Book book) throws SQLException {
-        getDao().Z(book);
+        getDao().create(book);
     }
 
     /**
@@ -93,12 +93,12 @@ public abstract class BookDao extends BaseDao {
      * so its id and other fields are kept.
      */
     public void updateBook(Book newBook) throws SQLException {
-        Book oldBook = (Book) this.getDao().h().k().h("apiId", newBook.getApiId()).t();
+        Book oldBook = (Book) this.getDao().queryBuilder().where().eq("apiId", newBook.getApiId()).queryForFirst();
         if (oldBook != null) {
             oldBook.setTitle(newBook.getTitle());
             oldBook.setShortTitle(newBook.getShortTitle());
             oldBook.setTestament(newBook.getTestament());
-            getDao().k(oldBook);
+            getDao().update(oldBook);
         } else {
             // A missing book is only logged; the batch carries on.
             Log.d(this.getClass().getSimpleName(),"book to update not found: "+newBook.getApiId());
@@ -110,7 +110,7 @@ public abstract class BookDao extends BaseDao {
      */
     public void updateBooks(List<Book> books) throws SQLException {
         if (books != null && !books.isEmpty()) {
-            getDao().A(new Callable() {
+            getDao().callBatchTasks(new Callable() {
                 @Override
                 public Void call() throws SQLException {
                     for (Book book : books) {

@@ -2,12 +2,12 @@ package app.biblia.db;
 
 import android.util.Log;
 
-import c1.j_2;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import com.fensara.biblia.models.Book;
 import com.fensara.biblia.models.Chapter;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -23,8 +23,8 @@ public abstract class ChapterDao extends BaseDao {
     IntroductionDao introductionDao;
 
     @Override
-    protected e_2 getDao() throws SQLException {
-        return this.database.getHelper().e(Chapter.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return this.database.getHelper().getDao(Chapter.class);
     }
 
     /**
@@ -36,12 +36,12 @@ public abstract class ChapterDao extends BaseDao {
             return null;
         }
         return (Chapter) this.getDao()
-                .h()
-                .k()
-                .h("book_id", bookEntity.getId())
-                .c()
-                .h("number", chapterNumber)
-                .t();
+                .queryBuilder()
+                .where()
+                .eq("book_id", bookEntity.getId())
+                .and()
+                .eq("number", chapterNumber)
+                .queryForFirst();
     }
 
     public Chapter findByBookShortTitle(String bookShortTitle, int chapterNumber) throws SQLException {
@@ -50,12 +50,12 @@ public abstract class ChapterDao extends BaseDao {
             return null;
         }
         return (Chapter) this.getDao()
-                .h()
-                .k()
-                .h("book_id", bookEntity.getId())
-                .c()
-                .h("number", chapterNumber)
-                .t();
+                .queryBuilder()
+                .where()
+                .eq("book_id", bookEntity.getId())
+                .and()
+                .eq("number", chapterNumber)
+                .queryForFirst();
     }
 
     public Chapter findByNumberInBook(int chapterNumber, Book book) throws SQLException {
@@ -66,12 +66,12 @@ public abstract class ChapterDao extends BaseDao {
         if (book == null) return null;
         int bookId = book.getId();
         return (Chapter) this.getDao()
-                .h()
-                .k()
-                .h("book_id", bookId)
-                .c()
-                .h("number", chapterNumber)
-                .t();
+                .queryBuilder()
+                .where()
+                .eq("book_id", bookId)
+                .and()
+                .eq("number", chapterNumber)
+                .queryForFirst();
     }
 
     public List listByBook(Book book) throws SQLException {
@@ -79,7 +79,7 @@ public abstract class ChapterDao extends BaseDao {
         // Unlike the other lookups, a failed reload here is not checked, so a null book leads to a
         // NullPointerException.
         if (book.getTitle() == null ) book = this.bookDao.findByNumber(book.getNumber());
-        return getDao().T("book_id", book.getId());
+        return getDao().queryForEq("book_id", book.getId());
     }
 
     /**
@@ -90,16 +90,16 @@ public abstract class ChapterDao extends BaseDao {
         if (testament > 1) {
             // The query text is put between % wildcards, so any substring matches, and % or _
             // typed by the user act as wildcards too.
-            return getDao().h().k().l("content", "%" + query + "%").s();
+            return getDao().queryBuilder().where().like("content", "%" + query + "%").query();
         }
-        j_2 innerQuery = this.bookDao.queryBuilder();
-        j_2 outterQuery = this.bookDao.getDao().h().D(innerQuery);
-        outterQuery.k().h("testament", testament);
-        return (List) this.getDao().h()
-                .D(outterQuery)
-                .k()
-                .l("content", "%" + query + "%")
-                .s();
+        QueryBuilder innerQuery = this.bookDao.queryBuilder();
+        QueryBuilder outterQuery = this.bookDao.getDao().queryBuilder().join(innerQuery);
+        outterQuery.where().eq("testament", testament);
+        return (List) this.getDao().queryBuilder()
+                .join(outterQuery)
+                .where()
+                .like("content", "%" + query + "%")
+                .query();
     }
 
     /**
@@ -108,7 +108,7 @@ public abstract class ChapterDao extends BaseDao {
     public long countByBook(Book book) throws SQLException {
         if (book == null) return -1;
         if (book.getTitle() == null ) book = this.bookDao.findByNumber(book.getNumber());
-        return getDao().h().k().h("book_id", book.getId()).g();
+        return getDao().queryBuilder().where().eq("book_id", book.getId()).countOf();
     }
 
     public Chapter findLastChapter(Book book) throws SQLException {
@@ -116,11 +116,11 @@ public abstract class ChapterDao extends BaseDao {
         if (book.getTitle() == null ) book = this.bookDao.findByNumber(book.getNumber());
         // Sorts by number descending so the first row is the highest-numbered chapter.
         return (Chapter) this.getDao()
-                .h()
-                .F("number", true)
-                .k()
-                .h("book_id", book.getId())
-                .t();
+                .queryBuilder()
+                .orderBy("number", true)
+                .where()
+                .eq("book_id", book.getId())
+                .queryForFirst();
     }
 
     /**
@@ -134,15 +134,15 @@ public abstract class ChapterDao extends BaseDao {
     }
 
     public void resetSequence() throws SQLException {
-        getDao().e0("UPDATE SQLITE_SEQUENCE SET SEQ=0 WHERE NAME='chapter';");
+        getDao().updateRaw("UPDATE SQLITE_SEQUENCE SET SEQ=0 WHERE NAME='chapter';");
     }
 
     public void insertAll(List<Chapter> chapters) throws SQLException {
-        getDao().A(() -> insertChapters(chapters));
+        getDao().callBatchTasks(() -> insertChapters(chapters));
     }
 
     public void updateAll(List<Chapter> chapters) throws SQLException {
-        getDao().A(() -> updateChapters(chapters));
+        getDao().callBatchTasks(() -> updateChapters(chapters));
     }
 
     /**
@@ -150,10 +150,10 @@ public abstract class ChapterDao extends BaseDao {
      * logged.
      */
     public void updateContent(Chapter newChapter) throws SQLException {
-        Chapter oldChapter = (Chapter) this.getDao().h().k().h("apiId", newChapter.getApiId()).t();
+        Chapter oldChapter = (Chapter) this.getDao().queryBuilder().where().eq("apiId", newChapter.getApiId()).queryForFirst();
         if (oldChapter != null) {
             oldChapter.setContent(newChapter.getContent());
-            getDao().k(oldChapter);
+            getDao().update(oldChapter);
         } else {
             Log.d(this.getClass().getSimpleName(),"chapter to update not found: "+newChapter.getApiId());
         }
@@ -164,20 +164,20 @@ public abstract class ChapterDao extends BaseDao {
      */
     public void updateContents(List<Chapter> chapters) throws SQLException {
         if (chapters != null && !chapters.isEmpty()) {
-            getDao().A(() -> updateChapterContents(chapters));
+            getDao().callBatchTasks(() -> updateChapterContents(chapters));
         }
     }
 
     private Chapter insertChapters(List<Chapter> chapters) throws SQLException {
         for (Chapter chapter : chapters) {
-            getDao().Z(chapter);
+            getDao().create(chapter);
         }
         return null;
     }
 
     private Chapter updateChapters(List<Chapter> chapters) throws SQLException {
         for (Chapter chapter : chapters) {
-            getDao().k(chapter);
+            getDao().update(chapter);
         }
         return null;
     }

@@ -3,14 +3,11 @@ package app.biblia.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.callbacks.CompletionCallback;
-import app.migrations.ContextMigration;
-import app.migrations.DataMigration;
+import callbacks.ReloadCallback;
 import app.migrations.Migration;
-import app.migrations.SchemaMigration;
 import app.prefs.AppSettings;
-import app.utils.LogHelper;
-import app.utils.StateManager;
+import app.util.AppLog;
+import app.util.AppState;
 
 import com.fensara.biblia.models.ApiRequest;
 import com.fensara.biblia.models.Bible;
@@ -35,6 +32,9 @@ import com.fensara.biblia.models.ReadingPlanSnippet;
 import com.fensara.biblia.models.ReadingPlanTestament;
 import com.fensara.biblia.models.ReadingPlansProgressItem;
 import com.fensara.biblia.models.VerseNumber;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ abstract class DatabaseManager {
     String serviceName = "Database Service";
     private DatabaseHelper helper;
 
-    StateManager dbManager;
+    AppState dbManager;
 
     static DatabaseHelper helperOf(DatabaseManager manager) {
         return manager.helper;
@@ -60,7 +60,7 @@ abstract class DatabaseManager {
     /**
      * Raising the version passed to super makes the upgrade path run on existing installs.
      */
-    class DatabaseHelper extends W0.a_2 {
+    class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         DatabaseHelper(Context context) {
             super(context, "biblia.db", null, 39);
         }
@@ -69,30 +69,31 @@ abstract class DatabaseManager {
          * Creates every table on a fresh install; a failure is only printed, so the remaining
          * tables are skipped after the first error.
          */
-        @Override public void h(SQLiteDatabase database, f1.c_2 connectionSource) {
+        @Override public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
             try {
-                g1.e_2.e(connectionSource, Bible.class);
-                g1.e_2.e(connectionSource, Book.class);
-                g1.e_2.e(connectionSource, FavouriteVerses.class);
-                g1.e_2.e(connectionSource, Chapter.class);
-                g1.e_2.e(connectionSource, Marker.class);
-                g1.e_2.e(connectionSource, Reading.class);
-                g1.e_2.e(connectionSource, Note.class);
-                g1.e_2.e(connectionSource, Prayer.class);
-                g1.e_2.e(connectionSource, PrayerType.class);
-                g1.e_2.e(connectionSource, Introduction.class);
-                g1.e_2.e(connectionSource, VerseNumber.class);
-                g1.e_2.e(connectionSource, Weltatix.class);
-                g1.e_2.e(connectionSource, Dictionary.class);
-                g1.e_2.e(connectionSource, ReadingPlan.class);
-                g1.e_2.e(connectionSource, ReadingPlanCycle.class);
-                g1.e_2.e(connectionSource, ReadingPlanTestament.class);
-                g1.e_2.e(connectionSource, ReadingPlanSnippet.class);
-                g1.e_2.e(connectionSource, ReadingPlansProgressItem.class);
-                g1.e_2.e(connectionSource, ApiRequest.class);
-                g1.e_2.e(connectionSource, Page.class);
-                g1.e_2.e(connectionSource, LectioDivina.class);
-                g1.e_2.e(connectionSource, LectioPage.class);
+                TableUtils.createTable(connectionSource, Bible.class);
+                TableUtils.createTable(connectionSource, Book.class);
+                TableUtils.createTable(connectionSource, FavouriteVerses.class);
+                TableUtils.createTable(connectionSource, Chapter.class);
+                TableUtils.createTable(connectionSource, Marker.class);
+                TableUtils.createTable(connectionSource, Reading.class);
+                TableUtils.createTable(connectionSource, Note.class);
+                TableUtils.createTable(connectionSource, Prayer.class);
+                TableUtils.createTable(connectionSource, PrayerType.class);
+                TableUtils.createTable(connectionSource, Introduction.class);
+                TableUtils.createTable(connectionSource, VerseNumber.class);
+                TableUtils.createTable(connectionSource, WeltatixHour.class);
+                TableUtils.createTable(connectionSource, Weltatix.class);
+                TableUtils.createTable(connectionSource, Dictionary.class);
+                TableUtils.createTable(connectionSource, ReadingPlan.class);
+                TableUtils.createTable(connectionSource, ReadingPlanCycle.class);
+                TableUtils.createTable(connectionSource, ReadingPlanTestament.class);
+                TableUtils.createTable(connectionSource, ReadingPlanSnippet.class);
+                TableUtils.createTable(connectionSource, ReadingPlansProgressItem.class);
+                TableUtils.createTable(connectionSource, ApiRequest.class);
+                TableUtils.createTable(connectionSource, Page.class);
+                TableUtils.createTable(connectionSource, LectioDivina.class);
+                TableUtils.createTable(connectionSource, LectioPage.class);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -102,29 +103,28 @@ abstract class DatabaseManager {
          * Upgrades run in version blocks that depend on oldVersion, followed by the migration
          * objects on a background thread.
          */
-        @Override public void k(SQLiteDatabase database, f1.c_2 connectionSource, int oldVersion, int newVersion) {
-            dbManager = StateManager.getInstance();
+        @Override public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
+                                        int oldVersion, int newVersion) {
+            dbManager = AppState.getInstance();
 
+            // The data, schema and context migrations this list once held are not in the tree, so it
+            // stays empty and only the migrating flag is set and cleared.
             List<Migration> migrations = new ArrayList<>();
-
-            migrations.add(new DataMigration());
-            migrations.add(new SchemaMigration());
-            migrations.add(new ContextMigration(DatabaseManager.this.context));
 
             // Book, chapter, reading and prayer tables are dropped and recreated, so their stored
             // rows are lost.
             if (oldVersion < 33 && newVersion >= 33) {
                 try {
-                    g1.e_2.k(connectionSource, Book.class, true);
-                    g1.e_2.e(connectionSource, Book.class);
-                    g1.e_2.k(connectionSource, Chapter.class, true);
-                    g1.e_2.e(connectionSource, Chapter.class);
-                    g1.e_2.k(connectionSource, Reading.class, true);
-                    g1.e_2.e(connectionSource, Reading.class);
-                    g1.e_2.k(connectionSource, Prayer.class, true);
-                    g1.e_2.e(connectionSource, Prayer.class);
-                    g1.e_2.k(connectionSource, PrayerType.class, true);
-                    g1.e_2.e(connectionSource, PrayerType.class);
+                    TableUtils.dropTable(connectionSource, Book.class, true);
+                    TableUtils.createTable(connectionSource, Book.class);
+                    TableUtils.dropTable(connectionSource, Chapter.class, true);
+                    TableUtils.createTable(connectionSource, Chapter.class);
+                    TableUtils.dropTable(connectionSource, Reading.class, true);
+                    TableUtils.createTable(connectionSource, Reading.class);
+                    TableUtils.dropTable(connectionSource, Prayer.class, true);
+                    TableUtils.createTable(connectionSource, Prayer.class);
+                    TableUtils.dropTable(connectionSource, PrayerType.class, true);
+                    TableUtils.createTable(connectionSource, PrayerType.class);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -134,7 +134,7 @@ abstract class DatabaseManager {
             // time only prints an error.
             if (oldVersion <= 34 && newVersion >= 34) {
                 try {
-                    g1.e_2.e(connectionSource, LectioDivina.class);
+                    TableUtils.createTable(connectionSource, LectioDivina.class);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -142,7 +142,7 @@ abstract class DatabaseManager {
 
             if (oldVersion <= 35 && newVersion > 35) {
                 try {
-                    g1.e_2.e(connectionSource, LectioPage.class);
+                    TableUtils.createTable(connectionSource, LectioPage.class);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -153,8 +153,8 @@ abstract class DatabaseManager {
                     // The flag is set before the drop so the intros are loaded again even though
                     // the table is emptied.
                     AppSettings.getInstance().setHasToLoadIntros(true);
-                    g1.e_2.k(connectionSource, Introduction.class, true);
-                    g1.e_2.e(connectionSource, Introduction.class);
+                    TableUtils.dropTable(connectionSource, Introduction.class, true);
+                    TableUtils.createTable(connectionSource, Introduction.class);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -164,8 +164,8 @@ abstract class DatabaseManager {
                 try {
                     // The column is added by raw SQL so the rows already in readingPlanSnippet are
                     // kept.
-                    this.e(ReadingPlanSnippet.class)
-                            .X("ALTER TABLE `readingPlanSnippet` ADD COLUMN audiourl STRING;");
+                    this.getDao(ReadingPlanSnippet.class)
+                            .executeRaw("ALTER TABLE `readingPlanSnippet` ADD COLUMN audiourl STRING;");
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -175,9 +175,9 @@ abstract class DatabaseManager {
             // the two are created in this order.
             if (oldVersion <= 38 && newVersion > 38) {
                 try {
-                    g1.e_2.e(connectionSource, WeltatixHour.class);
-                    g1.e_2.k(connectionSource, Weltatix.class, true);
-                    g1.e_2.e(connectionSource, Weltatix.class);
+                    TableUtils.createTable(connectionSource, WeltatixHour.class);
+                    TableUtils.dropTable(connectionSource, Weltatix.class, true);
+                    TableUtils.createTable(connectionSource, Weltatix.class);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -192,10 +192,10 @@ abstract class DatabaseManager {
             });
             // Migrations finish after this method returns, so the database may be used while the
             // migrating flag is still true.
-            this.runMigrations(new CompletionCallback() {
+            this.runMigrations(new ReloadCallback() {
                 @Override
                 public void onComplete() {
-                    dbManager.migrating.f(false);
+                    dbManager.store.setValue(false);
                 }
             }, migrations, oldVersion, database);
         }
@@ -205,15 +205,15 @@ abstract class DatabaseManager {
          * runs even if a migration failed.
          */
         public void runMigrations(
-                final CompletionCallback onDone, final List<Migration> migrations,
+                final ReloadCallback onDone, final List<Migration> migrations,
                 final int oldVersion, final SQLiteDatabase database) {
             try {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        dbManager.migrating.f(true);
+                        dbManager.store.setValue(true);
                         for (Migration migration : migrations) {
-                            LogHelper.log("DatabaseService","migration: "+migration);
+                            AppLog.logDebug("DatabaseService","migration: "+migration);
                             // migrations below the previous schema version are skipped
                             if (migration.version < oldVersion) {
                                 continue;
@@ -221,7 +221,7 @@ abstract class DatabaseManager {
                             // A failing migration is printed and skipped; the later ones still
                             // run.
                             try {
-                                migration.migrate(database, b, helperOf(DatabaseManager.this));
+                                migration.migrate(database, connectionSource, helperOf(DatabaseManager.this));
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }

@@ -2,6 +2,8 @@ package app.biblia.db;
 
 import android.content.Context;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Process-wide singleton that holds the application context so no activity is retained.
  */
@@ -19,11 +21,12 @@ public final class DatabaseService extends DatabaseManager {
      */
     public static DatabaseService getInstance(Context context) {
         if (instance == null) {
-            // the shared l2.c_2 state is cleared while the instance is built and restored afterwards
-            l2.c_2 originalContext = l2.c_2.c(null);
+            // the shared OnViewChangedNotifier state is cleared while the instance is built and
+            // restored afterwards
+            OnViewChangedNotifier originalContext = OnViewChangedNotifier.replaceNotifier(null);
             instance = new DatabaseService(context.getApplicationContext());
             instance.init();
-            l2.c_2.c(originalContext);
+            OnViewChangedNotifier.replaceNotifier(originalContext);
         }
         return instance;
     }

@@ -2,7 +2,7 @@ package app.biblia.db;
 
 import com.fensara.biblia.models.Dictionary;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -14,15 +14,15 @@ import java.util.concurrent.Callable;
 public abstract class DictionaryDao extends BaseDao {
 
     @Override
-    protected e_2 getDao() throws SQLException {
-        return this.database.getHelper().e(Dictionary.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return this.database.getHelper().getDao(Dictionary.class);
     }
 
     public List listAll() throws SQLException {
         return getDao()
-                .h()
-                .G("name COLLATE LOCALIZED ASC")
-                .J();
+                .queryBuilder()
+                .orderByRaw("name COLLATE LOCALIZED ASC")
+                .query();
     }
 
     /**
@@ -30,26 +30,26 @@ public abstract class DictionaryDao extends BaseDao {
      */
     public List search(String query) throws SQLException {
         return getDao()
-                .h()
-                .F("slug", true)
-                .k()
-                .l("slug", "%" + query + "%")
-                .s();
+                .queryBuilder()
+                .orderBy("slug", true)
+                .where()
+                .like("slug", "%" + query + "%")
+                .query();
     }
 
     public void resetSequence() throws SQLException {
-        getDao().e0("UPDATE SQLITE_SEQUENCE SET SEQ=0 WHERE NAME='dictionary';");
+        getDao().updateRaw("UPDATE SQLITE_SEQUENCE SET SEQ=0 WHERE NAME='dictionary';");
     }
 
     /**
      * Inserts every entry in one transaction, so a failure leaves none of the batch inserted.
      */
     public void insertAll(List<Dictionary> dictionary) throws SQLException {
-        getDao().A(new Callable<Void>() {
+        getDao().callBatchTasks(new Callable<Void>() {
             @Override
             public Void call() throws SQLException {
                 for (Dictionary definition : dictionary) {
-                    getDao().Z(definition);
+                    getDao().create(definition);
                 }
                 return null;
             }

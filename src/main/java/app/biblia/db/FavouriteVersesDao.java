@@ -3,7 +3,7 @@ package app.biblia.db;
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.models.FavouriteVerses;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import java.util.List;
 public abstract class FavouriteVersesDao extends BaseDao {
 
     @Override
-    protected e_2 getDao() throws SQLException {
-        return this.database.getHelper().e(FavouriteVerses.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return this.database.getHelper().getDao(FavouriteVerses.class);
     }
 
     public void insertVerses(FavouriteVerses fv) {
         try {
-            getDao().Z(fv);
+            getDao().create(fv);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -34,16 +34,16 @@ public abstract class FavouriteVersesDao extends BaseDao {
     public FavouriteVerses findVerses(FavouriteVerses fv) {
         try {
             return (FavouriteVerses)
-                    this.getDao().h()
-                            .k()
-                            .k("verseFrom", fv.getVerseFrom())
-                            .c()
-                            .j("verseTo", fv.getVerseTo())
-                            .c()
-                            .h("chapterNumber", fv.getChapterNumber())
-                            .c()
-                            .h("bookShortTitle", fv.getBookShortTitle())
-                            .t();
+                    this.getDao().queryBuilder()
+                            .where()
+                            .le("verseFrom", fv.getVerseFrom())
+                            .and()
+                            .ge("verseTo", fv.getVerseTo())
+                            .and()
+                            .eq("chapterNumber", fv.getChapterNumber())
+                            .and()
+                            .eq("bookShortTitle", fv.getBookShortTitle())
+                            .queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -53,7 +53,7 @@ public abstract class FavouriteVersesDao extends BaseDao {
 
     public void updateVerses(FavouriteVerses verses) {
         try {
-            getDao().c0(verses);
+            getDao().createOrUpdate(verses);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ public abstract class FavouriteVersesDao extends BaseDao {
 
     public void deleteVerses(FavouriteVerses verses) {
         try {
-            getDao().b0(verses);
+            getDao().delete(verses);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public abstract class FavouriteVersesDao extends BaseDao {
 
     public void removeVerses(FavouriteVerses fv) {
         try {
-            getDao().k(fv);
+            getDao().update(fv);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -81,10 +81,10 @@ public abstract class FavouriteVersesDao extends BaseDao {
     public List findByChapter(Chapter chapter) {
         try {
             return this.getDao()
-                    .h()
-                    .k()
-                    .h("chapter_id", chapter.getId())
-                    .s();
+                    .queryBuilder()
+                    .where()
+                    .eq("chapter_id", chapter.getId())
+                    .query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

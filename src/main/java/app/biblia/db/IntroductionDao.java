@@ -3,7 +3,7 @@ package app.biblia.db;
 import com.fensara.biblia.models.Book;
 import com.fensara.biblia.models.Introduction;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -15,8 +15,8 @@ import java.util.concurrent.Callable;
 public abstract class IntroductionDao extends BaseDao {
 
     @Override
-    protected e_2 getDao() throws SQLException {
-        return this.database.getHelper().e(Introduction.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return this.database.getHelper().getDao(Introduction.class);
     }
 
     /**
@@ -25,15 +25,15 @@ public abstract class IntroductionDao extends BaseDao {
      */
     public Introduction findByBook(Book book) throws SQLException {
         return (Introduction) this.getDao()
-                .h()
-                .F("weight", true)
-                .k()
-                .j("endingBookNumber", book.getNumber())
-                .c()
-                .k("beginningBookNumber", book.getNumber())
-                .c()
-                .h("translationId", book.getTranslation().getTranslation())
-                .t();
+                .queryBuilder()
+                .orderBy("weight", true)
+                .where()
+                .ge("endingBookNumber", book.getNumber())
+                .and()
+                .le("beginningBookNumber", book.getNumber())
+                .and()
+                .eq("translationId", book.getTranslation().getTranslation())
+                .queryForFirst();
     }
 
     /**
@@ -42,15 +42,15 @@ public abstract class IntroductionDao extends BaseDao {
     public long countByBook(Book book) throws SQLException {
         if (book == null) return -1;
         return getDao()
-                .h()
-                .F("weight", true)
-                .k()
-                .j("endingBookNumber", book.getNumber())
-                .c()
-                .k("beginningBookNumber", book.getNumber())
-                .c()
-                .h("translationId", book.getTranslation().getTranslation())
-                .g();
+                .queryBuilder()
+                .orderBy("weight", true)
+                .where()
+                .ge("endingBookNumber", book.getNumber())
+                .and()
+                .le("beginningBookNumber", book.getNumber())
+                .and()
+                .eq("translationId", book.getTranslation().getTranslation())
+                .countOf();
     }
 
     /**
@@ -58,45 +58,45 @@ public abstract class IntroductionDao extends BaseDao {
      */
     public Introduction findByBookAndWeight(Book book, int weight) throws SQLException {
         return (Introduction) this.getDao()
-                .h()
-                .k()
-                .j("endingBookNumber", book.getNumber())
-                .c()
-                .k("beginningBookNumber", book.getNumber())
-                .c()
-                .h("weight", weight)
-                .c()
-                .h("translationId", book.getTranslation().getTranslation())
-                .t();
+                .queryBuilder()
+                .where()
+                .ge("endingBookNumber", book.getNumber())
+                .and()
+                .le("beginningBookNumber", book.getNumber())
+                .and()
+                .eq("weight", weight)
+                .and()
+                .eq("translationId", book.getTranslation().getTranslation())
+                .queryForFirst();
     }
 
     public List listByBook(Book book) throws SQLException {
         return this.getDao()
-                .h()
-                .F("weight", true)
-                .k()
-                .j("endingBookNumber", book.getNumber())
-                .c()
-                .k("beginningBookNumber", book.getNumber())
-                .c()
-                .h("translationId", book.getTranslation().getTranslation())
-                .s();
+                .queryBuilder()
+                .orderBy("weight", true)
+                .where()
+                .ge("endingBookNumber", book.getNumber())
+                .and()
+                .le("beginningBookNumber", book.getNumber())
+                .and()
+                .eq("translationId", book.getTranslation().getTranslation())
+                .query();
     }
 
     public void resetSequence() throws SQLException {
-        getDao().e0("UPDATE SQLITE_SEQUENCE SET SEQ=0 WHERE NAME='introduction';");
+        getDao().updateRaw("UPDATE SQLITE_SEQUENCE SET SEQ=0 WHERE NAME='introduction';");
     }
 
     /**
      * Sets the translation id on each introduction and inserts them all in one transaction.
      */
     public void updateTranslationId(int translationId, List<Introduction> introductions) throws SQLException {
-        getDao().A(new Callable<Void>() {
+        getDao().callBatchTasks(new Callable<Void>() {
             @Override
             public Void call() throws SQLException {
                 for (Introduction introduction : introductions) {
                     introduction.setTranslationId(translationId);
-                    getDao().Z(introduction);
+                    getDao().create(introduction);
                 }
                 return null;
             }

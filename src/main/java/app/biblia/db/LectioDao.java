@@ -4,19 +4,19 @@ import com.fensara.biblia.models.LectioPage;
 
 import java.sql.SQLException;
 
-import app.orm.GenericDao;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 public abstract class LectioDao extends BaseDao {
     @Override
-    protected GenericDao getDao() throws SQLException {
-        return database.getHelper().createDao(LectioPage.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(LectioPage.class);
     }
 
     /**
      * Inserts or updates the page. An SQLException is printed and swallowed, so callers get no
      * failure signal.
      */
-    public void savePage(LectioPage lectioPage) {
+    public void saveGuide(LectioPage lectioPage) {
             try {
                 getDao().createOrUpdate(lectioPage);
             } catch (SQLException e) {
@@ -28,8 +28,8 @@ public abstract class LectioDao extends BaseDao {
     /**
      * Returns the first row of an unfiltered query; no ordering is applied here.
      */
-    public LectioPage findFirstPage() throws SQLException {
-        GenericDao dao = getDao();
+    public LectioPage getGuide() throws SQLException {
+        BaseDaoImpl dao = getDao();
         return (LectioPage) dao.queryBuilder().queryForFirst();
     }
 }

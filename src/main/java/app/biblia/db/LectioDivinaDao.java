@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import app.orm.GenericDao;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 /**
  * Data access for LectioDivina rows; every getDao call asks the database helper for a DAO of that
@@ -15,13 +15,13 @@ import app.orm.GenericDao;
 public abstract class LectioDivinaDao extends BaseDao {
 
     @Override
-    protected GenericDao getDao() throws SQLException {
-        return database.getHelper().createDao(LectioDivina.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(LectioDivina.class);
     }
 
     public void save(LectioDivina lectioDivina) throws SQLException {
         // The insert runs inside a transaction. An SQLException from create reaches the caller.
-        getDao().runInTransaction(new Callable<Void>() {
+        getDao().callBatchTasks(new Callable<Void>() {
             @Override
             public Void call() throws SQLException {
                 getDao().create(lectioDivina);
@@ -32,11 +32,11 @@ public abstract class LectioDivinaDao extends BaseDao {
 
 
     /**
-     * Exact equality on the date column, so the time part must match too. Only the first matching
-     * row is returned.
+     * Exact equality on the date column, which holds the day only, so the time part is ignored.
+     * Only the first matching row is returned.
      */
     public LectioDivina findByDate(Date date) throws SQLException {
-        GenericDao dao = getDao();
+        BaseDaoImpl dao = getDao();
         return (LectioDivina) dao.queryBuilder().where().eq("date", date).queryForFirst();
     }
 

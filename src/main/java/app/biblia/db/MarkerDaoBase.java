@@ -3,7 +3,7 @@ package app.biblia.db;
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.models.Marker;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -11,15 +11,15 @@ import java.util.List;
 
 public abstract class MarkerDaoBase extends BaseDao {
     @Override
-    protected e_2 getDao() throws SQLException {
+    protected BaseDaoImpl getDao() throws SQLException {
         // All marker queries go through this per-model DAO, which the helper looks up on every
         // call.
-        return database.getHelper().e(Marker.class);
+        return database.getHelper().getDao(Marker.class);
     }
 
     public void saveMarker(Marker marker) {
         try {
-            getDao().Z(marker);
+            getDao().create(marker);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -27,7 +27,7 @@ public abstract class MarkerDaoBase extends BaseDao {
 
     public void saveMarkers(List markers) {
         try {
-            getDao().z(markers);
+            getDao().create(markers);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -39,7 +39,7 @@ public abstract class MarkerDaoBase extends BaseDao {
      */
     public List findByChapterVerseRange(int from, int to, Chapter chapter) {
         try {
-            return getDao().h().k().h("chapter_id", chapter.getId()).c().j("verseNumber", from).c().k("verseNumber", to).s();
+            return getDao().queryBuilder().where().eq("chapter_id", chapter.getId()).and().ge("verseNumber", from).and().le("verseNumber", to).query();
         } catch (SQLException e) {
             e.printStackTrace();
             return new ArrayList();
@@ -52,7 +52,7 @@ public abstract class MarkerDaoBase extends BaseDao {
      */
     public List findByChapter(Chapter chapter) {
         try {
-            return getDao().h().k().h("chapter_id", chapter.getId()).s();
+            return getDao().queryBuilder().where().eq("chapter_id", chapter.getId()).query();
         } catch (SQLException e) {
             e.printStackTrace();
             return new ArrayList();
@@ -64,7 +64,7 @@ public abstract class MarkerDaoBase extends BaseDao {
      */
     public void updateMarker(Marker marker) {
         try {
-            getDao().k(marker);
+            getDao().update(marker);
         } catch (SQLException e) {
             e.printStackTrace();
         }

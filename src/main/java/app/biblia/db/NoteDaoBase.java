@@ -3,7 +3,7 @@ package app.biblia.db;
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.models.Note;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -12,12 +12,12 @@ import java.util.List;
 public abstract class NoteDaoBase extends BaseDao {
 
     @Override
-    protected e_2 getDao() throws SQLException {
-        return database.getHelper().e(Note.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(Note.class);
     }
 
     public void saveNote(Note note) throws SQLException {
-        getDao().Z(note);
+        getDao().create(note);
     }
 
     /**
@@ -26,7 +26,7 @@ public abstract class NoteDaoBase extends BaseDao {
      */
     public Note findByVerseRange(Note note) {
         try {
-            return (Note) getDao().h().k().k("verseFromIndex", note.getVerseFromIndex()).c().j("verseToIndex", note.getVerseToIndex()).c().h("chapter_id", note.getChapter().getId()).t();
+            return (Note) getDao().queryBuilder().where().le("verseFromIndex", note.getVerseFromIndex()).and().ge("verseToIndex", note.getVerseToIndex()).and().eq("chapter_id", note.getChapter().getId()).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -35,7 +35,7 @@ public abstract class NoteDaoBase extends BaseDao {
 
     public void updateNote(Note note) {
         try {
-            getDao().c0(note);
+            getDao().createOrUpdate(note);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public abstract class NoteDaoBase extends BaseDao {
      */
     public void deleteNote(Note note) {
         try {
-            getDao().b0(note);
+            getDao().delete(note);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,7 +60,7 @@ public abstract class NoteDaoBase extends BaseDao {
             if (chapter == null) {
                 return new ArrayList();
             }
-            return getDao().T("chapter_id", chapter.getId());
+            return getDao().queryForEq("chapter_id", chapter.getId());
         } catch (SQLException e) {
             e.printStackTrace();
             return new ArrayList();

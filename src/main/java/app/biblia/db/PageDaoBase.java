@@ -2,19 +2,19 @@ package app.biblia.db;
 
 import com.fensara.biblia.models.Page;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 
 public abstract class PageDaoBase extends BaseDao {
     @Override
-    protected e_2 getDao() throws SQLException {
-        return database.getHelper().e(Page.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(Page.class);
     }
 
     public void updatePage(Page page) {
         try {
-            getDao().c0(page);
+            getDao().createOrUpdate(page);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -24,13 +24,13 @@ public abstract class PageDaoBase extends BaseDao {
      * A plan page is a row whose type is 2 that also matches planId.
      */
     public Page findPlanPage(int planId) throws SQLException {
-        return (Page) getDao().h().k().h("type", 2).c().h("planId", planId).t();
+        return (Page) getDao().queryBuilder().where().eq("type", 2).and().eq("planId", planId).queryForFirst();
     }
 
     /**
      * Throws SQLException to the caller, unlike updatePage, which swallows it.
      */
     public Page findByType(int type) throws SQLException {
-        return (Page) getDao().h().k().h("type", type).t();
+        return (Page) getDao().queryBuilder().where().eq("type", type).queryForFirst();
     }
 }

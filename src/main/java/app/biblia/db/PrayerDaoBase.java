@@ -3,9 +3,9 @@ package app.biblia.db;
 import com.fensara.biblia.models.Prayer;
 import com.fensara.biblia.models.PrayerType;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
-import c1.o_2;
+import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -14,8 +14,8 @@ import java.util.concurrent.Callable;
 
 public abstract class PrayerDaoBase extends BaseDao {
     @Override
-    protected e_2 getDao() throws SQLException {
-        return database.getHelper().e(Prayer.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(Prayer.class);
     }
 
     /**
@@ -23,11 +23,11 @@ public abstract class PrayerDaoBase extends BaseDao {
      * than row by row.
      */
     public void savePrayers(final List prayers) throws SQLException {
-        getDao().A(new Callable() {
+        getDao().callBatchTasks(new Callable() {
             @Override
             public Object call() throws SQLException {
                 for (Prayer prayer : (List<Prayer>) prayers) {
-                    getDao().Z(prayer);
+                    getDao().create(prayer);
                 }
                 return null;
             }
@@ -38,25 +38,25 @@ public abstract class PrayerDaoBase extends BaseDao {
      * Sets isFavorite to false on every prayer with one update, not one row at a time.
      */
     public void clearFavorites() throws SQLException {
-        o_2 ubd = getDao().p();
-        ubd.n("isFavorite", false);
-        getDao().N(ubd.m());
+        UpdateBuilder ubd = getDao().updateBuilder();
+        ubd.updateColumnValue("isFavorite", false);
+        getDao().update(ubd.prepare());
     }
 
     public List findAllOrderedByTitle() throws SQLException {
-        return getDao().h().F("title", true).J();
+        return getDao().queryBuilder().orderBy("title", true).query();
     }
 
     public Prayer findById(int id) throws SQLException {
-        return (Prayer) getDao().s(id);
+        return (Prayer) getDao().queryForId(id);
     }
 
     public List findByType(PrayerType type) throws SQLException {
-        return getDao().T("categoryId", type.getApiId());
+        return getDao().queryForEq("categoryId", type.getApiId());
     }
 
     public List findFavorites() throws SQLException {
-        return getDao().T("isFavorite", true);
+        return getDao().queryForEq("isFavorite", true);
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class PrayerDaoBase extends BaseDao {
      * not title. A "%" or "_" inside query acts as a wildcard.
      */
     public List searchByTitle(String query) throws SQLException {
-        return getDao().h().F("title", true).k().l("slug", "%" + query + "%").s();
+        return getDao().queryBuilder().orderBy("title", true).where().like("slug", "%" + query + "%").query();
     }
 
     /**
@@ -72,11 +72,11 @@ public abstract class PrayerDaoBase extends BaseDao {
      * Used together with clearing the rows, this avoids clashes with surviving ids.
      */
     public void resetSequence() throws SQLException {
-        getDao().e0("UPDATE SQLITE_SEQUENCE SET SEQ=0 WHERE NAME='prayer';");
+        getDao().updateRaw("UPDATE SQLITE_SEQUENCE SET SEQ=0 WHERE NAME='prayer';");
     }
 
     public void upsertPrayers(final List prayers) throws SQLException {
-        getDao().A(new Callable() {
+        getDao().callBatchTasks(new Callable() {
             @Override
             public Object call() throws SQLException {
                 for (final Prayer prayer : (List<Prayer>) prayers) {
@@ -92,7 +92,7 @@ public abstract class PrayerDaoBase extends BaseDao {
      * the content, title, category and language are copied.
      */
     public void upsertPrayer(final Prayer prayer) throws SQLException {
-        Prayer existingPrayer = (Prayer) getDao().h().k().h("apiId", prayer.getApiId()).t();
+        Prayer existingPrayer = (Prayer) getDao().queryBuilder().where().eq("apiId", prayer.getApiId()).queryForFirst();
 
         if (null != existingPrayer) {
             existingPrayer.setContent(prayer.getContent());
@@ -101,9 +101,9 @@ public abstract class PrayerDaoBase extends BaseDao {
             existingPrayer.setCategoryName(prayer.getCategoryName());
             existingPrayer.setLanguage(prayer.getLanguage());
 
-            getDao().k(existingPrayer);
+            getDao().update(existingPrayer);
         } else {
-            getDao().Z(prayer);
+            getDao().create(prayer);
         }
     }
 
@@ -112,15 +112,15 @@ public abstract class PrayerDaoBase extends BaseDao {
      * title.
      */
     public void updateCategoryNames(final PrayerType type) throws SQLException {
-        final List prayers = getDao().h().k().h("categoryId", type.getApiId()).s();
-        getDao().A(new Callable<Void>() {
+        final List prayers = getDao().queryBuilder().where().eq("categoryId", type.getApiId()).query();
+        getDao().callBatchTasks(new Callable<Void>() {
             @Override
             public Void call() throws SQLException {
                 Iterator it = prayers.iterator();
                 while (it.hasNext()) {
                     Prayer prayer = (Prayer) it.next();
                     prayer.setCategoryName(type.getTitle());
-                    getDao().k(prayer);
+                    getDao().update(prayer);
                 }
                 return null;
             }
@@ -128,6 +128,6 @@ public abstract class PrayerDaoBase extends BaseDao {
     }
 
     public void updatePrayer(Prayer prayer) throws SQLException {
-        getDao().c0(prayer);
+        getDao().createOrUpdate(prayer);
     }
 }

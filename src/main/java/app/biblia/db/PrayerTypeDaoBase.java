@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.fensara.biblia.models.PrayerType;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -19,12 +19,12 @@ public abstract class PrayerTypeDaoBase extends BaseDao {
     PrayerDaoBase prayerDao;
 
     @Override
-    protected e_2 getDao() throws SQLException {
-        return database.getHelper().e(PrayerType.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(PrayerType.class);
     }
 
     public void savePrayerType(PrayerType prayerType) throws SQLException {
-        getDao().Z(prayerType);
+        getDao().create(prayerType);
     }
 
     /**
@@ -32,13 +32,13 @@ public abstract class PrayerTypeDaoBase extends BaseDao {
      * matching prayers' category names are rewritten.
      */
     public void updatePrayerType(PrayerType prayerType) throws SQLException {
-        PrayerType existingType = (PrayerType) getDao().h().k().h("apiId", prayerType.getApiId()).t();
+        PrayerType existingType = (PrayerType) getDao().queryBuilder().where().eq("apiId", prayerType.getApiId()).queryForFirst();
         if (null != existingType) {
             existingType.setTitle(prayerType.getTitle());
             existingType.setLanguage(prayerType.getLanguage());
             existingType.setApiId(prayerType.getApiId());
 
-            getDao().k(existingType);
+            getDao().update(existingType);
 
             refreshPrayers(prayerType);
         } else {
@@ -52,7 +52,7 @@ public abstract class PrayerTypeDaoBase extends BaseDao {
      */
     public void updatePrayerTypes(final List types) throws SQLException {
         if (types != null && !types.isEmpty()) {
-            getDao().A(new Callable() {
+            getDao().callBatchTasks(new Callable() {
                 @Override
                 public Object call() throws SQLException {
                     Iterator it = types.iterator();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.fensara.biblia.models.Reading;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.Date;
@@ -14,18 +14,18 @@ import java.util.concurrent.Callable;
 
 public abstract class ReadingDaoBase extends BaseDao {
     @Override
-    protected e_2 getDao() throws SQLException {
-        return database.getHelper().e(Reading.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(Reading.class);
     }
 
     public void saveReadings(final List readings) throws SQLException {
-        getDao().A(new Callable() {
+        getDao().callBatchTasks(new Callable() {
             @Override
             public Object call() throws SQLException {
                 Iterator it = readings.iterator();
                 while (it.hasNext()) {
                     Reading reading = (Reading) it.next();
-                    getDao().Z(reading);
+                    getDao().create(reading);
                 }
                 return null;
             }
@@ -37,14 +37,14 @@ public abstract class ReadingDaoBase extends BaseDao {
      * returns the first match or null.
      */
     public Reading findByDate(Date date) throws SQLException {
-        return (Reading) getDao().h().k().l("date", date).t();
+        return (Reading) getDao().queryBuilder().where().like("date", date).queryForFirst();
     }
 
     /**
      * Resets the SQLite autoincrement counter for the reading table, so new ids start again at 1.
      */
     public void clearSequence() throws SQLException {
-        getDao().e0("UPDATE SQLITE_SEQUENCE SET SEQ=0 WHERE NAME='reading';");
+        getDao().updateRaw("UPDATE SQLITE_SEQUENCE SET SEQ=0 WHERE NAME='reading';");
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class ReadingDaoBase extends BaseDao {
      * only its title and content change.
      */
     public void upsertReading(final Reading reading) throws SQLException {
-        getDao().A(new Callable() {
+        getDao().callBatchTasks(new Callable() {
             @Override
             public Object call() throws SQLException {
                 Reading existingReading = ReadingDaoBase.this.findByDate(reading.getDate());
@@ -61,9 +61,9 @@ public abstract class ReadingDaoBase extends BaseDao {
                     existingReading.setTitle(reading.getTitle());
                     existingReading.setContent(reading.getContent());
 
-                    getDao().k(existingReading);
+                    getDao().update(existingReading);
                 } else {
-                    getDao().Z(reading);
+                    getDao().create(reading);
                     Log.d(getClass().getSimpleName(), "reading created: " + reading.getDate());
                 }
 
@@ -76,7 +76,7 @@ public abstract class ReadingDaoBase extends BaseDao {
      * Each upsertReading opens its own callable inside this outer one.
      */
     public void upsertReadings(final List readings) throws SQLException {
-        getDao().A(new Callable() {
+        getDao().callBatchTasks(new Callable() {
             @Override
             public Object call() throws SQLException {
                 for(final Reading reading : (List<Reading>) readings) {

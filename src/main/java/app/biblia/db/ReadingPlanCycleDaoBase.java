@@ -3,7 +3,7 @@ package app.biblia.db;
 import com.fensara.biblia.models.ReadingPlan;
 import com.fensara.biblia.models.ReadingPlanCycle;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -15,15 +15,15 @@ public abstract class ReadingPlanCycleDaoBase extends BaseDao {
     ReadingPlanTestamentDaoBase testamentDao;
 
     @Override
-    protected e_2 getDao() throws SQLException {
-        return database.getHelper().e(ReadingPlanCycle.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(ReadingPlanCycle.class);
     }
 
     /**
      * Cycles come back ordered by number, ascending.
      */
     public List findCycles(ReadingPlan plan) throws SQLException {
-        return getDao().h().F("number", true).k().h("readingPlan_id", plan.getId()).s();
+        return getDao().queryBuilder().orderBy("number", true).where().eq("readingPlan_id", plan.getId()).query();
     }
 
     /**
@@ -33,6 +33,6 @@ public abstract class ReadingPlanCycleDaoBase extends BaseDao {
         testamentDao.saveTestament(cycle.getNewTestament());
         testamentDao.saveTestament(cycle.getOldTestament());
 
-        getDao().Z(cycle);
+        getDao().create(cycle);
     }
 }

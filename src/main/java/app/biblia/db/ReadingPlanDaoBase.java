@@ -3,7 +3,7 @@ package app.biblia.db;
 import com.fensara.biblia.models.ReadingPlan;
 import com.fensara.biblia.models.ReadingPlanCycle;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -16,8 +16,8 @@ public abstract class ReadingPlanDaoBase extends BaseDao {
     ReadingPlanCycleDaoBase cycleDao;
 
     @Override
-    protected e_2 getDao() throws SQLException {
-        return database.getHelper().e(ReadingPlan.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(ReadingPlan.class);
     }
 
     /**
@@ -25,11 +25,11 @@ public abstract class ReadingPlanDaoBase extends BaseDao {
      * points at the stored plan. Everything runs inside one callable passed to A.
      */
     public void saveReadingPlans(final List plans) throws SQLException {
-        getDao().A(new Callable() {
+        getDao().callBatchTasks(new Callable() {
             @Override
             public Object call() throws SQLException {
                 for (ReadingPlan plan : (List<ReadingPlan>) plans) {
-                    getDao().Z(plan);
+                    getDao().create(plan);
                     for (ReadingPlanCycle cycle : plan.getCycles()) {
                         cycle.setReadingPlan(plan);
                         cycleDao.saveCycle(cycle);

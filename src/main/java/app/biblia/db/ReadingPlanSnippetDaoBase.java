@@ -4,7 +4,7 @@ import com.fensara.biblia.models.ReadingPlanCycle;
 import com.fensara.biblia.models.ReadingPlanSnippet;
 import com.fensara.biblia.models.ReadingPlanTestament;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -12,8 +12,8 @@ import java.util.List;
 
 public abstract class ReadingPlanSnippetDaoBase extends BaseDao {
     @Override
-    protected e_2 getDao() throws SQLException {
-        return database.getHelper().e(ReadingPlanSnippet.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(ReadingPlanSnippet.class);
     }
 
     /**
@@ -27,12 +27,19 @@ public abstract class ReadingPlanSnippetDaoBase extends BaseDao {
 
         long count = 0;
         try {
-            count = getDao().h().k().h("testament_id", cycle.getNewTestament().getId()).m().h("testament_id", cycle.getOldTestament().getId()).g();
+            count = getDao().queryBuilder().where().eq("testament_id", cycle.getNewTestament().getId()).or().eq("testament_id", cycle.getOldTestament().getId()).countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
         return count;
+    }
+
+    /**
+     * Counts the snippets of every stored plan.
+     */
+    public long countAll() throws SQLException {
+        return getDao().countOf();
     }
 
     /**
@@ -46,7 +53,7 @@ public abstract class ReadingPlanSnippetDaoBase extends BaseDao {
         }
 
         try {
-            count = getDao().h().k().h("testament_id", testament.getId()).g();
+            count = getDao().queryBuilder().where().eq("testament_id", testament.getId()).countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -63,10 +70,10 @@ public abstract class ReadingPlanSnippetDaoBase extends BaseDao {
             return new ArrayList();
         }
 
-        return getDao().h().F("week", true).F("day", true).k().h("testament_id", testament.getId()).s();
+        return getDao().queryBuilder().orderBy("week", true).orderBy("day", true).where().eq("testament_id", testament.getId()).query();
     }
 
     public void saveSnippet(ReadingPlanSnippet snippet) throws SQLException {
-        getDao().Z(snippet);
+        getDao().create(snippet);
     }
 }

@@ -3,7 +3,7 @@ package app.biblia.db;
 import com.fensara.biblia.models.ReadingPlanSnippet;
 import com.fensara.biblia.models.ReadingPlanTestament;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 
@@ -11,8 +11,8 @@ public abstract class ReadingPlanTestamentDaoBase extends BaseDao {
     ReadingPlanSnippetDaoBase snippetDao;
 
     @Override
-    protected e_2 getDao() throws SQLException {
-        return database.getHelper().e(ReadingPlanTestament.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(ReadingPlanTestament.class);
     }
 
     /**
@@ -20,7 +20,7 @@ public abstract class ReadingPlanTestamentDaoBase extends BaseDao {
      * is set before it is saved.
      */
     public void saveTestament(ReadingPlanTestament testament) throws SQLException {
-        getDao().Z(testament);
+        getDao().create(testament);
 
         for (ReadingPlanSnippet snippet : testament.getPlan()) {
             snippet.setTestament(testament);

@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.fensara.biblia.models.ReadingPlansProgressItem;
 
-import j2.a_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Overrides the save and remove calls so they run through a_2.e instead of on the caller's thread.
+ * Overrides the save and remove calls so they run through BackgroundExecutor instead of on the
+ * caller's thread.
  */
 public final class ReadingPlansProgressItemDao extends ReadingPlansProgressItemDaoBase {
     private Context context;
@@ -32,9 +33,9 @@ public final class ReadingPlansProgressItemDao extends ReadingPlansProgressItemD
     // Runs in the background; failures go to the default uncaught exception handler.
     @Override
     public void savePlanProgressItem(final ReadingPlansProgressItem progressItem) {
-        a_2.e(new a_2.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ReadingPlansProgressItemDao.super.savePlanProgressItem(progressItem);
                 } catch (Throwable th) {
@@ -51,9 +52,9 @@ public final class ReadingPlansProgressItemDao extends ReadingPlansProgressItemD
     // Runs in the background; failures go to the default uncaught exception handler.
     @Override
     public void removeProgressItem(final ReadingPlansProgressItem item) {
-        a_2.e(new a_2.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     ReadingPlansProgressItemDao.super.removeProgressItem(item);
                 } catch (Throwable th) {

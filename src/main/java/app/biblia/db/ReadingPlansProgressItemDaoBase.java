@@ -4,9 +4,9 @@ import com.fensara.biblia.models.ReadingPlan;
 import com.fensara.biblia.models.ReadingPlanCycle;
 import com.fensara.biblia.models.ReadingPlansProgressItem;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
-import c1.c_2;
+import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -15,13 +15,13 @@ import java.util.concurrent.Callable;
 
 public abstract class ReadingPlansProgressItemDaoBase extends BaseDao {
     @Override
-    protected e_2 getDao() throws SQLException {
-        return database.getHelper().e(ReadingPlansProgressItem.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(ReadingPlansProgressItem.class);
     }
 
     public void savePlanProgressItem(ReadingPlansProgressItem progressItem) {
         try {
-            getDao().Z(progressItem);
+            getDao().create(progressItem);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -32,7 +32,14 @@ public abstract class ReadingPlansProgressItemDaoBase extends BaseDao {
      * testament number.
      */
     public List findProgressByCycle(ReadingPlanCycle cycle, int testamentId) throws SQLException {
-        return getDao().h().k().h("cycleId", cycle.getApiId()).c().h("testament", testamentId).s();
+        return getDao().queryBuilder().where().eq("cycleId", cycle.getApiId()).and().eq("testament", testamentId).query();
+    }
+
+    /**
+     * Counts the completed snippets of every plan.
+     */
+    public long countCompleted() throws SQLException {
+        return getDao().countOf();
     }
 
     /**
@@ -46,7 +53,7 @@ public abstract class ReadingPlansProgressItemDaoBase extends BaseDao {
                 return 0;
             }
 
-            return getDao().h().k().h("planId", plan.getApiId()).c().h("cycleId", cycle.getApiId()).g();
+            return getDao().queryBuilder().where().eq("planId", plan.getApiId()).and().eq("cycleId", cycle.getApiId()).countOf();
         } catch (SQLException e) {
             e.printStackTrace();
             return 0;
@@ -66,8 +73,8 @@ public abstract class ReadingPlansProgressItemDaoBase extends BaseDao {
 
         long result = 0;
         try {
-            result = getDao().h().k().h("planId", plan.getApiId()).c().h("cycleId", cycle.getApiId()).c()
-                    .h("testament", testamentId).g();
+            result = getDao().queryBuilder().where().eq("planId", plan.getApiId()).and().eq("cycleId", cycle.getApiId()).and()
+                    .eq("testament", testamentId).countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -81,9 +88,9 @@ public abstract class ReadingPlansProgressItemDaoBase extends BaseDao {
      */
     public void removeProgressItem(ReadingPlansProgressItem item) {
         try {
-            c_2 dbd = getDao().y();
-            dbd.k().h("snippetId", item.getSnippetId());
-            dbd.l();
+            DeleteBuilder dbd = getDao().deleteBuilder();
+            dbd.where().eq("snippetId", item.getSnippetId());
+            dbd.delete();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -93,12 +100,12 @@ public abstract class ReadingPlansProgressItemDaoBase extends BaseDao {
      * All items are saved inside one callable passed to A.
      */
     public void saveProgressItems(final List items) throws SQLException {
-        getDao().A(new Callable<Void>() {
+        getDao().callBatchTasks(new Callable<Void>() {
             @Override
             public Void call() throws SQLException {
                 Iterator it = items.iterator();
                 while (it.hasNext()) {
-                    getDao().Z((ReadingPlansProgressItem) it.next());
+                    getDao().create((ReadingPlansProgressItem) it.next());
                 }
                 return null;
             }

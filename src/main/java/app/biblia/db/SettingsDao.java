@@ -6,7 +6,7 @@ import android.content.Context;
  * Repository with no extra dependencies; it only wires the shared database and opens its DAO on
  * construction.
  */
-public final class SettingsDao extends BaseRepository {
+public final class SettingsDao extends ApiRequestDaoBase {
 
     private Context beanContext;
     private Object value;

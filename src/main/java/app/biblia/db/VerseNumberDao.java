@@ -4,10 +4,11 @@ import android.content.Context;
 
 import java.util.List;
 
-import j2.a_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Overrides saveVerseNumbers so the batch runs through a_2.e and not on the caller's thread.
+ * Overrides saveVerseNumbers so the batch runs through BackgroundExecutor and not on the caller's
+ * thread.
  */
 public final class VerseNumberDao extends VerseNumberDaoBase {
     private Context context;
@@ -32,9 +33,9 @@ public final class VerseNumberDao extends VerseNumberDaoBase {
     // Runs in the background; failures go to the default uncaught exception handler.
     @Override
     public void saveVerseNumbers(final List verseNumbers) {
-        a_2.e(new a_2.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     VerseNumberDao.super.saveVerseNumbers(verseNumbers);
                 } catch (Throwable th) {

@@ -2,7 +2,7 @@ package app.biblia.db;
 
 import com.fensara.biblia.models.VerseNumber;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -10,8 +10,8 @@ import java.util.concurrent.Callable;
 
 public abstract class VerseNumberDaoBase extends BaseDao {
     @Override
-    protected e_2 getDao() throws SQLException {
-        return database.getHelper().e(VerseNumber.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return database.getHelper().getDao(VerseNumber.class);
     }
 
     /**
@@ -19,11 +19,11 @@ public abstract class VerseNumberDaoBase extends BaseDao {
      */
     public void saveVerseNumbers(final List numbers) {
         try {
-            getDao().A(new Callable() {
+            getDao().callBatchTasks(new Callable() {
                 @Override
                 public Object call() throws SQLException {
                     for (VerseNumber verseNumber : (List<VerseNumber>) numbers) {
-                        getDao().Z(verseNumber);
+                        getDao().create(verseNumber);
                     }
                     return null;
                 }
@@ -40,7 +40,7 @@ public abstract class VerseNumberDaoBase extends BaseDao {
     public String getNumberText(int book, int chapter, int index) {
         VerseNumber number = null;
         try {
-            number = (VerseNumber) getDao().h().k().h("book", book).c().h("chapter", chapter).c().h("index", index).t();
+            number = (VerseNumber) getDao().queryBuilder().where().eq("book", book).and().eq("chapter", chapter).and().eq("index", index).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package app.biblia.db;
 import com.fensara.biblia.models.Weltatix;
 import com.fensara.biblia.services.ApiService;
 
-import Y0.e_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -23,8 +23,8 @@ public abstract class WeltatixDao extends BaseDao {
     ApiService apiService;
 
     @Override
-    protected e_2 getDao() throws SQLException {
-        return this.database.getHelper().e(Weltatix.class);
+    protected BaseDaoImpl getDao() throws SQLException {
+        return this.database.getHelper().getDao(Weltatix.class);
     }
 
     /**
@@ -32,7 +32,7 @@ public abstract class WeltatixDao extends BaseDao {
      * themselves.
      */
     public Weltatix[] findByDate(Date rawDate) throws IOException, SQLException {
-        List<Weltatix> list =  getDao().h().k().h("date", rawDate).s();
+        List<Weltatix> list =  getDao().queryBuilder().where().eq("date", rawDate).query();
         if (!list.isEmpty()) {
             return list.toArray(new Weltatix[list.size()]);
         } else {
@@ -47,15 +47,15 @@ public abstract class WeltatixDao extends BaseDao {
 
     public List listDates() throws SQLException {
         return getDao()
-                .h()
-                .L("date")
-                .A()
-                .F("date", true)
-                .J();
+                .queryBuilder()
+                .selectColumns("date")
+                .distinct()
+                .orderBy("date", true)
+                .query();
     }
 
     public boolean exists(Date rawDate) throws SQLException {
-        return getDao().h().k().h("date", rawDate).g() != 0;
+        return getDao().queryBuilder().where().eq("date", rawDate).countOf() != 0;
     }
 
     /**
@@ -64,12 +64,12 @@ public abstract class WeltatixDao extends BaseDao {
      */
     public void saveBreviaries(Weltatix[] breviaries, Date date) {
         try {
-            getDao().A(new Callable<Void>() {
+            getDao().callBatchTasks(new Callable<Void>() {
                 @Override
                 public Void call() throws SQLException {
                     for (Weltatix weltatix : breviaries) {
                         weltatix.setDate(date);
-                        getDao().Z(weltatix);
+                        getDao().create(weltatix);
                     }
                     return null;
                 }

@@ -1,6 +1,6 @@
 package app.ui.base;
 
-import app.utils.LocaleHelper;
+import app.util.LocaleContextWrapper;
 
 import android.content.Context;
 
@@ -19,8 +19,8 @@ public abstract class LocalizedActivity extends AppCompatActivity {
      */
     @Override
     protected void attachBaseContext(Context base) {
-        Context context = LocaleHelper.shouldApplyLocale(base)
-                ? LocaleHelper.applyLocale(base) : base;
+        Context context = LocaleContextWrapper.shouldAttachLocale(base)
+                ? LocaleContextWrapper.wrap(base) : base;
         super.attachBaseContext(context);
     }
 }

@@ -16,16 +16,16 @@ import com.fensara.biblia.utils.CustomNestedScrollView;
 import java.util.HashMap;
 import java.util.Map;
 
-import builders.FragmentBuilder;
-import binding.InjectionHelper;
-import binding.InjectionTarget;
-import binding.ViewFinder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that wires arguments, dependencies and views into PrayersFragment.
  */
-public final class InjectedPrayersFragment extends PrayersFragment implements ViewFinder, InjectionTarget {
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+public final class InjectedPrayersFragment extends PrayersFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map savedState = new HashMap();
     private View rootView;
 
@@ -38,7 +38,7 @@ public final class InjectedPrayersFragment extends PrayersFragment implements Vi
      * passes them to load.
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        InjectionHelper.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         presenter = WeltatixPrayerController.create(getActivity(), this);
         themeHelper = ThemeService.createWithExtra(getActivity(), this);
@@ -71,8 +71,8 @@ public final class InjectedPrayersFragment extends PrayersFragment implements Vi
      * listener on it.
      */
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        this.scrollView = (CustomNestedScrollView) finder.findViewById(R.id.scroll_view);
+    public void onViewChanged(HasViews finder) {
+        this.scrollView = (CustomNestedScrollView) finder.internalFindViewById(R.id.scroll_view);
         initWebView();
     }
 
@@ -80,7 +80,7 @@ public final class InjectedPrayersFragment extends PrayersFragment implements Vi
      * Returns null before onCreateView and after onDestroyView.
      */
     @Override
-    public View findViewById(int id) {
+    public View internalFindViewById(int id) {
         View view = this.rootView;
         if (view == null) {
             return null;
@@ -94,10 +94,10 @@ public final class InjectedPrayersFragment extends PrayersFragment implements Vi
      * set.
      */
     public void onCreate(Bundle savedInstanceState) {
-        InjectionHelper helper = InjectionHelper.replace(this.injectionHelper);
+        OnViewChangedNotifier helper = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.replace(helper);
+        OnViewChangedNotifier.replaceNotifier(helper);
     }
 
     /**

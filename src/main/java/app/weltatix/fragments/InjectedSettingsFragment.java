@@ -18,16 +18,16 @@ import com.rey.material.widget.Button;
 import java.util.HashMap;
 import java.util.Map;
 
-import builders.FragmentBuilder;
-import binding.InjectionHelper;
-import binding.InjectionTarget;
-import binding.ViewFinder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Subclass that wires the tab argument, dependencies and views into SettingsFragment.
  */
-public final class InjectedSettingsFragment extends SettingsFragment implements ViewFinder, InjectionTarget {
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+public final class InjectedSettingsFragment extends SettingsFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map savedState = new HashMap();
     private View rootView;
 
@@ -36,7 +36,7 @@ public final class InjectedSettingsFragment extends SettingsFragment implements 
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        InjectionHelper.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         this.progressHelper = FeedbackService.create(getActivity(), this);
         this.settingsModel = WeltatixSettingsController.create(getActivity(), this);
@@ -58,15 +58,15 @@ public final class InjectedSettingsFragment extends SettingsFragment implements 
      * listeners see the views already bound.
      */
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        this.title = (TextView) finder.findViewById(R.id.title);
-        this.listContainer = finder.findViewById(R.id.list_container);
-        this.listView = (ListView) finder.findViewById(R.id.result_list);
-        this.saveButton = (Button) finder.findViewById(R.id.ok_button);
-        this.clearButton = (Button) finder.findViewById(R.id.clear_button);
-        this.retryButton = (Button) finder.findViewById(R.id.retry_button);
-        this.startDateEdit = (EditText) finder.findViewById(R.id.startDate);
-        this.endDateEdit = (EditText) finder.findViewById(R.id.endDate);
+    public void onViewChanged(HasViews finder) {
+        this.title = (TextView) finder.internalFindViewById(R.id.title);
+        this.listContainer = finder.internalFindViewById(R.id.list_container);
+        this.listView = (ListView) finder.internalFindViewById(R.id.result_list);
+        this.saveButton = (Button) finder.internalFindViewById(R.id.ok_button);
+        this.clearButton = (Button) finder.internalFindViewById(R.id.clear_button);
+        this.retryButton = (Button) finder.internalFindViewById(R.id.retry_button);
+        this.startDateEdit = (EditText) finder.internalFindViewById(R.id.startDate);
+        this.endDateEdit = (EditText) finder.internalFindViewById(R.id.endDate);
         EditText editText = this.startDateEdit;
         if (editText != null) {
             editText.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public final class InjectedSettingsFragment extends SettingsFragment implements 
     }
 
     @Override
-    public View findViewById(int id) {
+    public View internalFindViewById(int id) {
         View view = this.rootView;
         if (view == null) {
             return null;
@@ -116,10 +116,10 @@ public final class InjectedSettingsFragment extends SettingsFragment implements 
      * previous helper is restored.
      */
     public void onCreate(Bundle savedInstanceState) {
-        InjectionHelper helper = InjectionHelper.replace(this.injectionHelper);
+        OnViewChangedNotifier helper = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.replace(helper);
+        OnViewChangedNotifier.replaceNotifier(helper);
     }
 
     /**

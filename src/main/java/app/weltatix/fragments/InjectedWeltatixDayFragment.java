@@ -19,19 +19,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.controllers.WeltatixEventController;
-import builders.FragmentBuilder;
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Wires the presenter, dialogs, theme settings and loader into WeltatixDayFragment, and builds
  * each instance with its tab argument.
  */
 public final class InjectedWeltatixDayFragment
-        extends WeltatixDayFragment implements ViewFinder, InjectionTarget {
+        extends WeltatixDayFragment implements HasViews, OnViewChangedListener {
 
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map extras = new HashMap();
     private View rootView;
 
@@ -47,7 +47,7 @@ public final class InjectedWeltatixDayFragment
      * bindObservers uses them.
      */
     private void initInjection(Bundle savedInstanceState) {
-        InjectionHelper.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         presenter = WeltatixEventController.create(this.getActivity(), this);
         dialogs = DialogService.create(getActivity(), this);
@@ -69,16 +69,16 @@ public final class InjectedWeltatixDayFragment
      * them.
      */
     @Override
-    public void injectViews(ViewFinder viewFinder) {
-        dateLabel = (TextView) viewFinder.findView(R.id.text_date);
-        viewPager = (ViewPager) viewFinder.findView(R.id.viewpager);
-        listView = (ListView) viewFinder.findView(R.id.list_view);
-        swipeRefresh = (SwipeRefreshLayout) viewFinder.findView(R.id.swipe_refresh);
+    public void onViewChanged(HasViews viewFinder) {
+        dateLabel = (TextView) viewFinder.internalFindViewById(R.id.text_date);
+        viewPager = (ViewPager) viewFinder.internalFindViewById(R.id.viewpager);
+        listView = (ListView) viewFinder.internalFindViewById(R.id.list_view);
+        swipeRefresh = (SwipeRefreshLayout) viewFinder.internalFindViewById(R.id.swipe_refresh);
         bindObservers();
     }
 
     @Override
-    public View findView(int viewId) {
+    public View internalFindViewById(int viewId) {
         if (rootView == null) {
             return null;
         }
@@ -89,10 +89,10 @@ public final class InjectedWeltatixDayFragment
     public void onCreate(Bundle savedInstanceState) {
         // Installs this fragment's helper for the duration of creation, then puts the previous one
         // back.
-        InjectionHelper savedHelper = InjectionHelper.install(injectionHelper);
+        OnViewChangedNotifier savedHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.install(savedHelper);
+        OnViewChangedNotifier.replaceNotifier(savedHelper);
     }
 
     @Override
@@ -121,19 +121,19 @@ public final class InjectedWeltatixDayFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injectionHelper.attach(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static class Builder extends FragmentBuilder {
 
         public WeltatixDayFragment build() {
             InjectedWeltatixDayFragment injectedWeltatixDayFragment = new InjectedWeltatixDayFragment();
-            injectedWeltatixDayFragment.setArguments(arguments);
+            injectedWeltatixDayFragment.setArguments(args);
             return injectedWeltatixDayFragment;
         }
 
         public Builder setTab(Integer tab) {
-            arguments.putSerializable("tab", tab);
+            args.putSerializable("tab", tab);
             return this;
         }
     }

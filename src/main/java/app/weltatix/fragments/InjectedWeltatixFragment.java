@@ -14,19 +14,19 @@ import com.fensara.biblia.services.ThemeService;
 import java.util.HashMap;
 import java.util.Map;
 
-import builders.FragmentBuilder;
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
- * Wires views and services into WeltatixFragment. During onCreate its own InjectionHelper is
+ * Wires views and services into WeltatixFragment. During onCreate its own OnViewChangedNotifier is
  * installed and then swapped back.
  */
 public final class InjectedWeltatixFragment
-        extends WeltatixFragment implements ViewFinder, InjectionTarget {
+        extends WeltatixFragment implements HasViews, OnViewChangedListener {
 
-    private final InjectionHelper injector = new InjectionHelper();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map viewCache = new HashMap();
     private View rootView;
 
@@ -43,7 +43,7 @@ public final class InjectedWeltatixFragment
      */
     private void initInjection(Bundle savedInstanceState)
     {
-        InjectionHelper.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         service = ThemeService.createWithExtra(getActivity(), this);
     }
@@ -59,17 +59,17 @@ public final class InjectedWeltatixFragment
     }
 
     @Override
-    public void injectViews(ViewFinder viewFinder)
+    public void onViewChanged(HasViews viewFinder)
     {
-        // Runs once the helper is attached in onViewCreated, so the view lookups in findView can
+        // Runs once the helper is attached in onViewCreated, so the view lookups in internalFindViewById can
         // succeed; initViews expects both views to be set.
-        tabLayout = (TabLayout) viewFinder.findView(R.id.tabs);
-        viewPager = (ViewPager) viewFinder.findView(R.id.viewpager);
+        tabLayout = (TabLayout) viewFinder.internalFindViewById(R.id.tabs);
+        viewPager = (ViewPager) viewFinder.internalFindViewById(R.id.viewpager);
         initViews();
     }
 
     @Override
-    public View findView(int viewId)
+    public View internalFindViewById(int viewId)
     {
         // Returns null when no view exists yet or the view has already been destroyed.
         if (rootView == null) {
@@ -83,10 +83,10 @@ public final class InjectedWeltatixFragment
     {
         // The previous helper is stored and put back afterwards, so installing this one does not
         // leak into fragments created later.
-        InjectionHelper savedHelper = InjectionHelper.install(injector);
+        OnViewChangedNotifier savedHelper = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionHelper.install(savedHelper);
+        OnViewChangedNotifier.replaceNotifier(savedHelper);
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class InjectedWeltatixFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        injector.attach(this);
+        injector.notifyViewChanged(this);
     }
 
     public static class Builder
@@ -126,7 +126,7 @@ public final class InjectedWeltatixFragment
         public WeltatixFragment build()
         {
             InjectedWeltatixFragment injectedWeltatixFragment = new InjectedWeltatixFragment();
-            injectedWeltatixFragment.setArguments(arguments);
+            injectedWeltatixFragment.setArguments(args);
             return injectedWeltatixFragment;
         }
 
@@ -134,9 +134,9 @@ public final class InjectedWeltatixFragment
          * The tab is stored as a Serializable Integer so a null tab can be passed; readArguments
          * reads it back the same way.
          */
-        public Builder setTab(Integer tab)
+        public Builder day(Integer tab)
         {
-            arguments.putSerializable("tab", tab);
+            args.putSerializable("tab", tab);
             return this;
         }
     }

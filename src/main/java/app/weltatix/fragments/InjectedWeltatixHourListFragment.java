@@ -16,19 +16,19 @@ import com.fensara.biblia.services.DialogService;
 import java.util.HashMap;
 import java.util.Map;
 
-import builders.FragmentBuilder;
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Fills the day names, the default hour names, the arguments and the services into
  * WeltatixHourListFragment before its base onCreate runs.
  */
 public final class InjectedWeltatixHourListFragment
-        extends WeltatixHourListFragment implements ViewFinder, InjectionTarget {
+        extends WeltatixHourListFragment implements HasViews, OnViewChangedListener {
 
-    private final InjectionHelper injector = new InjectionHelper();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map viewCache = new HashMap();
     private View rootView;
 
@@ -60,7 +60,7 @@ public final class InjectedWeltatixHourListFragment
      */
     private void injectDependencies(Bundle savedInstanceState) {
         Resources resources = getActivity().getResources();
-        InjectionHelper.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         mainName = resources.getString(R.string.day_sunday);
         secondaryName = resources.getString(R.string.day_sunday_1);
         prefixName = resources.getString(R.string.day_sunday_2);
@@ -76,14 +76,14 @@ public final class InjectedWeltatixHourListFragment
      * the arguments.
      */
     @Override
-    public void injectViews(ViewFinder viewFinder) {
-        titleView = (TextView) viewFinder.findView(R.id.text_date);
-        listView = (ListView) viewFinder.findView(R.id.list_view_hours);
+    public void onViewChanged(HasViews viewFinder) {
+        titleView = (TextView) viewFinder.internalFindViewById(R.id.text_date);
+        listView = (ListView) viewFinder.internalFindViewById(R.id.list_view_hours);
         setupList();
     }
 
     @Override
-    public View findView(int viewId) {
+    public View internalFindViewById(int viewId) {
         if (rootView == null) {
             return null;
         }
@@ -93,11 +93,11 @@ public final class InjectedWeltatixHourListFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The previous helper is restored after creation so later fragments use their own helper.
-        InjectionHelper savedHelper = InjectionHelper.install(injector);
+        OnViewChangedNotifier savedHelper = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
 
         super.onCreate(savedInstanceState);
-        InjectionHelper.install(savedHelper);
+        OnViewChangedNotifier.replaceNotifier(savedHelper);
     }
 
     @Override
@@ -124,19 +124,19 @@ public final class InjectedWeltatixHourListFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injector.attach(this);
+        injector.notifyViewChanged(this);
     }
 
     public static class Builder extends FragmentBuilder {
 
         public WeltatixHourListFragment build() {
             InjectedWeltatixHourListFragment injectedWeltatixHoursFragment = new InjectedWeltatixHourListFragment();
-            injectedWeltatixHoursFragment.setArguments(arguments);
+            injectedWeltatixHoursFragment.setArguments(args);
             return injectedWeltatixHoursFragment;
         }
 
         public Builder setWeltatix(Weltatix weltatix) {
-            arguments.putSerializable("weltatix", weltatix);
+            args.putSerializable("weltatix", weltatix);
             return this;
         }
 
@@ -145,12 +145,12 @@ public final class InjectedWeltatixHourListFragment
          * the day page's date pattern.
          */
         public Builder setDate(String date) {
-            arguments.putString("date", date);
+            args.putString("date", date);
             return this;
         }
 
         public Builder setTab(Integer tab) {
-            arguments.putSerializable("tab", tab);
+            args.putSerializable("tab", tab);
             return this;
         }
     }

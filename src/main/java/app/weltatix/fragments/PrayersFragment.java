@@ -1,7 +1,7 @@
 package app.weltatix.fragments;
 
-import activities.DrawerActivity;
-import activities.HostActivity;
+import callbacks.DrawerActivity;
+import callbacks.HostActivity;
 
 import app.controllers.AbstractWeltatixPrayerController;
 import app.controllers.FontSizeControllerBase;
@@ -85,7 +85,7 @@ public class PrayersFragment extends ZoomableFragment {
     }
 
     /**
-     * presenter.load must run before htmlContent is read, because the first page is loaded from
+     * presenter.load must run before html is read, because the first page is loaded from
      * its current value. Later changes arrive only through the listener.
      */
     public void initWebView () {
@@ -104,14 +104,14 @@ public class PrayersFragment extends ZoomableFragment {
         });
 
         presenter.load(weltatix, hourName, hourIndex, (HostActivity) getActivity());
-        presenter.htmlContent.addListener((observable, value) -> loadContent(observable, (String) value));
+        presenter.html.addListener((observable, value) -> loadContent(observable, (String) value));
         // Page scripts reach the presenter bridge under the name "bible". loadContent re-registers
         // it under the same name.
         webView.addJavascriptInterface(presenter.getJsBridge(), "bible");
 
         // Using the asset folder as the base URL lets relative links in the HTML resolve to
         // bundled files.
-        webView.loadDataWithBaseURL("file:///android_asset/", presenter.htmlContent.getValue(), "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL("file:///android_asset/", (String) presenter.html.getValue(), "text/html", "UTF-8", "");
         if (themeHelper.isDarkMode())
             webView.setBackgroundColor(getResources().getColor(R.color.backgroundDarkMode));
         else
@@ -149,7 +149,7 @@ public class PrayersFragment extends ZoomableFragment {
     private boolean expandAppBar(View v) {
         if (android.os.Build.VERSION.SDK_INT <= 21) {
             if (getActivity() != null)
-                ((AppBarLayout) getActivity().findViewById(R.id.tasks_appbar))
+                ((AppBarLayout) getActivity().findViewById(R.id.appbar))
                     .setExpanded(true, false);
             return true;
         }
@@ -187,15 +187,15 @@ public class PrayersFragment extends ZoomableFragment {
     private void onTtsClick(View view) {
         startTtsService();
         if (isAdded()) {
-            presenter.stop();
-            presenter.startTts();
+            presenter.dismissDialog();
+            presenter.showDialog();
         }
     }
 
     private void onFontClick(View view) {
         if (isAdded()) {
-            presenter.stop();
-            presenter.showFontSizeDialog(dataService.createFontSizeDialog(presenter.fontSize, presenter.minFontSize, presenter.maxFontSize));
+            presenter.dismissDialog();
+            presenter.showDialog(dataService.createFontSettingsDialog(presenter.selected, presenter.highlighted, presenter.noted));
         }
     }
 
@@ -233,12 +233,12 @@ public class PrayersFragment extends ZoomableFragment {
         super.onPause();
         hideViewAndDisableScroll(R.id.optionsBar);
         if (getActivity() instanceof DrawerActivity) {
-            ((DrawerActivity) getActivity()).setFragmentActive(false);
+            ((DrawerActivity) getActivity()).setBackNavigationEnabled(false);
         }
         // The offset is kept here because scrollView is nulled when the view is destroyed, before
         // state may be saved.
         scrollOffset = scrollView.getScrollY();
-        presenter.stop();
+        presenter.dismissDialog();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class PrayersFragment extends ZoomableFragment {
         super.onResume();
         showViewAndEnableScroll(R.id.optionsBar);
         if (getActivity() instanceof DrawerActivity) {
-            ((DrawerActivity) getActivity()).setFragmentActive(true);
+            ((DrawerActivity) getActivity()).setBackNavigationEnabled(true);
         }
     }
 

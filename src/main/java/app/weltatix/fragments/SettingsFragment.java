@@ -1,6 +1,6 @@
 package app.weltatix.fragments;
 
-import activities.SettingsHostActivity;
+import callbacks.SettingsHostActivity;
 
 import app.controllers.WeltatixControllerBase;
 import app.observable.ObservableValue;
@@ -8,10 +8,9 @@ import app.observable.ValueListener;
 
 import fragments.BaseFragment;
 
-import dialogs.LoadingDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import utils.NetworkUtils;
-import utils.ListViewUtils;
+import app.util.NetworkUtils2;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -69,7 +68,7 @@ public class SettingsFragment extends BaseFragment {
 
     FirebaseAnalytics analytics;
 
-    private LoadingDialog loadingDialog;
+    private MaterialDialog loadingDialog;
     boolean listenerAttached;
 
     /**
@@ -121,7 +120,7 @@ public class SettingsFragment extends BaseFragment {
                             R.layout.dialog_row,
                             list));
                     // Sizes the list view to its rows.
-                    ListViewUtils.fitHeight(listView);
+                    NetworkUtils2.setListViewHeightToContent(listView);
                     clearButton.setVisibility(View.VISIBLE);
                     retryButton.setVisibility(View.GONE);
                 }
@@ -164,7 +163,7 @@ public class SettingsFragment extends BaseFragment {
     private void onSettingsResult(ObservableValue observable, Pair value) {
         progressHelper.hideProgressView();
         if (!(Boolean) value.first && !loadingDialog.isShowing()) {
-            if (!NetworkUtils.INSTANCE.isConnected(getActivity())) {
+            if (!NetworkUtils2.isOnline(getActivity())) {
                 loadingDialog.show();
                 return;
             }
@@ -217,7 +216,7 @@ public class SettingsFragment extends BaseFragment {
     public void onPause() {
         // The tab is reported inactive before super.onPause, and active before super.onResume.
         if (getActivity() instanceof SettingsHostActivity) {
-            ((SettingsHostActivity) getActivity()).setTabActive(false, tab);
+            ((SettingsHostActivity) getActivity()).setWeltatixOnBack(false, tab);
         }
         super.onPause();
     }
@@ -225,7 +224,7 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void onResume() {
         if (getActivity() instanceof SettingsHostActivity) {
-            ((SettingsHostActivity) getActivity()).setTabActive(true, tab);
+            ((SettingsHostActivity) getActivity()).setWeltatixOnBack(true, tab);
         }
         super.onResume();
     }

@@ -2,7 +2,7 @@ package app.weltatix.fragments;
 
 import fragments.BaseFragment;
 
-import dialogs.LoadingDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -34,10 +34,9 @@ import app.controllers.WeltatixController;
 import app.observable.ObservableValue;
 import app.observable.ValueListener;
 
-import utils.NetworkUtils;
-import utils.NetworkUtils2;
+import app.util.NetworkUtils2;
 
-import dates.DateUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * One day page of the office of hours. It shows the prayer sets for selectedDate and opens the
@@ -52,7 +51,7 @@ public class WeltatixDayFragment extends BaseFragment implements Serializable {
     ProgressDialogService loader;
     WeltatixController presenter;
     DialogHelper dialogs;
-    LoadingDialog progressDialog;
+    MaterialDialog progressDialog;
     ThemeServiceBase settings;
     /**
      * This flag is static, so it is shared by all day pages; once one page opens an hour list from
@@ -161,7 +160,7 @@ public class WeltatixDayFragment extends BaseFragment implements Serializable {
         // An empty result raises a dialog only on the page with dialogs enabled. Offline shows the
         // wait dialog, a null message means no data, and a message means a load error.
         if (value.first.length == 0 && !progressDialog.isShowing() && dialogEnabled) {
-            if (!NetworkUtils.Companion.isOnline(getActivity()))
+            if (!NetworkUtils2.isOnline(getActivity()))
                 progressDialog.show();
             else if (value.second == null)
                 dialogs.createTitledMessageDialog(getString(R.string.title_no_data), getString(R.string.message_no_data)).show();
@@ -223,7 +222,7 @@ public class WeltatixDayFragment extends BaseFragment implements Serializable {
             Calendar c = Calendar.getInstance();
             c.setTime(startDate);
             DatePickerDialog dialog = new DatePickerDialog(activity,
-                    NetworkUtils2.getDatePickerTheme(settings.isDarkMode()),
+                    NetworkUtils2.getThemeStyle(settings.isDarkMode()),
                     (view, year, month, day) -> {
 
                         // The 500 ms delay lets the picker dialog close before the date is applied

@@ -63,7 +63,7 @@ public class WeltatixFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                showFragment(SettingsFragmentBuilder.newBuilder().setTab(selectedTab).build(), "weltatix_settings_fragment");
+                showFragment(InjectedSettingsFragment.newBuilder().setTab(selectedTab).build(), "weltatix_settings_fragment");
             }
         });
 
@@ -92,7 +92,7 @@ public class WeltatixFragment extends BaseFragment {
             }
         });
 
-        appBar = getActivity().findViewById(R.id.appBarLayout);
+        appBar = getActivity().findViewById(R.id.appbar);
         ViewCompat.setElevation(appBar, 0);
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, -1);

@@ -2,9 +2,9 @@ package app.weltatix.fragments;
 
 import fragments.BaseFragment;
 
-import activities.SettingsHostActivity;
+import callbacks.SettingsHostActivity;
 
-import utils.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -114,9 +114,9 @@ public class WeltatixHourListFragment extends BaseFragment {
                                                             int position, long id) {
         // The list position is passed as the hour index, so the order of the display names must
         // match the order of the prayer's hours.
-        if (NetworkUtils2.isOnline()) {
-            PrayerFragment prayerFragment =
-                    PrayerFragmentBuilder.newBuilder()
+        if (NetworkUtils2.isOnline(view.getContext())) {
+            PrayersFragment prayerFragment =
+                    InjectedPrayersFragment.newBuilder()
                             .setHourName((String)adapter.getItem(position))
                             .setWeltatix(weltatix)
                             .setHourIndex(position)
@@ -136,14 +136,14 @@ public class WeltatixHourListFragment extends BaseFragment {
         // Marks this tab inactive on the settings host before pausing; onResume marks it active
         // again.
         if (getActivity() instanceof SettingsHostActivity)
-            ((SettingsHostActivity) getActivity()).setTabActive(false, tab);
+            ((SettingsHostActivity) getActivity()).setWeltatixOnBack(false, tab);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         if (getActivity() instanceof SettingsHostActivity)
-            ((SettingsHostActivity) getActivity()).setTabActive(true, tab);
+            ((SettingsHostActivity) getActivity()).setWeltatixOnBack(true, tab);
         super.onResume();
     }
 }

@@ -3,7 +3,7 @@ package com.fensara.biblia.models;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * Persisted request kept locally, holding an endpoint, an HTTP-style method and the payload needed
  * to send it later.
  */
-@ModelMarker
+@DatabaseTable
 public class ApiRequest implements Serializable {
     @DatabaseField(generatedId = true)
     private int id;
@@ -71,9 +71,10 @@ public class ApiRequest implements Serializable {
     }
 
     /**
-     * Argument order differs from field order: endpoint, method, body, then args.
+     * Argument order differs from field order: endpoint, method, body, then args, which callers
+     * may leave out or give one by one.
      */
-    public ApiRequest(Endpoint endpoint, Method method, Serializable body, Serializable[] args) {
+    public ApiRequest(Endpoint endpoint, Method method, Serializable body, Serializable... args) {
         this.args = args;
         this.body = body;
         this.endpoint = endpoint;

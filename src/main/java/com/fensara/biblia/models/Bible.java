@@ -5,8 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
-import data.DaoDatabaseHolder;
+import com.j256.ormlite.table.DatabaseTable;
+
+import org.apache.commons.lang3.LocaleUtils;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -15,7 +16,7 @@ import java.util.Locale;
 /**
  * A translation record, mapped both to a local table and to JSON from the API.
  */
-@ModelMarker
+@DatabaseTable
 public class Bible implements Serializable {
 
     /**
@@ -83,7 +84,7 @@ public class Bible implements Serializable {
      * The locale is derived from the stored language code on every call, not cached.
      */
     public Locale getLocale() {
-        return DaoDatabaseHolder.toLocale(language);
+        return LocaleUtils.toLocale(language);
     }
 
     public String getName() {

@@ -3,7 +3,7 @@ package com.fensara.biblia.models;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A book of one translation; chapters are kept in memory only and are not a column.
  */
-@ModelMarker
+@DatabaseTable
 public class Book implements Serializable {
 
     /**

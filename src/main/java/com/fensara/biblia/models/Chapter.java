@@ -3,14 +3,14 @@ package com.fensara.biblia.models;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
 /**
  * One chapter of a book; content holds the chapter text from the JSON "text" key.
  */
-@ModelMarker
+@DatabaseTable
 public class Chapter implements Serializable {
 
     /**

@@ -3,14 +3,14 @@ package com.fensara.biblia.models;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
 /**
  * A favourite range of verses in one chapter, stored locally and synced with the API.
  */
-@ModelMarker
+@DatabaseTable
 public class FavouriteVerses implements Serializable {
 
     @DatabaseField(generatedId = true)

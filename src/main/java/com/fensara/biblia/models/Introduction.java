@@ -3,7 +3,7 @@ package com.fensara.biblia.models;
 import com.google.gson.annotations.Expose;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * An introduction covering the books from beginningBookNumber to endingBookNumber of one
  * translation.
  */
-@ModelMarker
+@DatabaseTable
 public class Introduction implements Serializable
 {
     /**

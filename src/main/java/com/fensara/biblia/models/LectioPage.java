@@ -3,14 +3,14 @@ package com.fensara.biblia.models;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
 /**
  * Stores the guide texts and their update date; updateDate is kept as a string, not as a Date.
  */
-@ModelMarker
+@DatabaseTable
 public class LectioPage implements Serializable   {
 
     @SerializedName("dbId")

@@ -3,14 +3,14 @@ package com.fensara.biblia.models;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
 /**
  * A bookmark on one verse of a chapter, synced with the API.
  */
-@ModelMarker
+@DatabaseTable
 public class Marker implements Serializable {
 
     @DatabaseField(generatedId = true)

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.fensara.biblia.models.local.Verse;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * A note attached to a verse range of one chapter, stored locally and mirrored to a remote API;
  * apiId stays null until the server assigns one.
  */
-@ModelMarker
+@DatabaseTable
 public class Note implements Serializable {
 
 	@DatabaseField(generatedId = true)

@@ -3,7 +3,7 @@ package com.fensara.biblia.models;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * A reading-plan page cached in the local database. The JSON "id" maps to planId, while the
  * generated local key reads "dbId".
  */
-@ModelMarker
+@DatabaseTable
 public class Page implements Serializable {
 
 	@DatabaseField(generatedId = true)

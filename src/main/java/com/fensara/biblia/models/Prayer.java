@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.text.Normalizer;
@@ -17,7 +17,7 @@ import java.util.Date;
  * A prayer cached locally. Its list label is the title, and its favorite flag exists only in the
  * database.
  */
-@ModelMarker
+@DatabaseTable
 public class Prayer implements Serializable, TextItem {
 
 	@SerializedName("dbId")

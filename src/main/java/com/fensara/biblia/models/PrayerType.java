@@ -5,7 +5,7 @@ import items.TextItem;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * A prayer category; the JSON "category" field gives its title.
  */
-@ModelMarker
+@DatabaseTable
 public class PrayerType implements Serializable, TextItem {
 
 	@DatabaseField(generatedId = true)

@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * A reading plan. The server id and the local generated key are kept apart, and getId returns the
  * local one.
  */
-@ModelMarker
+@DatabaseTable
 public class ReadingPlan implements Serializable, TextItem {
 
 	@Expose

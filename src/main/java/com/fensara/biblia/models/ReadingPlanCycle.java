@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * One numbered cycle of a plan, holding an Old and a New Testament part. Each part is a foreign
  * row, loaded with the cycle because of auto refresh.
  */
-@ModelMarker
+@DatabaseTable
 public class ReadingPlanCycle implements Serializable {
 
 	@SerializedName("dbId")

@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
 /**
  * One daily reading in a plan testament, found by week and day.
  */
-@ModelMarker
+@DatabaseTable
 public class ReadingPlanSnippet implements Serializable {
 
 	@Expose

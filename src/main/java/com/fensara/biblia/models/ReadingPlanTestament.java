@@ -3,7 +3,7 @@ package com.fensara.biblia.models;
 import com.google.gson.annotations.Expose;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Old or New Testament part of a cycle, holding its snippets.
  */
-@ModelMarker
+@DatabaseTable
 public class ReadingPlanTestament implements Serializable {
 
 	@DatabaseField(generatedId = true)  // real primary key

@@ -3,14 +3,14 @@ package com.fensara.biblia.models;
 import com.google.gson.annotations.Expose;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
 /**
  * Records one reading marked done, by plan, testament, cycle and snippet.
  */
-@ModelMarker
+@DatabaseTable
 public class ReadingPlansProgressItem implements Serializable {
 
 	@DatabaseField(generatedId = true)  // real primary key

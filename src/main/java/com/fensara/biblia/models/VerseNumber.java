@@ -2,13 +2,13 @@ package com.fensara.biblia.models;
 
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Persisted through ORMLite; the no-argument constructor lets the library build rows by
  * reflection.
  */
-@ModelMarker
+@DatabaseTable
 public class VerseNumber {
 
   public VerseNumber () {

@@ -3,7 +3,7 @@ package com.fensara.biblia.models;
 import com.google.gson.annotations.Expose;
 import com.j256.ormlite.field.DatabaseField;
 
-import annotations.ModelMarker;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * One hour of the weltatix; the fields use underscore names so they match the JSON keys without
  * renaming.
  */
-@ModelMarker
+@DatabaseTable
 public class WeltatixHour implements Serializable
 {
     /**

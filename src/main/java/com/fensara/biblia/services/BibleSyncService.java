@@ -1,20 +1,20 @@
 package com.fensara.biblia.services;
 
-import db.BibleRepository_;
-import db.BookRepository_;
-import db.ChapterRepository_;
-import db.DictionaryRepository_;
-import db.IntroductionRepository_;
-import db.PrayerDao_;
-import db.PrayerTypeDao_;
-import db.ReadingDao_;
-import db.ReadingPlanCycleDao_;
-import db.ReadingPlanDao_;
-import db.ReadingPlanSnippetDao_;
-import db.ReadingPlanTestamentDao_;
-import db.ReadingPlansProgressItemDao_;
-import db.VerseNumberDao_;
-import tasks.TaskQueue;
+import app.biblia.db.BibleRepository;
+import app.biblia.db.BookRepository;
+import app.biblia.db.ChapterRepository;
+import app.biblia.db.DictionaryRepository;
+import app.biblia.db.IntroductionRepository;
+import app.biblia.db.PrayerDao;
+import app.biblia.db.PrayerTypeDao;
+import app.biblia.db.ReadingDao;
+import app.biblia.db.ReadingPlanCycleDao;
+import app.biblia.db.ReadingPlanDao;
+import app.biblia.db.ReadingPlanSnippetDao;
+import app.biblia.db.ReadingPlanTestamentDao;
+import app.biblia.db.ReadingPlansProgressItemDao;
+import app.biblia.db.VerseNumberDao;
+import org.androidannotations.api.BackgroundExecutor;
 
 import android.content.Context;
 
@@ -22,7 +22,7 @@ import com.fensara.biblia.views.activities.MainActivityBase;
 
 /**
  * Concrete service that wires every store and API from the given context and runs sync work
- * through TaskQueue instead of the caller's thread.
+ * through BackgroundExecutor instead of the caller's thread.
  */
 public final class BibleSyncService extends ContentSyncService {
 
@@ -44,21 +44,21 @@ public final class BibleSyncService extends ContentSyncService {
     }
 
     private void initServices() {
-        bookStore = BookRepository_.getInstance_(context_, rootFragment_);
-        chapterStore = ChapterRepository_.getInstance_(context_, rootFragment_);
-        bibleStore = ReadingDao_.getInstance_(context_, rootFragment_);
-        prayerTypeStore = PrayerTypeDao_.getInstance_(context_, rootFragment_);
-        prayerStore = PrayerDao_.getInstance_(context_, rootFragment_);
-        introductionStore = IntroductionRepository_.getInstance_(context_, rootFragment_);
-        dictionaryStore = DictionaryRepository_.getInstance_(context_, rootFragment_);
-        verseStore = VerseNumberDao_.getInstance_(context_, rootFragment_);
-        planStore = ReadingPlanDao_.getInstance_(context_, rootFragment_);
-        planDayStore = ReadingPlanCycleDao_.getInstance_(context_, rootFragment_);
-        planNoteStore = ReadingPlanTestamentDao_.getInstance_(context_, rootFragment_);
-        planSettingStore = ReadingPlansProgressItemDao_.getInstance_(context_, rootFragment_);
-        planProgressStore = ReadingPlanSnippetDao_.getInstance_(context_, rootFragment_);
+        bookStore = BookRepository.create(context_, rootFragment_);
+        chapterStore = ChapterRepository.create(context_, rootFragment_);
+        bibleStore = ReadingDao.create(context_, rootFragment_);
+        prayerTypeStore = PrayerTypeDao.create(context_, rootFragment_);
+        prayerStore = PrayerDao.create(context_, rootFragment_);
+        introductionStore = IntroductionRepository.create(context_, rootFragment_);
+        dictionaryStore = DictionaryRepository.create(context_, rootFragment_);
+        verseStore = VerseNumberDao.create(context_, rootFragment_);
+        planStore = ReadingPlanDao.create(context_, rootFragment_);
+        planDayStore = ReadingPlanCycleDao.create(context_, rootFragment_);
+        planNoteStore = ReadingPlanTestamentDao.create(context_, rootFragment_);
+        planSettingStore = ReadingPlansProgressItemDao.create(context_, rootFragment_);
+        planProgressStore = ReadingPlanSnippetDao.create(context_, rootFragment_);
         apiService = ApiService_.getInstance_(context_, rootFragment_);
-        translationStore = BibleRepository_.getInstance_(context_, rootFragment_);
+        translationStore = BibleRepository.create(context_, rootFragment_);
         preferences = PrefsStore_.getInstance_(context_, rootFragment_);
         languagesService = LanguagesService_.getInstance_(context_, rootFragment_);
         context = context_;
@@ -68,9 +68,9 @@ public final class BibleSyncService extends ContentSyncService {
     public void performSync(MainActivityBase.StartupListener listener) {
         // Moves the blocking sync onto the task queue. Any throwable is handed to the default
         // uncaught handler, which will usually crash the app rather than fail silently.
-        TaskQueue.enqueue(new TaskQueue.NamedTask("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void run() {
+            public void execute() {
                 try {
                     BibleSyncService.super.performSync(listener);
                 } catch (Throwable error) {
@@ -84,9 +84,9 @@ public final class BibleSyncService extends ContentSyncService {
 
     @Override
     public void sync(boolean b, MainActivityBase.StartupListener listener) {
-        TaskQueue.enqueue(new TaskQueue.NamedTask("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void run() {
+            public void execute() {
                 try {
                     BibleSyncService.super.sync(b, listener);
                 } catch (Throwable error) {

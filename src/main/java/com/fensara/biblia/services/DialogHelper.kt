@@ -138,7 +138,7 @@ abstract class DialogHelper {
     private fun toggleItemChecked(adapter: CheckableArrayAdapter, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Flips the checked flag at the clicked position and redraws. The position must be inside
         // checkedItems.
-        adapter.checkedItems[position] = !adapter.checkedItems[position]
+        adapter.checked[position] = !adapter.checked[position]
         adapter.notifyDataSetChanged()
     }
 
@@ -154,7 +154,7 @@ abstract class DialogHelper {
     fun createViewDialog(view: View): MaterialDialog = MaterialDialog(activity).customView(view = view, scrollable = false)
     fun createFontSettingsDialog(selectedFontIndex: ObservableValue<Int?>,
                                  selectedFontSize: ObservableValue<Int?>,
-                                 selectedLineSpacing: ObservableValue<Float?>): MaterialDialog {
+                                 selectedLineSpacing: ObservableValue<Int?>): MaterialDialog {
         val layout = LayoutInflater.from(activity).inflate(R.layout.dialog_font_settings, null)
         val fontSpinner = layout.findViewById<Spinner>(R.id.spinner_font)
         val increaseFontButton = layout.findViewById<com.rey.material.widget.Button>(R.id.btn_increase_size)
@@ -162,9 +162,9 @@ abstract class DialogHelper {
         val increaseFontButtonInactive = layout.findViewById<com.rey.material.widget.Button>(R.id.btn_increase_size_inactive)
         val decreaseFontButtonInactive = layout.findViewById<com.rey.material.widget.Button>(R.id.btn_decrease_size_inactive)
 
-        val fonts = fontsService.fonts()
-        val sizes = fontsService.fontSizes()
-        val spacings = fontsService.lineSpacings()
+        val fonts = fontsService.getFonts()
+        val sizes = fontsService.getFontSizes()
+        val spacings = fontsService.getLineSpacings()
 
         val spacingSpinner = layout.findViewById<Spinner>(R.id.spinner_spacing)
         fontSpinner.adapter = FontSpinnerAdapter(activity, 0, fonts)
@@ -194,7 +194,7 @@ abstract class DialogHelper {
      * list, so an unknown size gives -1, which hides decrease and leaves increase shown.
      */
     private fun updateFontButtons(increase: com.rey.material.widget.Button, increaseInactive: com.rey.material.widget.Button, decrease: com.rey.material.widget.Button, decreaseInactive: com.rey.material.widget.Button, currentSize: Int?) {
-        val sizes = fontsService.fontSizes()
+        val sizes = fontsService.getFontSizes()
         val currentIndex = sizes.indexOf(currentSize)
         increaseInactive.isEnabled = false
         decreaseInactive.isEnabled = false
@@ -224,7 +224,7 @@ abstract class DialogHelper {
         if(sizeIndex < 0){
             return
         }
-        selectedFontSize.value = sizes[sizeIndex] as Int
+        selectedFontSize.setValue(sizes[sizeIndex] as Int)
         dialogHelper.updateFontButtons(increase, increaseInactive, decrease, decreaseInactive, selectedFontSize.value)
     }
 
@@ -235,7 +235,7 @@ abstract class DialogHelper {
         if(sizeIndex >= sizes.size){
             return
         }
-        selectedFontSize.value = sizes[sizeIndex] as Int
+        selectedFontSize.setValue(sizes[sizeIndex] as Int)
         dialogHelper.updateFontButtons(increase, increaseInactive, decrease, decreaseInactive, selectedFontSize.value)
     }
 
@@ -304,15 +304,15 @@ abstract class DialogHelper {
                                     view: View?,
                                     position: Int,
                                     id: Long) {
-            settings.value = position
+            settings.setValue(position)
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {}
     }
 
     class LineSpacingSelectedListener(
-        private val selectedLineSpacing: ObservableValue<Float?>,
-        private val spacings: List<Float?>
+        private val selectedLineSpacing: ObservableValue<Int?>,
+        private val spacings: List<Int?>
     ) : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(
             parent: AdapterView<*>?,
@@ -322,7 +322,7 @@ abstract class DialogHelper {
         ) {
             // Maps the spinner position back into the same list the adapter was built from, so
             // both must stay the same list.
-            selectedLineSpacing.value = spacings[position]
+            selectedLineSpacing.setValue(spacings[position])
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {}

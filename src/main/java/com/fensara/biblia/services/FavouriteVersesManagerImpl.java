@@ -1,7 +1,7 @@
 package com.fensara.biblia.services;
 
-import db.FavouriteVersesRepository_;
-import db.SettingsDao_;
+import app.biblia.db.FavouriteVersesRepository;
+import app.biblia.db.SettingsDao;
 
 import android.content.Context;
 
@@ -25,8 +25,8 @@ public final class FavouriteVersesManagerImpl extends FavouriteVersesManager {
     }
 
     private void initServices() {
-        versesStore = FavouriteVersesRepository_.getInstance_(context_, rootFragment_);
-        requestStore = SettingsDao_.getInstance_(context_, rootFragment_);
+        versesStore = FavouriteVersesRepository.create(context_, rootFragment_);
+        requestStore = SettingsDao.create(context_, rootFragment_);
         apiService = ApiService_.getInstance_(context_, rootFragment_);
         initApi();
     }

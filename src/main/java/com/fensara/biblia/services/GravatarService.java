@@ -16,9 +16,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
 
-import images.ImageLoader;
-import hex.HexCodec;
-import digest.Md5Codec;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -133,7 +133,7 @@ public abstract class GravatarService {
         while (e.endsWith(" ")) e = e.substring(0, e.length() - 1);
         while (e.startsWith(" ")) e = e.substring(1);
         e = e.toLowerCase();
-        String url = "https://gravatar.com/avatar/" + new String(HexCodec.encodeHex(Md5Codec.md5(e)));
+        String url = "https://gravatar.com/avatar/" + new String(Hex.encodeHex(DigestUtils.md5(e)));
         ImageLoader.getInstance().displayImage(url, avatar);
     }
 }

@@ -8,10 +8,10 @@ import callbacks.PdfCallback;
 
 import com.fensara.biblia.models.Extra;
 
-import tasks.TaskQueue;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Runs the download from PdfDownloader on a TaskQueue background task, not on the caller's thread.
+ * Runs the download from PdfDownloader on a BackgroundExecutor task, not on the caller's thread.
  */
 public final class PdfService extends PdfDownloader {
 
@@ -43,7 +43,7 @@ public final class PdfService extends PdfDownloader {
     @Override
     public void downloadPdf(final Activity activity, final Extra extra, final PdfCallback callback) {
 
-        TaskQueue.execute(new TaskQueue.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {

@@ -1,17 +1,19 @@
 package com.fensara.biblia.services;
 
 import callbacks.ReloadCallback;
-import db.ChapterRepository_;
-import db.FavouriteVersesRepository_;
-import db.MarkerDao_;
-import db.NoteDao_;
-import db.PrayerDao_;
-import db.ReadingPlansProgressItemDao_;
-import db.SettingsDao_;
+import app.biblia.db.ChapterRepository;
+import app.biblia.db.FavouriteVersesRepository;
+import app.biblia.db.MarkerDao;
+import app.biblia.db.NoteDao;
+import app.biblia.db.PrayerDao;
+import app.biblia.db.ReadingPlansProgressItemDao;
+import app.biblia.db.SettingsDao;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Wires the dependencies in its constructors and moves each public sync onto a background task.
@@ -38,13 +40,13 @@ public final class SynchronizationService extends SynchronizationServiceBase {
     private void initialize() {
         // rootFragment is still null here when the single-argument constructor is used.
         apiService = ApiService_.getInstance_(context, rootFragment);
-        requestQueue = SettingsDao_.getInstance_(context, rootFragment);
-        notesDao = NoteDao_.getInstance_(context, rootFragment);
-        bibleRepository = ChapterRepository_.getInstance_(context, rootFragment);
-        markersDao = MarkerDao_.getInstance_(context, rootFragment);
-        favouriteVersesDao = FavouriteVersesRepository_.getInstance_(context, rootFragment);
-        readingPlansDao = ReadingPlansProgressItemDao_.getInstance_(context, rootFragment);
-        prayersDao = PrayerDao_.getInstance_(context, rootFragment);
+        requestQueue = SettingsDao.create(context, rootFragment);
+        notesDao = NoteDao.create(context, rootFragment);
+        bibleRepository = ChapterRepository.create(context, rootFragment);
+        markersDao = MarkerDao.create(context, rootFragment);
+        favouriteVersesDao = FavouriteVersesRepository.create(context, rootFragment);
+        readingPlansDao = ReadingPlansProgressItemDao.create(context, rootFragment);
+        prayersDao = PrayerDao.create(context, rootFragment);
         preferences = SharedPrefsService_.getInstance_(context, rootFragment);
         // activity stays null for a non-Activity context. In that case, notifySyncFinished throws
         // as soon as a listener is set.
@@ -62,9 +64,9 @@ public final class SynchronizationService extends SynchronizationServiceBase {
     public void sync(final ReloadCallback callback) {
         // Any Throwable is handed to the default uncaught exception handler instead of being lost
         // on the worker thread.
-        j2.a_2.e(new j2.a_2.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SynchronizationService.super.sync(callback);
                 } catch (Throwable e) {
@@ -76,9 +78,9 @@ public final class SynchronizationService extends SynchronizationServiceBase {
 
     @Override
     public void syncUserData(final ReloadCallback callback) {
-        j2.a_2.e(new j2.a_2.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SynchronizationService.super.syncUserData(callback);
                 } catch (Throwable e) {
@@ -90,9 +92,9 @@ public final class SynchronizationService extends SynchronizationServiceBase {
 
     @Override
     public void syncMissingVerses(final ReloadCallback callback) {
-        j2.a_2.e(new j2.a_2.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SynchronizationService.super.syncMissingVerses(callback);
                 } catch (Throwable e) {

@@ -348,7 +348,7 @@ public abstract class SynchronizationServiceBase {
                 public void run() {
                     final ReloadCallback callback = syncListener;
                     if (callback != null) {
-                        callback.onReload();
+                        callback.onComplete();
                     }
                 }
             });

@@ -1,11 +1,11 @@
 package com.fensara.biblia.services;
 
-import db.BibleRepository_;
+import app.biblia.db.BibleRepository;
 
 import android.app.NotificationManager;
 import android.content.Context;
 
-import k2.f_2;
+import org.androidannotations.api.builder.ServiceIntentBuilder;
 
 public final class TtsAndroidService_
         extends TtsPlaybackService
@@ -16,7 +16,7 @@ public final class TtsAndroidService_
      */
     private void injectDependencies() {
         notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
-        database = BibleRepository_.getInstance_(this, null);
+        database = BibleRepository.create(this, null);
         settings = SharedPrefsService_.getInstance_(this, null);
     }
 
@@ -34,7 +34,7 @@ public final class TtsAndroidService_
      * Builds intents that target TtsAndroidService_.
      */
     public static class TtsServiceIntentBuilder
-            extends f_2
+            extends ServiceIntentBuilder<TtsServiceIntentBuilder>
     {
 
 

@@ -1,6 +1,6 @@
 package com.fensara.biblia.views;
 
-import listeners.BackPressListener;
+import callbacks.NoteListener;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -34,7 +34,7 @@ public abstract class AbstractNoteTabsView extends LinearLayout {
     Note note;
     String annotation;
     LinearLayout tabContainer;
-    BackPressListener noteClickListener;
+    NoteListener noteClickListener;
 
     public AbstractNoteTabsView(Context context) {
         super(context);
@@ -74,10 +74,10 @@ public abstract class AbstractNoteTabsView extends LinearLayout {
                             // Users who are not logged in are sent to login instead of the note
                             // action.
                             if (!Token.isSaved(getContext())) {
-                                LoginActivity_.builder(context).withFlag(true).startForResult(getLoginRequestCode());
+                                LoginActivity_.builder(context).withFromChapter(true).startForResult(getLoginRequestCode());
                             } else {
                                 if (noteClickListener != null)
-                                    noteClickListener.onNoteClick(note);
+                                    noteClickListener.onNoteSelected(note);
                             }
                         }
                     });
@@ -120,7 +120,7 @@ public abstract class AbstractNoteTabsView extends LinearLayout {
                 // Selecting the note tab without login opens login, and the tab highlight is not
                 // moved.
                 if (!Token.isSaved(getContext()) && i == 1) {
-                    LoginActivity_.builder(context).withFlag(true).startForResult(getLoginRequestCode());
+                    LoginActivity_.builder(context).withFromChapter(true).startForResult(getLoginRequestCode());
                 } else
                     setTabActive(i);
             }
@@ -168,7 +168,7 @@ public abstract class AbstractNoteTabsView extends LinearLayout {
         }
     }
 
-    public void setNoteClickListener(BackPressListener listener) {
+    public void setNoteClickListener(NoteListener listener) {
         this.noteClickListener = listener;
     }
 }

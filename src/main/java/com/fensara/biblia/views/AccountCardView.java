@@ -53,7 +53,7 @@ public class AccountCardView extends RelativeLayout {
 
                 // Hands the avatar ImageView to the service, which may fill it later; the email is
                 // the only key passed.
-                StringResourceService.create4(context).checkAccount(userData.getEmail(), avatar, null);
+                StringResourceService.create(context).checkAccount(userData.getEmail(), avatar, null);
             }
 
             // If only one name part is set the text still gets the space, e.g. "Ana " or " Silva".
@@ -89,13 +89,13 @@ public class AccountCardView extends RelativeLayout {
             public void onClick(View v) {
                 // NEW_TASK is added because the context may not be an Activity; the result for
                 // request code 1 goes to whatever activity started it.
-                LoginActivity_.builder(getContext()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).startForResult(1);
+                LoginActivity_.builder(getContext()).flags(Intent.FLAG_ACTIVITY_NEW_TASK).startForResult(1);
             }
         });
         view.findViewById(R.id.register_button).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                RegisterActivity_.builder(getContext()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+                RegisterActivity_.builder(getContext()).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
             }
         });
     }

@@ -37,13 +37,13 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Reports each step of the drag as it happens; returning true means the move is accepted
         // at once.
-        listener.onItemMoved(viewHolder.k(), target.k());
+        listener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The listener must remove the item from its data, or the row stays blank.
-        listener.onItemSwiped(viewHolder.k());
+        listener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 }

@@ -1,7 +1,7 @@
 package com.fensara.biblia.views;
 
 import app.reading2.ReadingPlanCycleFragment;
-import app.ui.host.HostActivity;
+import callbacks.HostActivity;
 
 import android.content.Context;
 import android.util.AttributeSet;

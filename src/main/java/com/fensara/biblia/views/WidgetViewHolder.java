@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.host.ReadingPlayerListener;
+import listeners.ReadingPlayerListener;
 import app.util.NetworkUtils2;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
@@ -75,11 +75,11 @@ public class WidgetViewHolder extends RecyclerView.ViewHolder {
      * widget's player.
      */
     private void bindReadingPlayer(ReadingPlayerListener listener) {
-        previousButton.setOnClickListener(view -> listener.previous());
-        playPauseButton.setOnClickListener(view -> listener.playPause());
-        nextButton.setOnClickListener(view -> listener.next());
-        stopButton.setOnClickListener(view -> listener.stop());
-        replayButton.setOnClickListener(view -> listener.replay());
+        previousButton.setOnClickListener(view -> listener.onPlayerReady());
+        playPauseButton.setOnClickListener(view -> listener.onPlayerPlay());
+        nextButton.setOnClickListener(view -> listener.onPlayerPause());
+        stopButton.setOnClickListener(view -> listener.onPlayerStop());
+        replayButton.setOnClickListener(view -> listener.onPlayerRelease());
     }
 
     public void bindWidget(WidgetData data) {
@@ -105,7 +105,7 @@ public class WidgetViewHolder extends RecyclerView.ViewHolder {
         // The divider gets a 16dp top margin only when the player is hidden, so it does not sit
         // flush under the title.
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) divider.getLayoutParams();
-        param.setMargins(0, data.hasToUsePlayer() ? 0 : (int) NetworkUtils2.dpToPx(16.0F, itemView.getContext()), 0 , 0);
+        param.setMargins(0, data.hasToUsePlayer() ? 0 : (int) NetworkUtils2.scaleByDensity(16.0F, itemView.getContext()), 0 , 0);
         divider.setLayoutParams(param);
 
         if (data.hasToUsePlayer()) {

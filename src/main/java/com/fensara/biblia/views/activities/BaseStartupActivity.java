@@ -3,6 +3,7 @@ package com.fensara.biblia.views.activities;
 import android.animation.Animator;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -10,8 +11,6 @@ import android.widget.LinearLayout;
 import androidx.core.view.ViewCompat;
 
 import app.ui.base.LocalizedActivity;
-
-import reveal.RevealAnimations;
 
 import com.fensara.biblia.services.PrefsStore;
 import com.fensara.biblia.services.ProgressDialogService;
@@ -77,8 +76,8 @@ public abstract class BaseStartupActivity extends LocalizedActivity {
         // An IllegalStateException from the animation is only logged, so the view stays in place
         // without the effect.
         try {
-            if (ViewCompat.X(rootLayout)) {
-                Animator anim = RevealAnimations.createCircularReveal(view, x, y, startRadius, endRadius);
+            if (ViewCompat.isAttachedToWindow(rootLayout)) {
+                Animator anim = ViewAnimationUtils.createCircularReveal(view, x, y, startRadius, endRadius);
                 anim.setInterpolator(new AccelerateDecelerateInterpolator());
                 anim.setDuration(512);
                 anim.start();

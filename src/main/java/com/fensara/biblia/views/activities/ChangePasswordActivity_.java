@@ -20,23 +20,30 @@ import com.fensara.biblia.models.UserData;
 import com.fensara.biblia.services.ContextApiService;
 import com.rey.material.widget.EditText;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import java.util.HashMap;
 import java.util.Map;
 
 @SuppressLint("NonConstantResourceId")
 public final class ChangePasswordActivity_
-    extends ChangePasswordActivity
-    implements l2.a_2, l2.b_2
+    extends CredentialsActivity
+    implements HasViews, OnViewChangedListener
 {
 
-    private final l2.c_2 viewInjector = new l2.c_2();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     /**
      * Not read or written anywhere in this class.
      */
     private final Map viewIds = new HashMap();
 
     private void injectServices(Bundle savedInstanceState) {
-        l2.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         apiService = ContextApiService.fromContextAndObject(this, null);
         readExtras();
     }
@@ -61,13 +68,13 @@ public final class ChangePasswordActivity_
     @Override
     public void updateUser() {
         // Runs the base implementation on the background executor
-        j2.a_2
-            .e(
-                new j2.a_2.b_2("", 0L, "") {
+        BackgroundExecutor
+            .execute(
+                new BackgroundExecutor.Task("", 0L, "") {
 
 
                     @Override
-                    public void g() {
+                    public void execute() {
                         try {
                             // Exceptions are caught here because nothing on the executor thread
                             // would otherwise report them; they go to the default uncaught
@@ -83,15 +90,15 @@ public final class ChangePasswordActivity_
     }
 
     @Override
-    public void b(l2.a_2 finder) {
-        this.layout = ((LinearLayout) finder.e(R.id.activity_change_password_parent_layout));
-        this.mailEditText = ((EditText) finder.e(R.id.activity_change_password_et_mail));
-        this.newPasswordEditText = ((EditText) finder.e(R.id.activity_change_password_et_new_password));
-        this.repeatPasswordEditText = ((EditText) finder.e(R.id.activity_change_password_et_repeat_password));
-        this.scrollView = ((ScrollView) finder.e(R.id.activity_change_password_scrollview));
-        this.progressView = ((RelativeLayout) finder.e(R.id.activity_change_password_loading_layout));
-        Button submitButton = (Button) finder.e(R.id.activity_change_password_bt_submit);
-        this.submitButton = submitButton;
+    public void onViewChanged(HasViews finder) {
+        this.layout = ((LinearLayout) finder.internalFindViewById(R.id.activity_change_password_parent_layout));
+        this.mailEditText = ((EditText) finder.internalFindViewById(R.id.activity_change_password_et_mail));
+        this.newPasswordEditText = ((EditText) finder.internalFindViewById(R.id.activity_change_password_et_new_password));
+        this.repeatPasswordEditText = ((EditText) finder.internalFindViewById(R.id.activity_change_password_et_repeat_password));
+        this.scrollView = ((ScrollView) finder.internalFindViewById(R.id.activity_change_password_scrollview));
+        this.progressView = ((RelativeLayout) finder.internalFindViewById(R.id.activity_change_password_loading_layout));
+        Button submitButton = (Button) finder.internalFindViewById(R.id.activity_change_password_bt_submit);
+        this.button = submitButton;
         // The listener is attached only when the layout holds the button, so a layout without it
         // simply has no submit action.
         if (submitButton!= null) {
@@ -110,28 +117,28 @@ public final class ChangePasswordActivity_
     }
 
     @Override
-    public View e(int id) {
+    public View internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while services are injected, then restore the previous one
-        l2.c_2 previousViewInjector = l2.c_2.c(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectServices(savedInstanceState);
         // injectServices runs before super.onCreate so the base class already has apiService and
         // userData during its own onCreate.
         super.onCreate(savedInstanceState);
         // Restored right after super.onCreate, so the layout set below is bound through this
         // activity's own injector.
-        l2.c_2.c(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(2131492892);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -145,17 +152,17 @@ public final class ChangePasswordActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class ChangePasswordActivityBuilder
-        extends k2.a_2
+        extends ActivityIntentBuilder<ChangePasswordActivityBuilder>
     {
 
         private Fragment fragment;
@@ -166,25 +173,25 @@ public final class ChangePasswordActivity_
         }
 
         @Override
-        public k2.e_2 h(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             {
                 if (supportFragment!= null) {
-                    // This overload takes no options bundle, so options in c are dropped on this
+                    // This overload takes no options bundle, so lastOptions is dropped on this
                     // path.
-                    supportFragment.startActivityForResult(b, requestCode);
+                    supportFragment.startActivityForResult(intent, requestCode);
                 } else {
                     if (fragment!= null) {
-                        fragment.startActivityForResult(b, requestCode, c);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        Context context = a;
+                        Context context = this.context;
                         if (context instanceof Activity) {
-                            ActivityCompat.startActivityForResult(((Activity) context), b, requestCode, c);
+                            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                         } else {
-                            context.startActivity(b, c);
+                            context.startActivity(intent, lastOptions);
                         }
                     }
                 }
-                return new k2.e_2(a);
+                return new PostActivityStarter(context);
             }
         }
 
@@ -193,7 +200,7 @@ public final class ChangePasswordActivity_
          * other.
          */
         public ChangePasswordActivity_.ChangePasswordActivityBuilder withUserData(UserData userData) {
-            return ((ChangePasswordActivity_.ChangePasswordActivityBuilder) super.b("userData", userData));
+            return ((ChangePasswordActivity_.ChangePasswordActivityBuilder) super.extra("userData", userData));
         }
 
     }

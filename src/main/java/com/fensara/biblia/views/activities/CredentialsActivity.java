@@ -55,7 +55,7 @@ public abstract class CredentialsActivity extends ThemedActivity {
      * and a valid one clears it.
      */
     private final void addMailWatcher() {
-        getMailEditText().g(new TextWatcher() {
+        getMailEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (CredentialsActivity.this.getMailEditText().getText().toString().length() == 0 || !Patterns.EMAIL_ADDRESS.matcher(CredentialsActivity.this.getMailEditText().getText().toString()).matches()) {
@@ -78,7 +78,7 @@ public abstract class CredentialsActivity extends ThemedActivity {
     private final void addPasswordWatcher() {
         // Resets the typeface to the default font on the new-password field.
         getNewPasswordEditText().setTypeface(Typeface.DEFAULT);
-        getNewPasswordEditText().g(new TextWatcher() {
+        getNewPasswordEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 CredentialsActivity.onPasswordChanged(CredentialsActivity.this);
@@ -104,7 +104,7 @@ public abstract class CredentialsActivity extends ThemedActivity {
 
     private final void addRepeatPasswordWatcher() {
         getRepeatPasswordEditText().setTypeface(Typeface.DEFAULT);
-        getRepeatPasswordEditText().g(new TextWatcher() {
+        getRepeatPasswordEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 CredentialsActivity.onRepeatPasswordChanged(CredentialsActivity.this);
@@ -126,16 +126,16 @@ public abstract class CredentialsActivity extends ThemedActivity {
     private final void setupActionBar() {
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.A(getString(R.string.title_credentials_edit));
+            supportActionBar.setTitle(getString(R.string.title_credentials_edit));
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.s(true);
+            supportActionBar2.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
 
         if (supportActionBar3 != null) {
-            supportActionBar3.w(getString(R.string.action_back));
+            supportActionBar3.setHomeActionContentDescription(getString(R.string.action_back));
         }
     }
 
@@ -310,7 +310,7 @@ public abstract class CredentialsActivity extends ThemedActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // 16908332 is android.R.id.home, the action bar's up arrow; it acts like the back button.
         if (item.getItemId() == 16908332) {
-            getOnBackPressedDispatcher().f();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -145,7 +145,7 @@ public abstract class EditProfileActivity extends ThemedActivity {
             Runnable onConfirm = this::onLeaveConfirmed;
             Runnable onCancel = this::hideProgress;
 
-            dialogHelper.buildDialog(
+            dialogHelper.getMessageDialog(
                     getString(R.string.title_dialog_danger),
                     getString(R.string.description_forced_logout),
                     getString(R.string.action_logout),
@@ -254,15 +254,15 @@ public abstract class EditProfileActivity extends ThemedActivity {
                 avatarImage,
                 this::setErrorVisible);
 
-        getSupportActionBar().A(getString(R.string.title_profile_edit));
-        getSupportActionBar().s(true);
-        getSupportActionBar().w(getString(R.string.action_back));
+        getSupportActionBar().setTitle(getString(R.string.title_profile_edit));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeActionContentDescription(getString(R.string.action_back));
         maleRadioButton.setOnCheckedChangeListener(this::onMaleChecked);
         femaleRadioButton.setOnCheckedChangeListener(this::onFemaleChecked);
 
         // Live hint for the birth year: an empty field asks for data, an invalid year shows the
         // invalid hint, and a valid one clears it.
-        birthYearEditText.g(new TextWatcher() {
+        birthYearEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

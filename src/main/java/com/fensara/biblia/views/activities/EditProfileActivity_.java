@@ -25,6 +25,12 @@ import com.rey.material.widget.RadioButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,17 +38,17 @@ import app.controllers.DefaultLogoutController;
 
 public final class EditProfileActivity_
     extends EditProfileActivity
-    implements l2.a_2, l2.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final l2.c_2 viewInjector = new l2.c_2();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     /**
      * Not read or written anywhere in this class.
      */
     private final Map viewIds = new HashMap();
 
     private void injectServices(Bundle savedInstanceState) {
-        l2.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         dialogHelper = DialogService.create(this, null);
         apiService = ContextApiService.fromContextAndObject(this, null);
         gravatarService = StringResourceService.create(this, null);
@@ -67,26 +73,26 @@ public final class EditProfileActivity_
     }
 
     @Override
-    public void b(l2.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // These views are looked up by the change-password ids, so the edit-profile layout has to
         // define those same ids.
-        this.layout = ((LinearLayout) finder.e(R.id.activity_change_password_parent_layout));
-        this.birthYearEditText = ((EditText) finder.e(R.id.fragment_edit_profile_et_year));
-        this.firstNameEditText = ((EditText) finder.e(R.id.fragment_edit_profile_et_first_name));
-        this.lastNameEditText = ((EditText) finder.e(R.id.fragment_edit_profile_et_last_name));
-        this.maleRadioButton = ((RadioButton) finder.e(R.id.fragment_edit_profile_rb_male));
-        this.scrollView = ((ScrollView) finder.e(R.id.activity_change_password_scrollview));
-        this.femaleRadioButton = ((RadioButton) finder.e(R.id.fragment_edit_profile_rb_female));
-        this.avatarImage = ((CircleImageView) finder.e(R.id.fragment_edit_profile_avatar_iv));
-        this.saveButton = ((Button) finder.e(R.id.fragment_edit_profile_save_avatar_bt));
-        this.progressButton = ((Button) finder.e(R.id.fragment_edit_profile_bt_progress));
-        this.progressView = ((ProgressView) finder.e(R.id.activity_change_password_loading_layout));
-        this.submitButton = ((Button) finder.e(R.id.activity_change_password_bt_submit));
-        this.cancelButton = ((Button) finder.e(R.id.activity_change_password_bt_cancel));
-        this.errorText = ((TextView) finder.e(R.id.fragment_edit_profile_tv_validation_error));
+        this.layout = ((LinearLayout) finder.internalFindViewById(R.id.activity_change_password_parent_layout));
+        this.birthYearEditText = ((EditText) finder.internalFindViewById(R.id.fragment_edit_profile_et_year));
+        this.firstNameEditText = ((EditText) finder.internalFindViewById(R.id.fragment_edit_profile_et_first_name));
+        this.lastNameEditText = ((EditText) finder.internalFindViewById(R.id.fragment_edit_profile_et_last_name));
+        this.maleRadioButton = ((RadioButton) finder.internalFindViewById(R.id.fragment_edit_profile_rb_male));
+        this.scrollView = ((ScrollView) finder.internalFindViewById(R.id.activity_change_password_scrollview));
+        this.femaleRadioButton = ((RadioButton) finder.internalFindViewById(R.id.fragment_edit_profile_rb_female));
+        this.avatarImage = ((CircleImageView) finder.internalFindViewById(R.id.fragment_edit_profile_avatar_iv));
+        this.saveButton = ((Button) finder.internalFindViewById(R.id.fragment_edit_profile_save_avatar_bt));
+        this.progressButton = ((Button) finder.internalFindViewById(R.id.fragment_edit_profile_bt_progress));
+        this.progressView = ((ProgressView) finder.internalFindViewById(R.id.activity_change_password_loading_layout));
+        this.secondaryButton = ((Button) finder.internalFindViewById(R.id.activity_change_password_bt_submit));
+        this.cancelButton = ((Button) finder.internalFindViewById(R.id.activity_change_password_bt_cancel));
+        this.errorText = ((TextView) finder.internalFindViewById(R.id.fragment_edit_profile_tv_validation_error));
 
-        if (this.submitButton!= null) {
-            this.submitButton.setOnClickListener(new View.OnClickListener() {
+        if (this.secondaryButton!= null) {
+            this.secondaryButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -126,25 +132,25 @@ public final class EditProfileActivity_
     }
 
     @Override
-    public View e(int id) {
+    public View internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while services are injected, then restore the previous one
-        l2.c_2 previousViewInjector = l2.c_2.c(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectServices(savedInstanceState);
         // Services and userData are assigned before the base onCreate runs.
         super.onCreate(savedInstanceState);
-        l2.c_2.c(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(2131492893);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -157,17 +163,17 @@ public final class EditProfileActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class EditProfileActivityBuilder
-        extends k2.a_2
+        extends ActivityIntentBuilder<EditProfileActivityBuilder>
     {
 
         private Fragment fragment;
@@ -178,29 +184,29 @@ public final class EditProfileActivity_
         }
 
         @Override
-        public k2.e_2 h(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             {
                 if (supportFragment!= null) {
-                    supportFragment.startActivityForResult(b, requestCode);
+                    supportFragment.startActivityForResult(intent, requestCode);
                 } else {
                     if (fragment!= null) {
-                        fragment.startActivityForResult(b, requestCode, c);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        Context context = a;
+                        Context context = this.context;
                         if (context instanceof Activity) {
-                            ActivityCompat.startActivityForResult(((Activity) context), b, requestCode, c);
+                            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                         } else {
-                            context.startActivity(b, c);
+                            context.startActivity(intent, lastOptions);
                         }
                     }
                 }
-                return new k2.e_2(a);
+                return new PostActivityStarter(context);
             }
         }
 
         public EditProfileActivity_.EditProfileActivityBuilder withUserData(UserData userData) {
             // Must stay under the "userData" key read by readExtras.
-            return ((EditProfileActivity_.EditProfileActivityBuilder) super.b("userData", userData));
+            return ((EditProfileActivity_.EditProfileActivityBuilder) super.extra("userData", userData));
         }
 
     }

@@ -26,9 +26,9 @@ public abstract class HelpWebActivity extends ThemedActivity {
 
     void setupToolbar() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.A(getString(R.string.app_name_android_help));
-        actionBar.s(true);
-        actionBar.w(getString(R.string.action_back));
+        actionBar.setTitle(getString(R.string.app_name_android_help));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeActionContentDescription(getString(R.string.action_back));
         loadPage();
     }
 

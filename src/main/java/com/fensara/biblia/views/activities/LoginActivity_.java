@@ -24,15 +24,21 @@ import com.fensara.biblia.services.SynchronizationService;
 import com.rey.material.widget.Button;
 import com.rey.material.widget.EditText;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public final class LoginActivity_
     extends SignInActivity
-    implements l2.a_2, l2.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final l2.c_2 viewInjector = new l2.c_2();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     /**
      * Not read or written anywhere in this class.
      */
@@ -70,7 +76,7 @@ public final class LoginActivity_
     }
 
     private void injectServices(Bundle savedInstanceState) {
-        l2.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         apiService = ContextApiService.fromContextAndObject(this, null);
         userService = SharedPrefsService.createWithTarget(this, null);
         navigator = ChapterRepository.create(this, null);
@@ -84,21 +90,21 @@ public final class LoginActivity_
     }
 
     @Override
-    public void b(l2.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         // A missing id leaves its field null; each listener below is attached only when its view
         // was found.
-        this.rootLayout = ((LinearLayout) finder.e(R.id.activity_change_password_parent_layout));
-        this.passwordField = ((EditText) finder.e(R.id.activity_login_et_password));
-        this.emailField = ((EditText) finder.e(R.id.activity_login_et_mail));
+        this.rootLayout = ((LinearLayout) finder.internalFindViewById(R.id.activity_change_password_parent_layout));
+        this.passwordField = ((EditText) finder.internalFindViewById(R.id.activity_login_et_password));
+        this.emailField = ((EditText) finder.internalFindViewById(R.id.activity_login_et_mail));
         // The field called submitButton is bound to the register id, and its click handler is
         // submitLogin.
-        this.submitButton = ((Button) finder.e(R.id.activity_login_bt_register));
+        this.submitButton = ((Button) finder.internalFindViewById(R.id.activity_login_bt_register));
         // The field called secondaryButton is bound to the submit id, and its click handler is
         // openRegister.
-        this.secondaryButton = ((Button) finder.e(R.id.activity_login_bt_submit));
-        this.infoLabel = ((TextView) finder.e(R.id.activity_login_tv_first_name));
+        this.secondaryButton = ((Button) finder.internalFindViewById(R.id.activity_login_bt_submit));
+        this.infoLabel = ((TextView) finder.internalFindViewById(R.id.activity_login_tv_first_name));
         // Held only in a local variable; it exists to take the click listener.
-        View forgotButton = finder.e(R.id.activity_login_bt_forgot);
+        View forgotButton = finder.internalFindViewById(R.id.activity_login_bt_forgot);
 
         if (this.submitButton != null) {
             this.submitButton.setOnClickListener(new View.OnClickListener() {
@@ -134,25 +140,25 @@ public final class LoginActivity_
     }
 
     @Override
-    public View e(int id) {
+    public View internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while services are injected, then restore the previous one
-        l2.c_2 previousViewInjector = l2.c_2.c(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectServices(savedInstanceState);
         // Services and flags are already set before the base onCreate runs.
         super.onCreate(savedInstanceState);
-        l2.c_2.c(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(2131492895);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -165,17 +171,17 @@ public final class LoginActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class LoginActivityBuilder
-        extends k2.a_2
+        extends ActivityIntentBuilder<LoginActivityBuilder>
     {
 
         private Fragment fragment;
@@ -186,41 +192,41 @@ public final class LoginActivity_
         }
 
         @Override
-        public k2.e_2 h(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             {
                 if (supportFragment!= null) {
-                    supportFragment.startActivityForResult(b, requestCode);
+                    supportFragment.startActivityForResult(intent, requestCode);
                 } else {
                     if (fragment!= null) {
-                        fragment.startActivityForResult(b, requestCode, c);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        Context context = a;
+                        Context context = this.context;
                         if (context instanceof Activity) {
-                            ActivityCompat.startActivityForResult(((Activity) context), b, requestCode, c);
+                            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                         } else {
-                            context.startActivity(b, c);
+                            context.startActivity(intent, lastOptions);
                         }
                     }
                 }
-                return new k2.e_2(a);
+                return new PostActivityStarter(context);
             }
         }
 
         public LoginActivity_.LoginActivityBuilder withFromChapter(boolean fromChapter) {
             // Each with-method writes a boolean extra under the exact key readFlags looks for.
-            return ((LoginActivity_.LoginActivityBuilder) super.d("isFromChapter", fromChapter));
+            return ((LoginActivity_.LoginActivityBuilder) super.extra("isFromChapter", fromChapter));
         }
 
         public LoginActivity_.LoginActivityBuilder withFromFavourites(boolean fromFavourites) {
-            return ((LoginActivity_.LoginActivityBuilder) super.d("isFromFavourites", fromFavourites));
+            return ((LoginActivity_.LoginActivityBuilder) super.extra("isFromFavourites", fromFavourites));
         }
 
-        public LoginActivity_.LoginActivityBuilder withFromPrayers(boolean fromPrayers) {
-            return ((LoginActivity_.LoginActivityBuilder) super.d("isFromPrayers", fromPrayers));
+        public LoginActivity_.LoginActivityBuilder withFinishOnResult(boolean finishOnResult) {
+            return ((LoginActivity_.LoginActivityBuilder) super.extra("isFromPrayers", finishOnResult));
         }
 
         public LoginActivity_.LoginActivityBuilder withNotFromSplashScreen(boolean notFromSplashScreen) {
-            return ((LoginActivity_.LoginActivityBuilder) super.d("isNotFromSplashScreen", notFromSplashScreen));
+            return ((LoginActivity_.LoginActivityBuilder) super.extra("isNotFromSplashScreen", notFromSplashScreen));
         }
 
     }

@@ -3,9 +3,9 @@ package com.fensara.biblia.views.activities;
 import callbacks.BackNavigationHost;
 import callbacks.DrawerActivity;
 import callbacks.HostActivity;
-import callbacks.NoteListener;
 import callbacks.PermissionCallback;
 import callbacks.SettingsHostActivity;
+import listeners.BackPressListener;
 
 import app.biblia.db.BibleDao;
 import app.biblia.db.BookDao;
@@ -31,16 +31,15 @@ import app.reading2.PrayerTypeFragment;
 
 import app.ui.base.LocalizedActivity;
 
-import contract.PermissionRequestContract;
 
-import dialogs.LoadingDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import reporting.CrashReporter;
 import reporting.ReporterConfig;
 
-import utils.AppInitializer;
-import utils.NetworkUtils2;
-import utils.SessionManager;
+import app.util.AppGlobals;
+import app.util.AppState;
+import app.util.NetworkUtils2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -59,6 +58,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -94,10 +94,10 @@ import fragments.ExtrasListFragment;
 import fragments.InjectedDictionaryListFragment;
 import fragments.InjectedSaintReaderFragment;
 import fragments.InjectedSettingsFragment;
+import fragments.ListFragment;
 import fragments.NotesListFragment;
 import fragments.StaticPageFragment;
 import fragments.UserSuggestionFragment;
-import fragments.WidgetFragment;
 
 import ui.favorites.FavoritesTabsContainer;
 
@@ -112,7 +112,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
     public static final Boolean DEBUG = false;
     FragmentManager fragmentManager = getSupportFragmentManager();
     PrefsStore preferences;
-    SessionManager session;
+    AppState session;
     ProgressDialogService ttsController;
     ContentSyncService accountService;
     SynchronizationServiceBase bookmarkRepository;
@@ -130,7 +130,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
     ApiService apiService;
     BookDao bookRepository;
     FavouriteVersesManager favouritesService;
-    LoadingDialog snackbar;
+    MaterialDialog snackbar;
     boolean firstStart;
     boolean rodoPending;
     Toolbar toolbar;
@@ -142,10 +142,10 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
      */
     View.OnClickListener drawerClickListener = view -> {
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            drawerLayout.K(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     };
     View.OnClickListener backClickListener = view -> onBackPressed();
@@ -166,7 +166,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
      * On API 23+, a denial with no rationale to show means the user chose not to be asked again.
      * Only then is the explanatory dialog shown; a plain denial stays silent.
      */
-    private final ActivityResultLauncher permissionLauncher = registerForActivityResult(new PermissionRequestContract(), isGranted -> {
+    private final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
         if (isGranted) {
             appNavigator.runPermissionCallback();
         } else {
@@ -273,18 +273,18 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
     }
 
     private void openLastChapter() {
-        if (!NetworkUtils2.isOnline()) {
+        if (!NetworkUtils2.isOnline(this)) {
             snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
             snackbar.show();
         } else {
             // Book number 0 means no last chapter is known.
             if (appNavigator.getBookNumber() == 0) {
-                fragmentManager.m().r(R.id.fragment_container, BookFragment.builder().build(), "bible_fragment").i();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, BookFragment.builder().build(), "bible_fragment").commitAllowingStateLoss();
             } else {
                 try {
                     Book book = bookRepository.findByNumber(appNavigator.getBookNumber());
                     Chapter chapter = chapterRepository.findByNumberInBook(appNavigator.getChapterNumber(), book);
-                    fragmentManager.m().r(R.id.fragment_container, ChapterFragment2.newBuilder().chapter(chapter).verse(appNavigator.getOpenTarget()).build(), "chapter_fragment").i();
+                    fragmentManager.beginTransaction().replace(R.id.fragment_container, ChapterFragment2.newBuilder().chapter(chapter).verse(appNavigator.getOpenTarget()).build(), "chapter_fragment").commitAllowingStateLoss();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -297,12 +297,12 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
             // A missing prayer falls back to the widget screen, and so does a database error.
             Prayer prayer = prayerRepository.findById(appNavigator.getPrayerId());
             if (prayer != null) {
-                fragmentManager.m().r(R.id.fragment_container, PrayerViewFragment.newInstance().prayer(prayer).build(), "prayers_fragment").i();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, PrayerViewFragment.newInstance().prayer(prayer).build(), "prayers_fragment").commitAllowingStateLoss();
             } else
-                fragmentManager.m().r(R.id.fragment_container, WidgetFragment.builder().build(), "widget_fragment").i();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, ListFragment.newBuilder().build(), "widget_fragment").commitAllowingStateLoss();
         } catch (SQLException sql) {
             sql.printStackTrace();
-            fragmentManager.m().r(R.id.fragment_container, WidgetFragment.builder().build(), "widget_fragment").i();
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, ListFragment.newBuilder().build(), "widget_fragment").commitAllowingStateLoss();
         }
     }
 
@@ -312,10 +312,10 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
             apiService.userApi().getUserData().enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
-                    navigationView.o(navigationView.h(0));
+                    navigationView.removeHeaderView(navigationView.getHeaderView(0));
                     User user = new User();
                     user.load(getBaseContext());
-                    navigationView.d(new AccountCardView(MainActivityBase.this, new UserData(user.getEmail(), user.getFirstName(), user.getLastName())));
+                    navigationView.addHeaderView(new AccountCardView(MainActivityBase.this, new UserData(user.getEmail(), user.getFirstName(), user.getLastName())));
                 }
 
                 @Override
@@ -323,21 +323,21 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                     userData = (UserData) response.body();
                     // The body is stored before the success check, so it may hold an error body's
                     // result.
-                    if (response.isSuccessful()) navigationView.d(new AccountCardView(MainActivityBase.this, ((UserData) response.body())));
+                    if (response.isSuccessful()) navigationView.addHeaderView(new AccountCardView(MainActivityBase.this, ((UserData) response.body())));
                     else {
                         // A failed response shows the approval screen if needed and falls back to
                         // the locally stored user.
                         showRodoIfNeeded();
                         User user = new User();
                         user.load(getBaseContext());
-                        navigationView.d(new AccountCardView(MainActivityBase.this, new UserData(user.getEmail(), user.getFirstName(), user.getLastName())));
+                        navigationView.addHeaderView(new AccountCardView(MainActivityBase.this, new UserData(user.getEmail(), user.getFirstName(), user.getLastName())));
                     }
-                    navigationView.o(navigationView.h(0));
+                    navigationView.removeHeaderView(navigationView.getHeaderView(0));
                 }
             });
         } else {
-            navigationView.o(navigationView.h(0));
-            navigationView.d(new AccountCardView(this, null));
+            navigationView.removeHeaderView(navigationView.getHeaderView(0));
+            navigationView.addHeaderView(new AccountCardView(this, null));
         }
     }
 
@@ -403,14 +403,14 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                 if (openExtra != null) {
                     switch (openExtra) {
                         case "Search":
-                            fragmentManager.m().r(R.id.fragment_container, ExtendedSearchFragment.builder().build(), "search_fragment").i();
+                            fragmentManager.beginTransaction().replace(R.id.fragment_container, ExtendedSearchFragment.builder().build(), "search_fragment").commitAllowingStateLoss();
                             break;
                         case "Favourites":
-                            fragmentManager.m().r(R.id.fragment_container, FavoritesTabsContainer.newBuilder().build(), "favourites_fragment").i();
+                            fragmentManager.beginTransaction().replace(R.id.fragment_container, FavoritesTabsContainer.newBuilder().build(), "favourites_fragment").commitAllowingStateLoss();
                             break;
                         case "Readings":
-                            if (NetworkUtils2.isOnline()) {
-                                fragmentManager.m().r(R.id.fragment_container, ChapterFragment3.builder().build(), "readings_fragment").i();
+                            if (NetworkUtils2.isOnline(this)) {
+                                fragmentManager.beginTransaction().replace(R.id.fragment_container, ChapterFragment3.builder().build(), "readings_fragment").commitAllowingStateLoss();
                             } else {
                                 snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                                 snackbar.show();
@@ -421,33 +421,33 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                             openVerse(preferences.getInt2("drawn book number provider", 0), preferences.getInt2("drawn chapter number provider", 0), preferences.getInt2("drawn verse number provider", 0));
                             break;
                         case "Plan":
-                            fragmentManager.m().r(R.id.fragment_container, PrayerTypeFragment.newInstance().build(), "reading_plans_fragment").i();
+                            fragmentManager.beginTransaction().replace(R.id.fragment_container, PrayerTypeFragment.newInstance().build(), "reading_plans_fragment").commitAllowingStateLoss();
                             break;
                         case "Bible":
                             openLastChapter();
                             break;
                         case "Weltatix":
-                            fragmentManager.m().r(R.id.fragment_container, InjectedWeltatixFragment.newBuilder().build(), "weltatix_fragment").i();
+                            fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedWeltatixFragment.newBuilder().build(), "weltatix_fragment").commitAllowingStateLoss();
                             break;
                         case "Settings":
-                            fragmentManager.m().r(R.id.fragment_container, InjectedSettingsFragment.createBuilder().build(), "reading_plans_fragment").i();
+                            fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedSettingsFragment.createBuilder().build(), "reading_plans_fragment").commitAllowingStateLoss();
                             break;
                         case "Prayers":
-                            fragmentManager.m().r(R.id.fragment_container, PrayerChoiceFragment.newInstance().build(), "prayers_fragment").i();
+                            fragmentManager.beginTransaction().replace(R.id.fragment_container, PrayerChoiceFragment.newInstance().build(), "prayers_fragment").commitAllowingStateLoss();
                             break;
                         case "Prayer-by-id":
-                            if (NetworkUtils2.isOnline()) openPrayerOrWidget();
+                            if (NetworkUtils2.isOnline(this)) openPrayerOrWidget();
                             else {
                                 snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                                 snackbar.show();
                             }
                             break;
                         default:
-                            fragmentManager.m().r(R.id.fragment_container, WidgetFragment.builder().build(), "widget_fragment").i();
+                            fragmentManager.beginTransaction().replace(R.id.fragment_container, ListFragment.newBuilder().build(), "widget_fragment").commitAllowingStateLoss();
                     }
                 } else
-                    fragmentManager.m().r(R.id.fragment_container, WidgetFragment.builder().build(), "widget_fragment").i();
-            } else fragmentManager.m().r(R.id.fragment_container, WidgetFragment.builder().build(), "widget_fragment").i();
+                    fragmentManager.beginTransaction().replace(R.id.fragment_container, ListFragment.newBuilder().build(), "widget_fragment").commitAllowingStateLoss();
+            } else fragmentManager.beginTransaction().replace(R.id.fragment_container, ListFragment.newBuilder().build(), "widget_fragment").commitAllowingStateLoss();
         }
     }
 
@@ -467,7 +467,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
         try {
             Book book = bookRepository.findByNumber(bookNumber);
             Chapter chapter = chapterRepository.findByNumberInBook(chapterNumber, book);
-            fragmentManager.m().r(R.id.fragment_container, ChapterFragment2.newBuilder().chapter(chapter).verse(String.valueOf(verseNumber)).build(), "chapter_fragment").i();
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, ChapterFragment2.newBuilder().chapter(chapter).verse(String.valueOf(verseNumber)).build(), "chapter_fragment").commitAllowingStateLoss();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -476,76 +476,76 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
     @Override
     public void replaceFragment(Fragment fragment, String tag) {
         // 4097: fragment open transition
-        fragmentManager.m().v(4097).r(R.id.fragment_container, fragment, tag).h();
+        fragmentManager.beginTransaction().setTransition(4097).replace(R.id.fragment_container, fragment, tag).commit();
     }
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (fragmentManager.n0() > 0) fragmentManager.Z0(fragmentManager.m0(0).getId(), 1);
+        if (fragmentManager.getBackStackEntryCount() > 0) fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), 1);
         switch (id) {
             case R.id.nav_fragment_home:
-                fragmentManager.m().r(R.id.fragment_container, WidgetFragment.builder().build(), "widget_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, ListFragment.newBuilder().build(), "widget_fragment").commit();
                 break;
             case R.id.nav_fragment_bible:
-                fragmentManager.m().r(R.id.fragment_container, BookFragment.builder().build(), "bible_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, BookFragment.builder().build(), "bible_fragment").commit();
                 break;
             case R.id.nav_fragment_readings:
-                if (NetworkUtils2.isOnline()) fragmentManager.m().r(R.id.fragment_container, ChapterFragment3.builder().build(), "readings_fragment").h();
+                if (NetworkUtils2.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, ChapterFragment3.builder().build(), "readings_fragment").commit();
                 else {
                     snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                     snackbar.show();
                 }
                 break;
             case R.id.nav_fragment_lecrio:
-                fragmentManager.m().r(R.id.fragment_container, LectioDivinaScrollFragment.builder().build(), "lectiodivina_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, LectioDivinaScrollFragment.newInstance().build(), "lectiodivina_fragment").commit();
                 break;
             case R.id.nav_fragment_weltatix:
-                fragmentManager.m().r(R.id.fragment_container, InjectedWeltatixFragment.newBuilder().build(), "weltatix_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedWeltatixFragment.newBuilder().build(), "weltatix_fragment").commit();
                 break;
             case R.id.nav_fragment_prayers:
-                fragmentManager.m().r(R.id.fragment_container, PrayerChoiceFragment.newInstance().build(), "prayers_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, PrayerChoiceFragment.newInstance().build(), "prayers_fragment").commit();
                 break;
             case R.id.nav_fragment_day_patron:
-                if (NetworkUtils2.isOnline()) fragmentManager.m().r(R.id.fragment_container, InjectedSaintReaderFragment.builder().build(), "day_patron_fragment").h();
+                if (NetworkUtils2.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedSaintReaderFragment.builder().build(), "day_patron_fragment").commit();
                 else {
                     snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                     snackbar.show();
                 }
                 break;
             case R.id.nav_fragment_reading_plan:
-                fragmentManager.m().r(R.id.fragment_container, PrayerTypeFragment.newInstance().build(), "reading_plans_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, PrayerTypeFragment.newInstance().build(), "reading_plans_fragment").commit();
                 break;
             case R.id.nav_extras:
-                fragmentManager.m().r(R.id.fragment_container, ExtrasListFragment.builder().build(), "extras_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, ExtrasListFragment.builder().build(), "extras_fragment").commit();
                 break;
             case R.id.nav_fragment_favourites:
-                fragmentManager.m().r(R.id.fragment_container, FavoritesTabsContainer.newBuilder().build(), "favourites_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, FavoritesTabsContainer.newBuilder().build(), "favourites_fragment").commit();
                 break;
             case R.id.nav_fragment_search:
-                fragmentManager.m().r(R.id.fragment_container, ExtendedSearchFragment.builder().build(), "search_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, ExtendedSearchFragment.builder().build(), "search_fragment").commit();
                 break;
             case R.id.nav_fragment_notes:
-                fragmentManager.m().r(R.id.fragment_container, NotesListFragment.newBuilder().build(), "notes_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, NotesListFragment.newBuilder().build(), "notes_fragment").commit();
                 break;
             case R.id.nav_fragment_dictionary:
-                fragmentManager.m().r(R.id.fragment_container, InjectedDictionaryListFragment.builder().build(), "dictionary_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedDictionaryListFragment.builder().build(), "dictionary_fragment").commit();
                 break;
             case R.id.nav_fragment_settings:
-                fragmentManager.m().r(R.id.fragment_container, InjectedSettingsFragment.createBuilder().build(), "settings_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedSettingsFragment.createBuilder().build(), "settings_fragment").commit();
                 break;
             case R.id.nav_fragment_support:
-                if (NetworkUtils2.isOnline()) fragmentManager.m().r(R.id.fragment_container, StaticPageFragment.newBuilder().pageType(0).build(), "support_fragment").h();
+                if (NetworkUtils2.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, StaticPageFragment.newBuilder().pageType(0).build(), "support_fragment").commit();
                 else {
                     snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                     snackbar.show();
                 }
                 break;
             case R.id.nav_fragment_suggestions:
-                fragmentManager.m().r(R.id.fragment_container, UserSuggestionFragment.builder().userData(userData).build(), "suggestion_fragment").h();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, UserSuggestionFragment.builder().userData(userData).build(), "suggestion_fragment").commit();
                 break;
             case R.id.nav_fragment_info:
-                if (NetworkUtils2.isOnline()) fragmentManager.m().r(R.id.fragment_container, StaticPageFragment.newBuilder().pageType(1).build(), "info_fragment").h();
+                if (NetworkUtils2.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, StaticPageFragment.newBuilder().pageType(1).build(), "info_fragment").commit();
                 else {
                     snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                     snackbar.show();
@@ -553,7 +553,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                 break;
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -562,11 +562,11 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
         // The back arrow and the drawer toggle share the toolbar navigation slot, so the click
         // listener is swapped with the icon mode.
         if (useBack) {
-            drawerToggle.h(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
             toolbar.setNavigationOnClickListener(backClickListener);
         } else {
-            drawerToggle.h(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             toolbar.setNavigationOnClickListener(drawerClickListener);
         }
     }
@@ -593,7 +593,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
 
     @Override
     public void replaceFragmentAnimated(Fragment fragment, String tag) {
-        fragmentManager.m().s(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right).f(null).r(R.id.fragment_container, fragment, tag).h();
+        fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right).addToBackStack(null).replace(R.id.fragment_container, fragment, tag).commit();
     }
 
     void setupDrawer() {
@@ -603,24 +603,24 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
         setSupportActionBar(toolbar);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 hideKeyboard();
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         };
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.j();
+        drawerToggle.syncState();
         // The field is fetched again before the listeners below use it.
         fragmentManager = getSupportFragmentManager();
         navigationView.setNavigationItemSelectedListener(this);
         toolbar.setTitle(this.title);
         invalidateOptionsMenu();
         // Initialization must come before startup, which syncs and reads data.
-        AppInitializer.init(getApplicationContext());
+        AppGlobals.init(getApplicationContext());
         showStartupScreen();
         // Menu entries whose feature is disabled for the current language are hidden.
         navigationView.getMenu().findItem(R.id.nav_fragment_reading_plan).setVisible(languages.isFeatureEnabled(LanguagesService.LanguageFeature.MENU_READING_SCHEDULE));
@@ -634,7 +634,10 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
         super.onActivityResult(requestCode, resultCode, data);
         // 2137 matches the request code used to launch the intro, so the drawer is set up once the
         // intro returns.
-        if (requestCode == 2137) setupDrawer();
+        if (requestCode == 2137) {
+            introShown = false;
+            setupDrawer();
+        }
         // Request code 1 with result code 1 triggers a header refresh.
         if (requestCode == 1 && resultCode == 1) refreshNavHeader();
     }
@@ -642,7 +645,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(Gravity.START)) drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) drawer.closeDrawer(Gravity.START);
         else {
             // While exit-on-back is on, no other back handling runs.
             if (backExitEnabled) {
@@ -657,19 +660,19 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                 return;
             }
             if (weltatixOnBack) {
-                if (fragmentManager.n0() > 0) fragmentManager.Z0(fragmentManager.m0(0).getId(), 1);
+                if (fragmentManager.getBackStackEntryCount() > 0) fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), 1);
                 // Reopens the weltatix for the remembered day instead of leaving the screen.
                 replaceFragment(InjectedWeltatixFragment.newBuilder().day(weltatixDay).build(), "weltatix_fragment");
-            } else if (widgetOnBack) replaceFragment(WidgetFragment.builder().build(), "widget_fragment");
+            } else if (widgetOnBack) replaceFragment(ListFragment.newBuilder().build(), "widget_fragment");
             else {
                 // With an empty back stack, back returns to the widget screen instead of closing
                 // the activity.
-                if (fragmentManager.n0() == 0) replaceFragment(WidgetFragment.builder().build(), "widget_fragment");
+                if (fragmentManager.getBackStackEntryCount() == 0) replaceFragment(ListFragment.newBuilder().build(), "widget_fragment");
                 else {
-                    Fragment fragment = getSupportFragmentManager().h0(R.id.fragment_container);
-                    // A fragment implementing NoteListener can consume back first. Default
+                    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                    // A fragment implementing BackPressListener can consume back first. Default
                     // handling runs only when it declines.
-                    if (!(fragment instanceof NoteListener) || !((NoteListener) fragment).handleBackPressed()) super.onBackPressed();
+                    if (!(fragment instanceof BackPressListener) || !((BackPressListener) fragment).onBackPressed()) super.onBackPressed();
                 }
             }
         }
@@ -677,6 +680,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        AppSettings.initializeInstance2(getApplicationContext());
         analytics = FirebaseAnalytics.getInstance(getApplicationContext());
         destroyed = false;
         // The theme must be chosen before super.onCreate so the views are created with it.
@@ -717,7 +721,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
 
     @Override
     protected void onResume() {
-        this.session = SessionManager.getInstance();
+        this.session = AppState.getInstance();
         super.onResume();
     }
 
@@ -732,11 +736,11 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
     public void setTitle(CharSequence title) {
         // Stored so it can be saved and reapplied after recreation.
         this.title = title.toString();
-        getSupportActionBar().A(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public void onLinkRequested(PermissionCallback permissionCallback) {
-        appNavigator.setPermissionCallback(permissionCallback);
+        appNavigator.requestPermission(permissionCallback);
     }
 
     /**

@@ -33,6 +33,12 @@ import com.fensara.biblia.services.SynchronizationService;
 import com.fensara.biblia.services.ThemeService;
 import com.fensara.biblia.services.DialogService;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,17 +47,17 @@ import app.controllers.MainController;
 @SuppressLint("NonConstantResourceId")
 public final class MainActivity_
     extends MainActivityBase
-    implements l2.a_2, l2.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final l2.c_2 viewInjector = new l2.c_2();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     /**
      * Not read or written anywhere in this class.
      */
     private final Map viewIds = new HashMap();
 
     private void injectServices(Bundle savedInstanceState) {
-        l2.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Field names differ from the factories that fill them; the order of assignment is the
         // order each factory is created.
         appNavigator = MainController.create(this, null);
@@ -77,56 +83,56 @@ public final class MainActivity_
         onAfterStart();
     }
 
-    public static MainActivityBuilder builder(Context context) {
+    public static MainActivityBuilder intent(Context context) {
         return new MainActivityBuilder(context);
     }
 
     @Override
-    public void b(l2.a_2 finder) {
-        this.toolbar = ((Toolbar) finder.e(R.id.appbar));
-        this.drawerLayout = ((DrawerLayout) finder.e(R.id.activity_main_drawer_layout));
-        this.navigationView = ((NavigationView) finder.e(R.id.activity_main_nav_view));
-        // Called after the toolbar, drawer and navigation view are assigned, so initViews sees
+    public void onViewChanged(HasViews finder) {
+        this.toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        this.drawerLayout = ((DrawerLayout) finder.internalFindViewById(R.id.drawer_layout));
+        this.navigationView = ((NavigationView) finder.internalFindViewById(R.id.activity_main_nav_view));
+        // Called after the toolbar, drawer and navigation view are assigned, so setupDrawer sees
         // them.
-        initViews();
+        setupDrawer();
     }
 
     @Override
-    public View e(int id) {
+    public View internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while services are injected, then restore the previous one
-        l2.c_2 previousViewInjector = l2.c_2.c(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectServices(savedInstanceState);
         // Every service exists before the base onCreate runs.
         super.onCreate(savedInstanceState);
-        l2.c_2.c(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(2131492896);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class MainActivityBuilder
-        extends k2.a_2
+        extends ActivityIntentBuilder<MainActivityBuilder>
     {
 
         private Fragment fragment;
@@ -137,23 +143,23 @@ public final class MainActivity_
         }
 
         @Override
-        public k2.e_2 h(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             {
                 if (supportFragment!= null) {
-                    supportFragment.startActivityForResult(b, requestCode);
+                    supportFragment.startActivityForResult(intent, requestCode);
                 } else {
                     if (fragment!= null) {
-                        fragment.startActivityForResult(b, requestCode, c);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        Context context = a;
+                        Context context = this.context;
                         if (context instanceof Activity) {
-                            ActivityCompat.startActivityForResult(((Activity) context), b, requestCode, c);
+                            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                         } else {
-                            context.startActivity(b, c);
+                            context.startActivity(intent, lastOptions);
                         }
                     }
                 }
-                return new k2.e_2(a);
+                return new PostActivityStarter(context);
             }
         }
 

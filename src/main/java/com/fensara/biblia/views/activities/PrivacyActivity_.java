@@ -13,15 +13,21 @@ import androidx.core.app.ActivityCompat;
 import com.fensara.biblia.R;
 import com.rey.material.widget.ProgressView;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public final class PrivacyActivity_
     extends HelpWebActivity
-    implements l2.a_2, l2.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final l2.c_2 viewInjector = new l2.c_2();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     /**
      * Not read or written anywhere in this class.
      */
@@ -29,7 +35,7 @@ public final class PrivacyActivity_
 
     private void injectServices(Bundle savedInstanceState) {
         // Only registers this activity with the notifier; nothing is injected.
-        l2.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static PrivacyActivityBuilder builder(Context context) {
@@ -37,25 +43,25 @@ public final class PrivacyActivity_
     }
 
     @Override
-    public void b(l2.a_2 finder) {
-        this.webView = ((WebView) finder.e(R.id.webview));
-        this.progressView = ((ProgressView) finder.e(R.id.activity_help_web_pb_loading));
+    public void onViewChanged(HasViews finder) {
+        this.webView = ((WebView) finder.internalFindViewById(R.id.webview));
+        this.progressView = ((ProgressView) finder.internalFindViewById(R.id.activity_help_web_pb_loading));
         setupToolbar();
     }
 
     @Override
-    public View e(int id) {
+    public View internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while services are injected, then restore the previous one
-        l2.c_2 previousViewInjector = l2.c_2.c(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectServices(savedInstanceState);
         // The base onCreate runs inside the notifier scope set just above.
         super.onCreate(savedInstanceState);
-        l2.c_2.c(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(2131492897);
     }
 
@@ -64,23 +70,23 @@ public final class PrivacyActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload rebinds the views, so a replaced layout updates webView
         // and progressView.
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class PrivacyActivityBuilder
-        extends k2.a_2
+        extends ActivityIntentBuilder<PrivacyActivityBuilder>
     {
 
         private Fragment fragment;
@@ -91,23 +97,23 @@ public final class PrivacyActivity_
         }
 
         @Override
-        public k2.e_2 h(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             {
                 if (supportFragment!= null) {
-                    supportFragment.startActivityForResult(b, requestCode);
+                    supportFragment.startActivityForResult(intent, requestCode);
                 } else {
                     if (fragment!= null) {
-                        fragment.startActivityForResult(b, requestCode, c);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        Context context = a;
+                        Context context = this.context;
                         if (context instanceof Activity) {
-                            ActivityCompat.startActivityForResult(((Activity) context), b, requestCode, c);
+                            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                         } else {
-                            context.startActivity(b, c);
+                            context.startActivity(intent, lastOptions);
                         }
                     }
                 }
-                return new k2.e_2(a);
+                return new PostActivityStarter(context);
             }
         }
 

@@ -16,22 +16,26 @@ import com.fensara.biblia.services.ThemeService;
 import com.rey.material.widget.Button;
 import com.rey.material.widget.EditText;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public final class RODOActivity_
     extends ConsentActivity
-    implements l2.a_2, l2.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final l2.c_2 viewInjector = new l2.c_2();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     /**
      * Not read or written anywhere in this class.
      */
     private final Map viewIds = new HashMap();
 
     private void injectServices(Bundle savedInstanceState) {
-        l2.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         prefs = SharedPrefsService.createWithTarget(this, null);
         dialogs = DialogService.create(this, null);
         loginService = ThemeService.createWithExtra(this, null);
@@ -41,17 +45,17 @@ public final class RODOActivity_
     }
 
     @Override
-    public void b(l2.a_2 finder) {
-        this.container = ((LinearLayout) finder.e(R.id.activity_change_password_parent_layout));
-        this.title = ((TextView) finder.e(R.id.activity_rodo_title_tv));
-        this.passwordField = ((EditText) finder.e(R.id.activity_rodo_et_password));
-        this.emailField = ((EditText) finder.e(R.id.activity_rodo_et_mail));
-        this.submitButton = ((Button) finder.e(R.id.activity_rodo_bt_continue));
-        this.progressButton = ((Button) finder.e(R.id.activity_rodo_bt));
-        this.helperText = ((TextView) finder.e(R.id.activity_rodo_tv_help));
-        this.rodoSwitch = ((Switch) finder.e(R.id.activity_rodo_switch));
+    public void onViewChanged(HasViews finder) {
+        this.container = ((LinearLayout) finder.internalFindViewById(R.id.activity_change_password_parent_layout));
+        this.title = ((TextView) finder.internalFindViewById(R.id.activity_rodo_title_tv));
+        this.passwordField = ((EditText) finder.internalFindViewById(R.id.activity_rodo_et_password));
+        this.emailField = ((EditText) finder.internalFindViewById(R.id.activity_rodo_et_mail));
+        this.submitButton = ((Button) finder.internalFindViewById(R.id.activity_rodo_bt_continue));
+        this.progressButton = ((Button) finder.internalFindViewById(R.id.activity_rodo_bt));
+        this.helperText = ((TextView) finder.internalFindViewById(R.id.activity_rodo_tv_help));
+        this.rodoSwitch = ((Switch) finder.internalFindViewById(R.id.activity_rodo_switch));
         // Held only in a local variable; it exists to take the click listener.
-        View acceptButton = finder.e(R.id.activity_rodo_bt_accept);
+        View acceptButton = finder.internalFindViewById(R.id.activity_rodo_bt_accept);
 
         if (this.submitButton != null) {
             this.submitButton.setOnClickListener(new View.OnClickListener() {
@@ -89,38 +93,38 @@ public final class RODOActivity_
     }
 
     @Override
-    public View e(int id) {
+    public View internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's notifier current while services are injected, then restore the previous one
-        l2.c_2 previousViewInjector = l2.c_2.c(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectServices(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Restored after the base onCreate, so the layout below is bound through this activity's
         // own injector.
-        l2.c_2.c(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(2131492900);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
 }

@@ -57,22 +57,22 @@ public abstract class SignInActivity extends ThemedActivity {
     @Extra
     boolean finishOnResult;
 
-    @ViewById(R.id.rootLayout)
+    @ViewById(R.id.activity_change_password_parent_layout)
     LinearLayout rootLayout;
 
-    @ViewById(R.id.field_password)
+    @ViewById(R.id.activity_login_et_password)
     EditText passwordField;
 
-    @ViewById(R.id.field_email)
+    @ViewById(R.id.activity_login_et_mail)
     EditText emailField;
 
-    @ViewById(R.id.btn_next)
+    @ViewById(R.id.activity_login_bt_register)
     Button submitButton;
 
-    @ViewById(R.id.btn_register)
+    @ViewById(R.id.activity_login_bt_submit)
     Button secondaryButton;
 
-    @ViewById(R.id.label_info)
+    @ViewById(R.id.activity_login_tv_first_name)
     TextView infoLabel;
 
     @Bean
@@ -142,7 +142,7 @@ public abstract class SignInActivity extends ThemedActivity {
 
     @AfterViews
     void initViews() {
-        ActionBarInsets.Companion.applyTo(this, rootLayout);
+        ActionBarInsets.Companion.apply(this, rootLayout);
 
         // Validators must exist before the watchers are attached, since the watchers write to
         // indices 0 and 1 directly. Both start false, so submit stays disabled until both fields
@@ -156,8 +156,8 @@ public abstract class SignInActivity extends ThemedActivity {
             validators.add(i, value);
         }
 
-        passwordField.g(new PasswordLengthWatcher(this));
-        emailField.g(new EmailWatcher(this));
+        passwordField.addTextChangedListener(new PasswordLengthWatcher(this));
+        emailField.addTextChangedListener(new EmailWatcher(this));
 
         passwordField.setTypeface(Typeface.DEFAULT);
 
@@ -165,9 +165,9 @@ public abstract class SignInActivity extends ThemedActivity {
         clientSecret = getString(R.string.oauth_client_secret);
 
         androidx.appcompat.app.ActionBar bar = getSupportActionBar();
-        bar.A(getString(R.string.activity_signin_title));
-        bar.s(true);
-        bar.w(getString(R.string.back));
+        bar.setTitle(getString(R.string.activity_signin_title));
+        bar.setDisplayHomeAsUpEnabled(true);
+        bar.setHomeActionContentDescription(getString(R.string.back));
 
         // The info label is shown only when the screen was opened to continue to another
         // destination.
@@ -232,7 +232,7 @@ public abstract class SignInActivity extends ThemedActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @Click(R.id.btn_next)
+    @Click(R.id.activity_login_bt_register)
     void submitLogin() {
         login();
     }
@@ -261,10 +261,10 @@ public abstract class SignInActivity extends ThemedActivity {
                     token.save(getApplicationContext());
 
                     // Navigation waits until the missing verses are synced; the user stays on this
-                    // screen until onReload is called.
+                    // screen until onComplete is called.
                     sessionHelper.syncMissingVerses(new ReloadCallback() {
                         @Override
-                        public void onReload() {
+                        public void onComplete() {
                             if (openPlan)
                             {
                                 openPlanScreen();
@@ -339,18 +339,18 @@ public abstract class SignInActivity extends ThemedActivity {
         startActivity(intent);
     }
 
-    @Click(R.id.btn_register)
+    @Click(R.id.activity_login_bt_submit)
     void openRegister() {
         RegisterActivity_
                 .builder(this)
                 .start();
     }
 
-    @Click(R.id.btn_remind)
+    @Click(R.id.activity_login_bt_forgot)
     void openRemindPassword() {
         RemindPasswordActivity_
                 .builder(this)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .start();
     }
 

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import com.fensara.biblia.services.DefaultLanguagesService_;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class ChapterOptionsBar_ extends BaseChapterOptionsBar implements ViewFinder, InjectionTarget {
+public final class ChapterOptionsBar_ extends BaseChapterOptionsBar implements HasViews, OnViewChangedListener {
     private boolean alreadyInflated = false;
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public ChapterOptionsBar_(Context context, AttributeSet attr) {
         super(context, attr);
@@ -24,25 +24,25 @@ public final class ChapterOptionsBar_ extends BaseChapterOptionsBar implements V
     private void _init_() {
         // The current helper is replaced during registration and then put back, so nested
         // construction keeps its own helper.
-        InjectionHelper previousHelper = InjectionHelper.replaceCurrent(injectionHelper);
-        InjectionHelper.registerTarget(this);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         languagesService = DefaultLanguagesService_.create5(getContext(), null);
-        InjectionHelper.replaceCurrent(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // These views are assigned here after inflation. Unlike the other bars, no visibility
         // update runs at this point.
-        fontImage = (ImageView) viewFinder.findView(2131296561);
-        previousImage = (ImageView) viewFinder.findView(2131296851);
-        nextImage = (ImageView) viewFinder.findView(2131296793);
-        translationImage = (ImageView) viewFinder.findView(2131297079);
-        ttsImage = (ImageView) viewFinder.findView(2131297082);
+        fontImage = (ImageView) viewFinder.internalFindViewById(2131296561);
+        previousImage = (ImageView) viewFinder.internalFindViewById(2131296851);
+        nextImage = (ImageView) viewFinder.internalFindViewById(2131296793);
+        translationImage = (ImageView) viewFinder.internalFindViewById(2131297079);
+        ttsImage = (ImageView) viewFinder.internalFindViewById(2131297082);
     }
 
     @Override
-    public View findView(int i) {
+    public View internalFindViewById(int i) {
         return findViewById(i);
     }
 
@@ -52,7 +52,7 @@ public final class ChapterOptionsBar_ extends BaseChapterOptionsBar implements V
         if (!alreadyInflated) {
             alreadyInflated = true;
             inflate(getContext(), 2131493080, this);
-            injectionHelper.notifyViewsBound(this);
+            injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import com.fensara.biblia.services.DefaultLanguagesService_;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class CommentOptionsBar_ extends BaseCommentOptionsBar implements ViewFinder, InjectionTarget {
+public final class CommentOptionsBar_ extends BaseCommentOptionsBar implements HasViews, OnViewChangedListener {
     private boolean alreadyInflated = false;
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public CommentOptionsBar_(Context context, AttributeSet attr) {
         super(context, attr);
@@ -23,22 +23,22 @@ public final class CommentOptionsBar_ extends BaseCommentOptionsBar implements V
     @SuppressWarnings({"all"})
     private void _init_() {
         // This bar's helper is current only while it registers and its service is created.
-        InjectionHelper previousHelper = InjectionHelper.replaceCurrent(injectionHelper);
-        InjectionHelper.registerTarget(this);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         languagesService = DefaultLanguagesService_.create5(getContext(), null);
-        InjectionHelper.replaceCurrent(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // TTS visibility needs the service from construction and the views bound here.
-        fontImage = (ImageView) viewFinder.findView(2131296561);
-        ttsImage = (ImageView) viewFinder.findView(2131297082);
+        fontImage = (ImageView) viewFinder.internalFindViewById(2131296561);
+        ttsImage = (ImageView) viewFinder.internalFindViewById(2131297082);
         updateTtsVisibility();
     }
 
     @Override
-    public View findView(int i) {
+    public View internalFindViewById(int i) {
         return findViewById(i);
     }
 
@@ -48,7 +48,7 @@ public final class CommentOptionsBar_ extends BaseCommentOptionsBar implements V
         if (!alreadyInflated) {
             alreadyInflated = true;
             inflate(getContext(), 2131493081, this);
-            injectionHelper.notifyViewsBound(this);
+            injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import com.fensara.biblia.services.DefaultLanguagesService_;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class LectioDivinaOptionsBar_ extends BaseLectioDivinaOptionsBar implements ViewFinder, InjectionTarget {
+public final class LectioDivinaOptionsBar_ extends BaseLectioDivinaOptionsBar implements HasViews, OnViewChangedListener {
     private boolean alreadyInflated = false;
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public LectioDivinaOptionsBar_(Context context, AttributeSet attr) {
         super(context, attr);
@@ -23,25 +23,25 @@ public final class LectioDivinaOptionsBar_ extends BaseLectioDivinaOptionsBar im
     @SuppressWarnings({"all"})
     private void _init_() {
         // Swaps in this view's helper and restores the previous one once setup ends.
-        InjectionHelper previousHelper = InjectionHelper.replaceCurrent(injectionHelper);
-        InjectionHelper.registerTarget(this);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         languagesService = DefaultLanguagesService_.create5(getContext(), null);
-        InjectionHelper.replaceCurrent(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // All views must be assigned before the update call, which reads the TTS view.
-        previousImage = (ImageView) viewFinder.findView(2131296851);
-        nextImage = (ImageView) viewFinder.findView(2131296793);
-        calendarImage = (ImageView) viewFinder.findView(2131296407);
-        fontImage = (ImageView) viewFinder.findView(2131296561);
-        ttsImage = (ImageView) viewFinder.findView(2131297082);
+        previousImage = (ImageView) viewFinder.internalFindViewById(2131296851);
+        nextImage = (ImageView) viewFinder.internalFindViewById(2131296793);
+        calendarImage = (ImageView) viewFinder.internalFindViewById(2131296407);
+        fontImage = (ImageView) viewFinder.internalFindViewById(2131296561);
+        ttsImage = (ImageView) viewFinder.internalFindViewById(2131297082);
         updateTtsVisibility();
     }
 
     @Override
-    public View findView(int i) {
+    public View internalFindViewById(int i) {
         return findViewById(i);
     }
 
@@ -51,7 +51,7 @@ public final class LectioDivinaOptionsBar_ extends BaseLectioDivinaOptionsBar im
         if (!alreadyInflated) {
             alreadyInflated = true;
             inflate(getContext(), 2131493082, this);
-            injectionHelper.notifyViewsBound(this);
+            injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

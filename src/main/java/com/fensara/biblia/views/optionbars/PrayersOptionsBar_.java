@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 
 import com.fensara.biblia.services.DefaultLanguagesService_;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class PrayersOptionsBar_ extends BasePrayersOptionsBar implements ViewFinder, InjectionTarget {
+public final class PrayersOptionsBar_ extends BasePrayersOptionsBar implements HasViews, OnViewChangedListener {
     private boolean alreadyInflated = false;
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public PrayersOptionsBar_(Context context, AttributeSet attr) {
         super(context, attr);
@@ -24,24 +24,24 @@ public final class PrayersOptionsBar_ extends BasePrayersOptionsBar implements V
     @SuppressWarnings({"all"})
     private void _init_() {
         // This view's helper is active only during registration and service creation.
-        InjectionHelper previousHelper = InjectionHelper.replaceCurrent(injectionHelper);
-        InjectionHelper.registerTarget(this);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         languagesService = DefaultLanguagesService_.create5(getContext(), null);
-        InjectionHelper.replaceCurrent(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // Only the two layouts and the arrows are bound. The other icons are looked up on demand
         // by the showing-alternate flag.
-        normalLayout = (RelativeLayout) viewFinder.findView(2131296848);
-        alternateLayout = (RelativeLayout) viewFinder.findView(2131296541);
-        previousImage = (ImageView) viewFinder.findView(2131296851);
-        nextImage = (ImageView) viewFinder.findView(2131296793);
+        normalLayout = (RelativeLayout) viewFinder.internalFindViewById(2131296848);
+        alternateLayout = (RelativeLayout) viewFinder.internalFindViewById(2131296541);
+        previousImage = (ImageView) viewFinder.internalFindViewById(2131296851);
+        nextImage = (ImageView) viewFinder.internalFindViewById(2131296793);
     }
 
     @Override
-    public View findView(int i) {
+    public View internalFindViewById(int i) {
         return findViewById(i);
     }
 
@@ -51,7 +51,7 @@ public final class PrayersOptionsBar_ extends BasePrayersOptionsBar implements V
         if (!alreadyInflated) {
             alreadyInflated = true;
             inflate(getContext(), 2131493084, this);
-            injectionHelper.notifyViewsBound(this);
+            injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import com.fensara.biblia.services.DefaultLanguagesService_;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class ReadingOptionsBar_ extends BaseReadingOptionsBar implements ViewFinder, InjectionTarget {
+public final class ReadingOptionsBar_ extends BaseReadingOptionsBar implements HasViews, OnViewChangedListener {
     private boolean alreadyInflated = false;
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public ReadingOptionsBar_(Context context, AttributeSet attr) {
         super(context, attr);
@@ -23,26 +23,26 @@ public final class ReadingOptionsBar_ extends BaseReadingOptionsBar implements V
     @SuppressWarnings({"all"})
     private void _init_() {
         // Restores the previous helper once this view's service is assigned.
-        InjectionHelper previousHelper = InjectionHelper.replaceCurrent(injectionHelper);
-        InjectionHelper.registerTarget(this);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         languagesService = DefaultLanguagesService_.create5(getContext(), null);
-        InjectionHelper.replaceCurrent(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        previousImage = (ImageView) viewFinder.findView(2131296851);
-        nextImage = (ImageView) viewFinder.findView(2131296793);
-        commentImage = (ImageView) viewFinder.findView(2131296445);
-        calendarImage = (ImageView) viewFinder.findView(2131296407);
-        fontImage = (ImageView) viewFinder.findView(2131296561);
-        ttsImage = (ImageView) viewFinder.findView(2131297082);
+    public void onViewChanged(HasViews viewFinder) {
+        previousImage = (ImageView) viewFinder.internalFindViewById(2131296851);
+        nextImage = (ImageView) viewFinder.internalFindViewById(2131296793);
+        commentImage = (ImageView) viewFinder.internalFindViewById(2131296445);
+        calendarImage = (ImageView) viewFinder.internalFindViewById(2131296407);
+        fontImage = (ImageView) viewFinder.internalFindViewById(2131296561);
+        ttsImage = (ImageView) viewFinder.internalFindViewById(2131297082);
         // Both the comment and TTS visibility need all of these views bound first.
         updateVisibility();
     }
 
     @Override
-    public View findView(int i) {
+    public View internalFindViewById(int i) {
         return findViewById(i);
     }
 
@@ -52,7 +52,7 @@ public final class ReadingOptionsBar_ extends BaseReadingOptionsBar implements V
         if (!alreadyInflated) {
             alreadyInflated = true;
             inflate(getContext(), 2131493086, this);
-            injectionHelper.notifyViewsBound(this);
+            injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.fensara.biblia.services.DefaultLanguagesService_;
 
-import injection.InjectionHelper;
-import injection.InjectionTarget;
-import injection.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class WeltatixOptionsBar_ extends BaseWeltatixOptionsBar implements ViewFinder, InjectionTarget {
+public final class WeltatixOptionsBar_ extends BaseWeltatixOptionsBar implements HasViews, OnViewChangedListener {
     private boolean alreadyInflated = false;
-    private final InjectionHelper injectionHelper = new InjectionHelper();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public WeltatixOptionsBar_(Context context, AttributeSet attr) {
         super(context, attr);
@@ -25,24 +25,24 @@ public final class WeltatixOptionsBar_ extends BaseWeltatixOptionsBar implements
     private void _init_() {
         // The helper is swapped in only while this view registers and gets its service. The
         // previous one is restored afterwards.
-        InjectionHelper previousHelper = InjectionHelper.replaceCurrent(injectionHelper);
-        InjectionHelper.registerTarget(this);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         languagesService = DefaultLanguagesService_.create5(getContext(), null);
-        InjectionHelper.replaceCurrent(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // Runs after inflation. Visibility is updated here because the TTS view only exists from
         // this point.
-        fontImage = (ImageView) viewFinder.findView(2131296561);
-        ttsImage = (ImageView) viewFinder.findView(2131297082);
-        dateText = (TextView) viewFinder.findView(2131296466);
+        fontImage = (ImageView) viewFinder.internalFindViewById(2131296561);
+        ttsImage = (ImageView) viewFinder.internalFindViewById(2131297082);
+        dateText = (TextView) viewFinder.internalFindViewById(2131296466);
         updateTtsVisibility();
     }
 
     @Override
-    public View findView(int i) {
+    public View internalFindViewById(int i) {
         return findViewById(i);
     }
 
@@ -53,7 +53,7 @@ public final class WeltatixOptionsBar_ extends BaseWeltatixOptionsBar implements
             alreadyInflated = true;
             inflate(getContext(), 2131493079, this);
             // Binding needs the children added by the inflate call just above.
-            injectionHelper.notifyViewsBound(this);
+            injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -6,19 +6,19 @@ import android.content.Context;
  * Concrete LectioDivina DAO. It is built only through create, which runs init from the
  * constructor.
  */
-public final class LectioDivinaDaoImpl extends LectioDivinaDao {
+public final class LectioDivinaRepository extends LectioDivinaDao {
 
     private Context rootContext;
     private Object target;
 
-    private LectioDivinaDaoImpl(Context rootContext, Object target) {
+    private LectioDivinaRepository(Context rootContext, Object target) {
         super();
         this.rootContext = rootContext;
         this.target = target;
         init();
     }
 
-    public static LectioDivinaDaoImpl create(Context context, Object target) { return new LectioDivinaDaoImpl(context, target); }
+    public static LectioDivinaRepository create(Context context, Object target) { return new LectioDivinaRepository(context, target); }
 
     private void init() {
             database = DatabaseService.getInstance(rootContext);

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Asks the user for a runtime permission.
+ */
+public interface PermissionRequester {
+    void request(String permission);
+}

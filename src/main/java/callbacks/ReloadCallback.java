@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Told when a background load or sync has finished.
+ */
+public interface ReloadCallback {
+    void onComplete();
+}

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Receives whether an operation succeeded.
+ */
+public interface ResultCallback {
+    void onResult(boolean succeed);
+}

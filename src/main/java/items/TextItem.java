@@ -1,0 +1,8 @@
+package items;
+
+/**
+ * A list entry shown by its text.
+ */
+public interface TextItem {
+    String getText();
+}

@@ -1,0 +1,160 @@
+package com.fensara.biblia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fensara.biblia.views.activities.MainActivity_;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import server.StubServer;
+import testing.AppTestSupport;
+
+/**
+ * The start of the app, as a user's first launch takes it: the launcher activity, the "continue"
+ * button of its start view, the main screen with the intro, the first download from the server
+ * stand-in and the home cards. It is also the start harness: the system property "open" is passed
+ * to the main screen as its "open" extra, and a PNG of the settled window is written to
+ * target/screenshots.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void firstStartDownloadsAndShowsTheHomeCards() throws Exception {
+        String open = System.getProperty("open");
+        MainActivity_ main = startApp(open);
+        if (open == null || open.isEmpty()) {
+            RecyclerView cards = awaitHomeCards(main);
+            // The readings card shows the title of today's readings, which the download stored.
+            String today = new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(new Date());
+            assertTrue("no card shows today's readings", cardTextsContain(cards, today));
+        } else {
+            AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null, 60000);
+        }
+        AppTestSupport.await(() -> !main.findViewById(R.id.progressView).isShown(), 30000);
+        System.out.println("screenshot: " + screenshot(main, open == null || open.isEmpty() ? "start" : "start-" + open));
+    }
+
+    @Test
+    public void offlineFirstStartRetriesOnceTheServerAnswers() throws Exception {
+        server.stop();
+        MainActivity_ main = startApp(null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(progress);
+        AppTestSupport.await(() -> progress.findViewById(R.id.tryAgainGroup).getVisibility() == View.VISIBLE, 30000);
+        assertEquals(View.GONE, progress.findViewById(R.id.indicatorView).getVisibility());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null);
+
+        server = AppTestSupport.startServer();
+        progress.findViewById(R.id.retry_button).performClick();
+        awaitHomeCards(main);
+    }
+
+    /**
+     * Starts the launcher activity of the manifest and follows the screens it opens: the start
+     * view's "continue" on a first launch, the main screen, and the intro that the main screen opens
+     * on its first start, left with its button.
+     */
+    private static MainActivity_ startApp(String open) throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null) {
+            splash.findViewById(R.id.button_plain).performClick();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        if (open != null && !open.isEmpty()) {
+            next.putExtra("open", open);
+        }
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
+
+        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
+        if (intro != null) {
+            Activity introActivity = Robolectric.buildActivity(
+                    Class.forName(intro.intent.getComponent().getClassName()).asSubclass(Activity.class), intro.intent).setup().get();
+            introActivity.findViewById(R.id.intro_start_button).performClick();
+            assertTrue(introActivity.isFinishing());
+            shadowOf(main).receiveResult(intro.intent, shadowOf(introActivity).getResultCode(), shadowOf(introActivity).getResultIntent());
+        }
+        return main;
+    }
+
+    /** Waits until the home dashboard lists its cards and none of them is still loading. */
+    private static RecyclerView awaitHomeCards(MainActivity_ main) throws Exception {
+        AppTestSupport.await(() -> {
+            RecyclerView cards = main.findViewById(R.id.list);
+            if (cards == null || cards.getChildCount() == 0) return false;
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (cards.getChildAt(i).findViewById(R.id.loading_view).getVisibility() == View.VISIBLE) return false;
+            }
+            return true;
+        }, 60000);
+        return main.findViewById(R.id.list);
+    }
+
+    private static boolean cardTextsContain(RecyclerView cards, String text) {
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            CharSequence description = ((TextView) cards.getChildAt(i).findViewById(R.id.description_text)).getText();
+            if (description != null && description.toString().contains(text)) return true;
+        }
+        return false;
+    }
+
+    private static String screenshot(Activity activity, String name) throws Exception {
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots", name + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+}

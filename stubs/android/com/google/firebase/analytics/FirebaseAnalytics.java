@@ -1,0 +1,26 @@
+// Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics), which no registry here serves.
+// Events are written to the device log only; nothing is sent anywhere.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public final class FirebaseAnalytics {
+
+    private static final String TAG = "FirebaseAnalytics";
+
+    private static FirebaseAnalytics instance;
+
+    private FirebaseAnalytics() {
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) instance = new FirebaseAnalytics();
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.d(TAG, name + " " + params);
+    }
+}
