@@ -72,7 +72,7 @@ public class AboutPageFragment extends BaseFragment {
         analytics = FirebaseAnalytics.getInstance(this.getActivity());
 
         Bundle logPage = new Bundle();
-        logPage.putString(this.getString(R.string.screen_name_attr), "page_fragment");
+        logPage.putString(this.getString(R.string.analytics_screen_name_key), "page_fragment");
 
         analytics.logEvent("page_fragment", logPage);
     }
@@ -184,7 +184,7 @@ public class AboutPageFragment extends BaseFragment {
                 // Both branches wrap the same fragment in a styled page; only background and text
                 // colour differ by theme.
                 if (settings.isDarkMode()) {
-                    webView.setBackgroundColor(getResources().getColor(R.color.dark_mode_background_color));
+                    webView.setBackgroundColor(getResources().getColor(R.color.backgroundDarkMode));
                     String styledHtml = "<html><head><style type=\"text/css\">body{color: #dbdbdb;}a {color: #E88B40;}\n</style></head><body>" + newValue + "</body></html>";
                     webView.loadDataWithBaseURL(null, styledHtml, "text/html", "utf-8", null);
                 } else {

@@ -174,7 +174,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
             // Popping the first entry inclusively clears every entry on the back stack.
             if (fm.getBackStackEntryCount() != 0) {
                 FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(0);
-                fm.Z0(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.popBackStack(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
             if (chapter == null) {
@@ -211,7 +211,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
 
     private void onNoteClicked(View v) {
         addNote();
-        actionsMenu.m();
+        actionsMenu.collapse();
     }
 
     private void updateActionsVisibility(ObservableValue<? extends Boolean> observable, Boolean newValue) {
@@ -253,20 +253,20 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
 
         if (scrollView != null) {
             appBarLayout.setExpanded(true);
-            scrollView.U(0, (int) toolbarHeightPx);
+            scrollView.smoothScrollTo(0, (int) toolbarHeightPx);
         }
     }
 
     private void onFontSettingsClicked(View view) {
-        chapterViewModel.showFontSettings(fontSettings.createFontSettingsDialog(chapterViewModel.fontSize,
-                chapterViewModel.lineSpacing, chapterViewModel.fontFamily));
+        chapterViewModel.showDialog(fontSettings.createFontSettingsDialog(chapterViewModel.fontFamily,
+                chapterViewModel.fontSize, chapterViewModel.lineSpacing));
     }
 
     private void onTtsClicked(View view) {
         chapterViewModel.startTts();
 
         if (isAdded())
-            chapterViewModel.updateTtsState();
+            chapterViewModel.showDialog();
     }
 
     private void onNextChapterClicked(View v) {
@@ -363,7 +363,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
     }
 
     private void onContentClicked(View v) {
-        appBar.r(true, false);
+        appBar.setExpanded(true, false);
     }
 
     /**
@@ -372,7 +372,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
      */
     private boolean onContentLongClicked(View v) {
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            appBar.r(true, false);
+            appBar.setExpanded(true, false);
             return true;
         }
 
@@ -391,12 +391,12 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
         FragmentManager fm = activity.getSupportFragmentManager();
         if (fm.getBackStackEntryCount() != 0) {
             FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(0);
-            fm.Z0(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStack(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
-        fm.m().q(R.id.fragment_container, BookFragment.builder()
+        fm.beginTransaction().replace(R.id.fragment_container, BookFragment.builder()
                 .build()
-        ).h();
+        ).commit();
     }
 
     /**
@@ -462,7 +462,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
      * The expansion is animated only from Lollipop on.
      */
     private void setAppBarExpanded() {
-        appBar.r(true,
+        appBar.setExpanded(true,
                 android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP);
     }
 
@@ -619,7 +619,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
      * Closes the action menu and saves highlights before the page drops its selection.
      */
     void clearSelection2() {
-        actionsMenu.m();
+        actionsMenu.collapse();
         chapterViewModel.saveHighlights();
 
         if (webView != null)
@@ -701,7 +701,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
 
         analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
-        bundle.putString(getString(R.string.param_event_name), "chapter_fragment");
+        bundle.putString(getString(R.string.analytics_screen_name_key), "chapter_fragment");
         analytics.logEvent("chapter_fragment", bundle);
     }
 
@@ -712,7 +712,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
     @Override
     public boolean onBackPressed() {
         if (this.bottomSheetMode && this.returnFromNote) {
-            getActivity().getSupportFragmentManager().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         return false;
     }
@@ -747,7 +747,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
         super.onPause();
 
         AppBarLayout appBarLayout = getActivity().findViewById(R.id.appbar);
-        appBarLayout.r(true, false);
+        appBarLayout.setExpanded(true, false);
 
         this.hideViewAndDisableScroll(R.id.optionsBar);
         chapterViewModel.saveVerse();
@@ -758,11 +758,11 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
 
         Toolbar toolbarEl = (Toolbar) getActivity().findViewById(R.id.toolbar);
         toolbarEl.removeView(toolbarRow);
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().u(true);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         actionsMenu.setVisibility(View.GONE);
 
-        chapterViewModel.pause();
+        chapterViewModel.dismissDialog();
 
         // The flag is cleared here, after onResume has acted on it, so the cleanup runs only once
         // per return from the note screen.
@@ -784,11 +784,11 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
 
         if (usesDrawer && getActivity() instanceof DrawerActivity) {
             ((DrawerActivity) getActivity()).setBackNavigationEnabled(true);
-            appBar.r(true, true);
+            appBar.setExpanded(true, true);
         }
 
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().u(false);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         // A new title row is created on every resume; onPause removes the previous one so they
         // don't pile up.
         toolbarRow = (TableLayout) getActivity().getLayoutInflater().inflate(R.layout.toolbar_title_layout, toolbar, false);
@@ -801,13 +801,13 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
 
         // Reloads whatever was shown last: the current chapter, or the book introduction when no
         // chapter was shown.
-        if (chapterViewModel.needsReload()) {
+        if (chapterViewModel.isTranslationChanged()) {
             if (chapter != null) {
-                chapter = chapterViewModel.getCurrentChapter();
+                chapter = chapterViewModel.reloadChapter();
                 loadChapter(chapter, null, null);
             } else {
                 book = chapterViewModel.getCurrentBook();
-                introduction = chapterViewModel.getIntroduction(book);
+                introduction = chapterViewModel.getIntroductionFor(book);
                 loadChapter(null, introduction, book);
             }
         }
@@ -891,7 +891,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
         // The old bridge is removed first so repeated setups (onResume, login result, new chapter)
         // leave only one "bible" interface.
         webView.removeJavascriptInterface("bible");
-        webView.addJavascriptInterface(chapterViewModel.getJavascriptInterface(), "bible");
+        webView.addJavascriptInterface(chapterViewModel.getWebView(), "bible");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -932,9 +932,9 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
         webView.setLongClickable(false);
 
         if (themeChecker.isDarkMode()) {
-            webView.setBackgroundColor(getResources().getColor(R.color.dark_theme_bg_color));
+            webView.setBackgroundColor(getResources().getColor(R.color.backgroundDarkMode));
         } else {
-            webView.setBackgroundColor(getResources().getColor(R.color.light_theme_bg_color));
+            webView.setBackgroundColor(getResources().getColor(R.color.backgroundLightMode));
         }
 
         if (toolbarRow != null)
@@ -1082,7 +1082,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean e(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (webView != null) {
                     if (newText != null && newText.length() > 2)
                         searchText(newText);
@@ -1096,7 +1096,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
             }
 
             @Override
-            public boolean i(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (webView != null) {
                     searchText(query);
                 }

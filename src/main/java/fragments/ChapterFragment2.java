@@ -148,8 +148,8 @@ public final class ChapterFragment2 extends ChapterFragment
       });
     }
 
-    // initView runs last, after webView, scrollView and all listeners are set.
-    initView();
+    // setupView runs last, after webView, scrollView and all listeners are set.
+    setupView();
   }
 
   @Override
@@ -205,7 +205,7 @@ public final class ChapterFragment2 extends ChapterFragment
       return this;
     }
 
-    public ChapterBuilder withChapter(Chapter chapter) {
+    public ChapterBuilder chapter(Chapter chapter) {
       args.putSerializable("chapter", chapter);
       return this;
     }
@@ -215,7 +215,7 @@ public final class ChapterFragment2 extends ChapterFragment
       return this;
     }
 
-    public ChapterBuilder withFromHyperlink(boolean isFromHyperlink) {
+    public ChapterBuilder openedFromLink(boolean isFromHyperlink) {
       args.putBoolean("isFromHyperlink", isFromHyperlink);
       return this;
     }
@@ -246,7 +246,7 @@ public final class ChapterFragment2 extends ChapterFragment
       return this;
     }
 
-    public ChapterBuilder withVerse(String verse) {
+    public ChapterBuilder verse(String verse) {
       args.putString("verse", verse);
       return this;
     }

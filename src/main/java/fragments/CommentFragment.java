@@ -85,14 +85,14 @@ public class CommentFragment extends ZoomableFragment {
     private void onTtsClicked(View result) {
         startTts();
         if(isAdded()) {
-            viewModel.hidePanels();
-            viewModel.showTtsPanel();}
+            viewModel.dismissDialog();
+            viewModel.showDialog();}
     }
 
     private void onFontClicked(View result) {
         if(isAdded()) {
-            viewModel.hidePanels();
-            viewModel.showFontSettings(
+            viewModel.dismissDialog();
+            viewModel.showDialog(
                 dataService.createFontSettingsDialog(
                     viewModel.hasPrevious, viewModel.hasNext, viewModel.hasToday));
         }
@@ -111,7 +111,7 @@ public class CommentFragment extends ZoomableFragment {
      */
     private void startTts() {
         if(viewModel != null) {
-            Comment c = viewModel.getComment2();
+            Comment c = viewModel.getComment();
             if(c != null) {
                 // lastText is set before the service starts, so a failed start still counts as
                 // sent.
@@ -179,7 +179,7 @@ public class CommentFragment extends ZoomableFragment {
 
         analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
-        bundle.putString(getString(R.string.gtag_screen), "comment_fragment");
+        bundle.putString(getString(R.string.analytics_screen_name_key), "comment_fragment");
         analytics.logEvent("comment_fragment", bundle);
     }
 
@@ -191,7 +191,7 @@ public class CommentFragment extends ZoomableFragment {
         // Captured here and written out in onSaveInstanceState, so the saved value is the position
         // at the last pause.
         scrollOffset = scrollView.getScrollY();  // store the scroll offset
-        viewModel.hidePanels();
+        viewModel.dismissDialog();
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class InjectedSaintReaderFragment extends SaintReaderFragment imple
     apiService = ContextApiService.fromContextAndObject(getActivity(), this);
     settings = ThemeService.createWithExtra(getActivity(), this);
     loader = FeedbackService.create(getActivity(), this);
-    viewModel = DayPatronController.getInstance(getActivity(), this);
+    viewModel = DayPatronController.create(getActivity(), this);
     dialogs = DialogService.create(getActivity(), this);
     onInjected();
   }

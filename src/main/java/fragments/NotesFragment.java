@@ -52,7 +52,7 @@ public class NotesFragment extends BaseFragment implements NoteListener {
         analytics = FirebaseAnalytics.getInstance(this.getActivity());
 
         Bundle logPage = new Bundle();
-        logPage.putString(this.getString(R.string.screen_name_attr), "notes_fragment");
+        logPage.putString(this.getString(R.string.analytics_screen_name_key), "notes_fragment");
 
         analytics.logEvent("notes_fragment", logPage);
     }
@@ -81,14 +81,14 @@ public class NotesFragment extends BaseFragment implements NoteListener {
             if (activity != null
                     && !activity.isFinishing())
                 dialogService.createTitledMessageDialog(
-                        activity.getString(R.string.error),
-                        activity.getString(R.string.no_internet_connection)).show();
+                        activity.getString(R.string.no_internet_title),
+                        activity.getString(R.string.no_internet_message)).show();
             return;
         }
         showFragment(NoteFragment
                 .builder()
-                .withNote(note)
-                .withEditable(true)
+                .note(note)
+                .editable(true)
                 .build(), "add_note_fragment");
     }
 

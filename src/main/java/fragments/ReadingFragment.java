@@ -97,7 +97,7 @@ public class ReadingFragment extends ZoomableFragment {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             Activity activity = getActivity();
             if (activity != null) {
-                AppBarLayout appBar = activity.findViewById(R.id.app_bar_layout_fragment);
+                AppBarLayout appBar = activity.findViewById(R.id.appbar);
                 appBar.setExpanded(true, false);
             }
         }
@@ -252,8 +252,8 @@ public class ReadingFragment extends ZoomableFragment {
 
     private void onFontClicked(View result) {
         if(isAdded()) {
-            viewModel.hidePanels();
-            viewModel.showFontSettings(
+            viewModel.dismissDialog();
+            viewModel.showDialog(
                 dataService.createFontSettingsDialog(
                     viewModel.canGoBack, viewModel.canGoForward, viewModel.canGoToday));
         }
@@ -294,12 +294,12 @@ public class ReadingFragment extends ZoomableFragment {
         // Calls fetchUserId(false) before the TTS panel is shown.
         disableTts();
         if(isAdded()) {
-            viewModel.hidePanels();
-            viewModel.showTtsPanel();}
+            viewModel.dismissDialog();
+            viewModel.showDialog();}
     }
 
     private void onCalendarClicked(View result) {
-        viewModel.hidePanels();
+        viewModel.dismissDialog();
         DatePickerDialog.OnDateSetListener listener = this::onDatePicked;
         Calendar c = Calendar.getInstance();
         c.setTime(viewModel.currentDate.getValue());
@@ -396,7 +396,7 @@ public class ReadingFragment extends ZoomableFragment {
         }
         analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
-        bundle.putString(getString(R.string.gtag_screen), "readings_fragment");
+        bundle.putString(getString(R.string.analytics_screen_name_key), "readings_fragment");
         analytics.logEvent("readings_fragment", bundle);
     }
 
@@ -405,17 +405,17 @@ public class ReadingFragment extends ZoomableFragment {
         super.onPause();
         hideViewAndDisableScroll(2131296867);
         if (scrollView != null) {this.scrollOffset = scrollView.getScrollY();}
-        // Saves the date here and reapplies it in onResume after refresh(), so returning to the
+        // Saves the date here and reapplies it in onResume after updateLanguageState(), so returning to the
         // screen keeps the day the user had open.
         savedDate = viewModel.currentDate.getValue();
-        viewModel.hidePanels();
+        viewModel.dismissDialog();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         showViewAndEnableScroll(2131296867);
-        viewModel.refresh();
+        viewModel.updateLanguageState();
         if(savedDate != null) viewModel.currentDate.setValue(savedDate);
     }
 

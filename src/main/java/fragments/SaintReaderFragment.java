@@ -243,17 +243,17 @@ public class SaintReaderFragment extends ZoomableFragment {
         if (!isAdded()) {
             return;
         }
-        // Stopping first keeps two readings from overlapping when the button is tapped again.
-        viewModel.stopSpeaking();
-        viewModel.speak();
+        // Closing the open panel first keeps two panels from stacking when the button is tapped again.
+        viewModel.dismissDialog();
+        viewModel.showDialog();
     }
 
     private void onFontClicked(View view) {
         if (!isAdded()) {
             return;
         }
-        viewModel.stopSpeaking();
-        viewModel.showFontDialog(dialogs.createFontSettingsDialog(viewModel.fontSizes, viewModel.fontSize, viewModel.fontFamily));
+        viewModel.dismissDialog();
+        viewModel.showDialog(dialogs.createFontSettingsDialog(viewModel.fontSizes, viewModel.fontSize, viewModel.fontFamily));
     }
 
     /**
@@ -265,9 +265,9 @@ public class SaintReaderFragment extends ZoomableFragment {
             return;
         }
         lastSpokenText = ((Saint) viewModel.saint.getValue()).getText();
-        ((TtsAndroidService_.IntentBuilder) TtsAndroidService_.intent(getActivity()).extra("TTSDATA",
+        TtsAndroidService_.intent(getActivity()).extra("TTSDATA",
                 new TTSData(3, 0, 0, ((Saint) viewModel.saint.getValue()).getText(),
-                        ((Saint) viewModel.saint.getValue()).getName()))).start();
+                        ((Saint) viewModel.saint.getValue()).getName())).start();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class SaintReaderFragment extends ZoomableFragment {
         // position.
         scrollOffset = scrollView.getScrollY();
         refreshLayout.setRefreshing(false);
-        viewModel.stopSpeaking();
+        viewModel.dismissDialog();
     }
 
     @Override

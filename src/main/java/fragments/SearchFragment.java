@@ -227,7 +227,7 @@ public class SearchFragment extends BaseFragment{
 		} else {
 			Prayer prayer = (Prayer) prayerModel.resultsData.getValue().get(i);
 			BaseFragment.hideKeyboard(getActivity(), searchView.getWindowToken());
-			showFragment(PrayerViewFragment.newInstance().setPrayer(prayer).build(), "prayers_fragment");
+			showFragment(PrayerViewFragment.newInstance().prayer(prayer).build(), "prayers_fragment");
 		}
 	}
 

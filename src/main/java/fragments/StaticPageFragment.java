@@ -117,7 +117,7 @@ public final class StaticPageFragment extends AboutPageFragment
       return fragment;
     }
 
-    public StaticPageBuilder withPageType(int pageType) {
+    public StaticPageBuilder pageType(int pageType) {
       // Stored under "pageType", the key readArguments looks for.
       args.putInt("pageType", pageType);
       return this;

@@ -19,6 +19,9 @@ public final class AppTestSupport {
 
     /** Starts the server stand-in on the port that the app's string resources name. */
     public static StubServer startServer() throws Exception {
+        // Retrofit posts its callbacks to the main looper only on Android, which it tells by this
+        // property; on the JVM they would run on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
         return StubServer.start();
     }
 

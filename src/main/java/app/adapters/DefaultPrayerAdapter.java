@@ -9,7 +9,7 @@ public final class DefaultPrayerAdapter extends PrayerAdapter {
   private Object data;
 
   /**
-   * Instances are only created through create.
+   * Instances are only created through getInstance.
    */
   private DefaultPrayerAdapter(Context context, Object obj) {
     this.context = context;
@@ -20,7 +20,7 @@ public final class DefaultPrayerAdapter extends PrayerAdapter {
 
   private void init() {}
 
-  public static DefaultPrayerAdapter create(Context context, Object obj) {
+  public static DefaultPrayerAdapter getInstance(Context context, Object obj) {
     return new DefaultPrayerAdapter(context, obj);
   }
 }

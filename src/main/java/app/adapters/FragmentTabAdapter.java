@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabAdapter extends s_2 {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     List fragments = new ArrayList();
 

@@ -46,7 +46,7 @@ public abstract class PrayerAdapter extends RecyclerView.Adapter {
             prayerDao.removeFavourite((Prayer) prayers.get(position));
             prayers.remove(position);
             // Notifies the removal at this position after the list has been changed.
-            r(position);
+            notifyItemRemoved(position);
         }
 
          public void setPrayers(List prayers) {

@@ -76,10 +76,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
         ((HostActivity) context).replaceFragment(
                 ChapterFragment2.newBuilder()
-                        .setOccurrence(result.getNumberOfOccurence())
-                        .setChapter(result.getChapter())
-                        .setSearchWord(result.getSearchWord())
-                        .setFromSearch(true)
+                        .withSearchCount(result.getNumberOfOccurence())
+                        .chapter(result.getChapter())
+                        .withSearchWord(result.getSearchWord())
+                        .withShouldntScroll(true)
                         .build(),
                 "chapter_fragment"
         );

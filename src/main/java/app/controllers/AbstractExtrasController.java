@@ -84,9 +84,9 @@ abstract public class AbstractExtrasController extends FontSizeControllerBase {
      * render several times.
      */
     public void load(Extra extra) {
-        firstList = service.getFirstList();
-        secondList = service.getSecondList();
-        thirdList = service.getThirdList();
+        firstList = service.getFonts();
+        secondList = service.getFontSizes();
+        thirdList = service.getLineSpacings();
         this.extra = extra;
         bindObservers();
         renderHtml();
@@ -112,17 +112,17 @@ abstract public class AbstractExtrasController extends FontSizeControllerBase {
     private void onSelectedChanged(ObservableValue observable, Integer oldValue) {
         // The listener receives the value before the change, and that earlier value is what gets
         // stored.
-        service.setSelected(oldValue);
+        service.setSelectedFont(oldValue);
         renderHtml();
     }
 
     private void onHighlightChanged(ObservableValue observable, Integer oldValue) {
-        service.setHighlighted(oldValue);
+        service.setFontSize(oldValue);
         renderHtml();
     }
 
     private void onNoteChanged(ObservableValue observable, Integer oldValue) {
-        service.setNoted(oldValue);
+        service.setLineSpacing(oldValue);
         renderHtml();
     }
 
@@ -131,9 +131,9 @@ abstract public class AbstractExtrasController extends FontSizeControllerBase {
      * back to settings nor triggers a render.
      */
     void bindObservers() {
-        selected.setValue(service.getSelected());
-        highlighted.setValue(service.getHighlighted());
-        noted.setValue(service.getNoted());
+        selected.setValue(service.getSelectedFontIndex());
+        highlighted.setValue(service.getFontSize());
+        noted.setValue(service.getLineSpacing());
         selected.addListener((observable, oldValue) -> onSelectedChanged(observable, (Integer) oldValue));
         highlighted.addListener((observable, oldValue) -> onHighlightChanged(observable, (Integer) oldValue));
         noted.addListener((observable, oldValue) -> onNoteChanged(observable, (Integer) oldValue));
@@ -148,7 +148,7 @@ abstract public class AbstractExtrasController extends FontSizeControllerBase {
         // speaking finishes.
         progress.showProgressDialog();
         String text = extra.getHtmlContent().replaceAll("(\n)", "").replaceAll("\r", "").replaceAll("&nbsp;", "");
-        ((TtsAndroidService_.IntentBuilder_) TtsAndroidService_
+        ((TtsAndroidService_.TtsServiceIntentBuilder) TtsAndroidService_
                 .intent(activity)
                 .extra("TTSDATA", new TTSData(6, 0, 0, text, extra.getName())))
                 .start();

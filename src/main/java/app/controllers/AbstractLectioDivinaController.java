@@ -53,23 +53,23 @@ public abstract class AbstractLectioDivinaController
         extends FontSizeControllerBase
 {
 
-    public ObservableValue selectedDate = new ObservableValue();
+    public ObservableValue<Date> selectedDate = new ObservableValue<>();
 
-    public ObservableValue html = new ObservableValue();
+    public ObservableValue<String> html = new ObservableValue<>();
 
-    public ObservableValue title = new ObservableValue();
+    public ObservableValue<String> title = new ObservableValue<>();
 
-    public ObservableValue fontSize = new ObservableValue();
+    public ObservableValue<Integer> fontSize = new ObservableValue<>();
 
     /**
      * Holds the date that was in effect before the most recent date change.
      */
     public Date date;
 
-    public ObservableValue selected = new ObservableValue();
-    public ObservableValue highlighted = new ObservableValue();
-    public ObservableValue noted = new ObservableValue();
-    public ObservableValue noReading = new ObservableValue();
+    public ObservableValue<Integer> selected = new ObservableValue<>();
+    public ObservableValue<Integer> highlighted = new ObservableValue<>();
+    public ObservableValue<Integer> noted = new ObservableValue<>();
+    public ObservableValue<Boolean> noReading = new ObservableValue<>();
 
     ApiService apiService;
 
@@ -158,7 +158,7 @@ public abstract class AbstractLectioDivinaController
     @Override
     protected String getDialogTitle() {
         // Needs activity to be non-null.
-        return activity.getString(R.string.readings_title);
+        return activity.getString(R.string.title_lectio_divina);
     }
 
     @Override
@@ -200,9 +200,9 @@ public abstract class AbstractLectioDivinaController
             {
 
                 {
-                    readingsList = dataService.getFirstList();
-                    titles = dataService.getSecondList();
-                    entries = dataService.getThirdList();
+                    readingsList = dataService.getFonts();
+                    titles = dataService.getFontSizes();
+                    entries = dataService.getLineSpacings();
 
 
                     bindObservers();
@@ -276,7 +276,7 @@ public abstract class AbstractLectioDivinaController
         } else {
             noReading.setValue(false);
             DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
-            title.setValue(activity.getString(R.string.readings_title) + " - " + dateFormat.format((Date) selectedDate.getValue()));
+            title.setValue(activity.getString(R.string.title_lectio_divina) + " - " + dateFormat.format((Date) selectedDate.getValue()));
             // The colour of font tags is dropped in favour of a class, and the literal backslash-r
             // and backslash-n sequences are removed.
             String content = reading.getContent().replaceAll("<font color=(.*?)>", "<span class=\"colored\">").replaceAll("</font>", "</span>").replaceAll("\\\\r", "").replaceAll("\\\\n", "");
@@ -359,20 +359,20 @@ public abstract class AbstractLectioDivinaController
     }
 
     void bindObservers() {
-        selected.setValue(dataService.getSelected());
-        highlighted.setValue(dataService.getHighlighted());
-        noted.setValue(dataService.getNoted());
+        selected.setValue(dataService.getSelectedFontIndex());
+        highlighted.setValue(dataService.getFontSize());
+        noted.setValue(dataService.getLineSpacing());
         // Each listener stores the value from before the change and then renders again.
         selected.addListener((observable, oldValue) -> {
-            dataService.setSelected((Integer) oldValue);
+            dataService.setSelectedFont((Integer) oldValue);
             renderReading();
         });
         highlighted.addListener((observable, oldValue) -> {
-            dataService.setHighlighted((Integer) oldValue);
+            dataService.setFontSize((Integer) oldValue);
             renderReading();
         });
         noted.addListener((observable, oldValue) -> {
-            dataService.setNoted((Integer) oldValue);
+            dataService.setLineSpacing((Integer) oldValue);
             renderReading();
         });
     }

@@ -119,9 +119,9 @@ public abstract class AbstractWeltatixPrayerController
         this.jsBridge = new JsBridge();
 
         {
-            firstList = service.getFirstList();
-            secondList = service.getSecondList();
-            thirdList = service.getThirdList();
+            firstList = service.getFonts();
+            secondList = service.getFontSizes();
+            thirdList = service.getLineSpacings();
             // An out-of-range selId gives an empty title instead of an exception; a negative selId
             // still throws.
             if (selId < weltatix.getHours().length) {
@@ -205,22 +205,21 @@ public abstract class AbstractWeltatixPrayerController
     }
 
     /**
-     * The names are crossed here: the selected observable's listener stores into the highlighted
-     * setting, and the reverse. bindObservers connects them to match, so each observable ends up
-     * writing the other setting.
+     * Only the method names are crossed: bindObservers attaches onHighlightChanged to selected and
+     * onSelectedChanged to highlighted, so each observable still stores its own setting.
      */
     private void onHighlightChanged(ObservableValue observable, Integer oldValue) {
-        service.setSelected(oldValue);
+        service.setSelectedFont(oldValue);
         renderHtml();
     }
 
     private void onSelectedChanged(ObservableValue observable, Integer oldValue) {
-        service.setHighlighted(oldValue);
+        service.setFontSize(oldValue);
         renderHtml();
     }
 
     private void onNoteChanged(ObservableValue observable, Integer oldValue) {
-        service.setNoted(oldValue);
+        service.setLineSpacing(oldValue);
         renderHtml();
     }
 
@@ -229,9 +228,9 @@ public abstract class AbstractWeltatixPrayerController
      * Each call adds more listeners.
      */
     void bindObservers() {
-        selected.setValue(service.getSelected());
-        highlighted.setValue(service.getHighlighted());
-        noted.setValue(service.getNoted());
+        selected.setValue(service.getSelectedFontIndex());
+        highlighted.setValue(service.getFontSize());
+        noted.setValue(service.getLineSpacing());
         selected.addListener((observable, oldValue) -> onHighlightChanged(observable, (Integer) oldValue));
         highlighted.addListener((observable, oldValue) -> onSelectedChanged(observable, (Integer) oldValue));
         noted.addListener((observable, oldValue) -> onNoteChanged(observable, (Integer) oldValue));

@@ -81,7 +81,7 @@ public abstract class BookSearchController extends BaseViewModel implements Sear
     }
 
     @Override
-    public boolean e(String query) {
+    public boolean onQueryTextChange(String query) {
         // An empty query restores the full grouped list and clears the hasMatches flag.
         if (query.length() > 0) {
             oldTestamentMatches = new ArrayList<Book>();
@@ -127,7 +127,7 @@ public abstract class BookSearchController extends BaseViewModel implements Sear
     }
 
     @Override
-    public boolean i(String newText) {
+    public boolean onQueryTextSubmit(String newText) {
         return false;
     }
 }

@@ -50,9 +50,9 @@ public final class ChapterController extends ChapterPresenter {
         this.chapterRepository = ChapterRepository.create(this.context, this.target);
         this.bookRepository = BookRepository.create(this.context, this.target);
         this.introductionRepository = IntroductionRepository.create(this.context, this.target);
-        this.noteService = DefaultNoteService.create(this.context, this.target);
+        this.notesService = DefaultNoteService.create(this.context, this.target);
         this.preferences = SharedPrefsService.createWithTarget(this.context, this.target);
-        this.readerSettings = DefaultReaderSettings.createWithExtra(this.context, this.target);
+        this.readerSettings = DefaultReaderSettings.create(this.context, this.target);
         this.languagesService = DefaultLanguagesService.create(this.context, this.target);
         this.menuHandler = DialogService.create(this.context, this.target);
 

@@ -91,21 +91,21 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
             skrotRegex = "<skrot.*?>";
 
     public ObservableValue chapterProperty = new ObservableValue();
-    public ObservableValue htmlProperty = new ObservableValue();
-    public ObservableValue hasSelection = new ObservableValue();
-    public ObservableValue isFavoriteEnabled = new ObservableValue();
-    public ObservableValue textSizeProperty = new ObservableValue();
-    public ObservableValue lineSpacingProperty = new ObservableValue();
-    public ObservableValue scrollPositionProperty = new ObservableValue();
-    public ObservableValue selectedCountProperty = new ObservableValue();
-    public ObservableValue hasPreviousChapter = new ObservableValue();
-    public ObservableValue hasNextChapter = new ObservableValue();
-    public ObservableValue isFirstVerseProperty = new ObservableValue();
-    public ObservableValue isLastVerseProperty = new ObservableValue();
+    public ObservableValue<String> htmlProperty = new ObservableValue<>();
+    public ObservableValue<Boolean> hasSelection = new ObservableValue<>();
+    public ObservableValue<Integer> fontSize = new ObservableValue<>();
+    public ObservableValue<Integer> lineSpacing = new ObservableValue<>();
+    public ObservableValue<Integer> fontFamily = new ObservableValue<>();
+    public ObservableValue<Integer> scrollPositionProperty = new ObservableValue<>();
+    public ObservableValue<Integer> selectedCountProperty = new ObservableValue<>();
+    public ObservableValue<Boolean> hasPreviousChapter = new ObservableValue<>();
+    public ObservableValue<Boolean> hasNextChapter = new ObservableValue<>();
+    public ObservableValue<Boolean> isFirstVerseProperty = new ObservableValue<>();
+    public ObservableValue<Boolean> isLastVerseProperty = new ObservableValue<>();
     public String selectedText = "";
     public String noteText = "";
-    public ObservableValue hasSelectedText = new ObservableValue();
-    public ObservableValue hasNoteText = new ObservableValue();
+    public ObservableValue<Boolean> hasSelectedText = new ObservableValue<>();
+    public ObservableValue<Boolean> hasNoteText = new ObservableValue<>();
     int verseNumber = 1;
     List selectedVerses = new ArrayList();
 
@@ -216,7 +216,7 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
                         host.replaceFragmentAnimated(ChapterFragment2.newBuilder()
                                 .chapter(chapterFound)
                                 .verse(verse)
-                                .fromLink(true)
+                                .openedFromLink(true)
                                 .build(), "chapter_fragment");
                     } catch (SQLException e) {
                         if (MainActivityBase.DEBUG) {
@@ -275,8 +275,8 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
         render();
     }
 
-    private void onMarginChanged(ObservableValue observable, Integer margin) {
-        readerSettings.setMargin(margin);
+    private void onFontFamilyChanged(ObservableValue observable, Integer fontIndex) {
+        readerSettings.setSelectedFont(fontIndex);
         render();
     }
 
@@ -287,7 +287,7 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
 
     @Override
     public ObservableValue getFontSizeObservable() {
-        return textSizeProperty;
+        return fontSize;
     }
 
     @Override
@@ -395,7 +395,7 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
     }
 
     public List getNotes() {
-        return notesService.findByChapter(chapter);
+        return notesService.getNotesForChapter(chapter);
     }
 
     public List getSelectedVerses() {
@@ -520,9 +520,9 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        highlights = readerSettings.getHighlights();
-        notes = readerSettings.getNotes();
-        bookmarks = readerSettings.getBookmarks();
+        highlights = readerSettings.getFonts();
+        notes = readerSettings.getFontSizes();
+        bookmarks = readerSettings.getLineSpacings();
         // Properties are bound before render so the page uses the stored font settings; each load
         // adds the listeners again.
         bindProperties();
@@ -605,17 +605,17 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
             originalContent = String.format("<div id=\"bible\">%s</div>", originalContent);
         originalContent += String.format("<div id=\"annotations\"><div>%s</div></div>", annotations);
         webPage.setText(originalContent);
-        webPage.setTextColor(themeSettings.getTextColor());
+        webPage.setTextColor(themeSettings.getSecondaryTextColor());
         webPage.addScript("scripts/jquery-3.4.1.min.js");
         webPage.addScript("scripts/app_chapter.js");
         webPage.addStylesheet("styles/style.css");
         // Masks off alpha so the colour prints as six hex digits, e.g. 0xFF336699 gives 336699.
         webPage.addStyle(String.format(".selected>b{\n" +
                 "    background-color : %06X;\n" +
-                "}", themeSettings.getHighlightColor() & 0x00FFFFFF));
+                "}", themeSettings.getWindowBackgroundColor() & 0x00FFFFFF));
         webPage.addStyle(String.format(".marked>b{\n" +
                 "    background-color : %06X;\n" +
-                "}", themeSettings.getHighlightColor() & 0x00FFFFFF));
+                "}", themeSettings.getWindowBackgroundColor() & 0x00FFFFFF));
         String html = webPage.toHtml();
         if (MainActivityBase.DEBUG)
             Log.d("JRe", html);
@@ -623,16 +623,13 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
     }
 
     void bindProperties() {
-        // The property names do not match their contents: isFavoriteEnabled holds font size,
-        // textSizeProperty line spacing and lineSpacingProperty margin; the listeners follow that
-        // mapping.
-        isFavoriteEnabled.setValue(readerSettings.getFontSize());
-        textSizeProperty.setValue(readerSettings.getLineSpacing());
-        lineSpacingProperty.setValue(readerSettings.getMargin());
+        fontSize.setValue(readerSettings.getFontSize());
+        lineSpacing.setValue(readerSettings.getLineSpacing());
+        fontFamily.setValue(readerSettings.getSelectedFontIndex());
 
-        isFavoriteEnabled.addListener((ValueListener<Integer>) this::onFontSizeChanged);
-        textSizeProperty.addListener((ValueListener<Integer>) this::onLineSpacingChanged);
-        lineSpacingProperty.addListener((ValueListener<Integer>) this::onMarginChanged);
+        fontSize.addListener((ValueListener<Integer>) this::onFontSizeChanged);
+        lineSpacing.addListener((ValueListener<Integer>) this::onLineSpacingChanged);
+        fontFamily.addListener((ValueListener<Integer>) this::onFontFamilyChanged);
     }
 
     public Book getCurrentBook() {

@@ -42,7 +42,7 @@ public final class CommentController extends CommentControllerBase {
         this.htmlRenderer = DefaultHtmlPageBuilder.create(this.context, this.target);
         this.themeProvider = ThemeService.createWithExtra(this.context, this.target);
         this.apiService = ContextApiService.fromContextAndObject(this.context, this.target);
-        this.dataProvider = DefaultReaderSettings.createWithExtra(this.context, this.target);
+        this.dataProvider = DefaultReaderSettings.create(this.context, this.target);
         this.dialogs = DialogService.create(this.context, this.target);
 
         if (this.context instanceof MainActivityBase)

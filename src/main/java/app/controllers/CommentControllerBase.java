@@ -22,8 +22,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Comment screen state. hasPrevious, hasNext and hasToday carry font size, line spacing and
- * margin, not navigation flags.
+ * Comment screen state. hasPrevious, hasNext and hasToday carry the font, font size and line
+ * spacing, not navigation flags.
  */
 public abstract class CommentControllerBase extends FontSizeControllerBase {
 	public ObservableValue<Boolean> hasError = new ObservableValue<>();
@@ -48,7 +48,7 @@ public abstract class CommentControllerBase extends FontSizeControllerBase {
 	ProgressDialogService loading;
 	ApiService apiService;
 	private void onFirstSelected(ObservableValue source, Integer secondValue) {
-		this.dataProvider.setFontSize(secondValue);
+		this.dataProvider.setSelectedFont(secondValue);
 		this.renderComment();
 	}
 
@@ -57,21 +57,21 @@ public abstract class CommentControllerBase extends FontSizeControllerBase {
 	 * and re-render.
 	 */
 	void bindLiveData() {
-		this.hasPrevious.setValue(this.dataProvider.getFontSize());
-		this.hasNext.setValue(this.dataProvider.getLineSpacing());
-		this.hasToday.setValue(this.dataProvider.getMargin());
+		this.hasPrevious.setValue(this.dataProvider.getSelectedFontIndex());
+		this.hasNext.setValue(this.dataProvider.getFontSize());
+		this.hasToday.setValue(this.dataProvider.getLineSpacing());
 		this.hasPrevious.addListener((source, secondValue) -> onFirstSelected(source, (Integer) secondValue));
 		this.hasNext.addListener((source, secondValue) -> onSecondSelected(source, (Integer) secondValue));
 		this.hasToday.addListener((source, secondValue) -> onThirdSelected(source, (Integer) secondValue));
 	}
 
 	private void onSecondSelected(ObservableValue source, Integer secondValue) {
-		this.dataProvider.setLineSpacing(secondValue);
+		this.dataProvider.setFontSize(secondValue);
 		this.renderComment();
 	}
 
 	private void onThirdSelected(ObservableValue source, Integer secondValue) {
-		this.dataProvider.setMargin(secondValue);
+		this.dataProvider.setLineSpacing(secondValue);
 		this.renderComment();
 	}
 
@@ -107,8 +107,6 @@ public abstract class CommentControllerBase extends FontSizeControllerBase {
 
 	@Override
 	public ObservableValue getFontSizeObservable() {
-		// The line spacing value is returned under the font size name, matching
-		// ReadingsControllerBase.
 		return this.hasNext;
 	}
 
@@ -152,9 +150,9 @@ public abstract class CommentControllerBase extends FontSizeControllerBase {
 	public void load(Date date) {
 		// Load lists and bind settings before requesting the comment, so the render triggered by
 		// the response uses current settings.
-		this.tags = this.dataProvider.getFirstList();
-		this.categories = this.dataProvider.getSecondList();
-		this.sources = this.dataProvider.getThirdList();
+		this.tags = this.dataProvider.getFonts();
+		this.categories = this.dataProvider.getFontSizes();
+		this.sources = this.dataProvider.getLineSpacings();
 		this.bindLiveData();
 		loadComment(date);
 	}

@@ -1,5 +1,6 @@
 package app.controllers;
 
+import app.biblia.db.ApiRequestDaoBase;
 import app.biblia.db.PrayerDaoBase;
 import app.biblia.db.PrayerTypeDaoBase;
 import app.observable.BaseViewModel;
@@ -15,20 +16,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shared favourites logic; subclasses must assign favouriteDao, prayerDao and api before any
- * method here is called.
+ * Shared favourites logic; subclasses must assign favouriteDao, prayerDao, api and requestQueue
+ * before any method here is called.
  */
 public abstract class FavouritesBaseController extends BaseViewModel {
 
     PrayerDaoBase favouriteDao;
     PrayerTypeDaoBase prayerDao;
     ApiService api;
+    ApiRequestDaoBase requestQueue;
 
     /**
      * On a database error the stack trace is printed and an empty list is returned, so callers
      * never get an exception from this method.
      */
-    public List getFavourites(){
+    public List getFavorites(){
         List favourites = new ArrayList();
 
         try {
@@ -73,7 +75,9 @@ public abstract class FavouritesBaseController extends BaseViewModel {
         favouriteDao.updatePrayer(prayer);
         // The callback stores the DELETE in the request queue on network failure or a 5xx reply so
         // it can be retried.
+        PrayerController queueOwner = new PrayerController();
+        queueOwner.requestQueue = requestQueue;
         api.userApi().deleteFavouritePrayer(prayer.getApiId())
-                .enqueue(new PrayerController().new FavouriteCallback(ApiRequest.Method.DELETE, new FavouritePrayer(prayer.getApiId())));
+                .enqueue(queueOwner.new FavouriteCallback(ApiRequest.Method.DELETE, new FavouritePrayer(prayer.getApiId())));
     }
 }

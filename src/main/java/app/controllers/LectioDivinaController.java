@@ -63,7 +63,7 @@ public final class LectioDivinaController
         settings = ThemeService.createWithExtra(context, host);
         dataService = DefaultReaderSettings.create(context, host);
         weltatixDao = ChapterRepository.create(context, host);
-        readingsApi = ReadingsService.create2(context, host);
+        readingsApi = ReadingsService.create(context, host);
         if (context instanceof MainActivityBase) {
             activity = (MainActivityBase)context;
         } else {

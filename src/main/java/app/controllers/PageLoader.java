@@ -38,7 +38,7 @@ public abstract class PageLoader {
     }
 
     private void postText(String content) {
-        // The about text is wrapped in a style built from a string resource before being posted.
+        // The about text gets a link to the open source licences, labelled from a string resource.
         aboutState.setValue(HtmlUtils.insertAtBodyEnd(content, HtmlUtils.linkHtml(activity.getString(2131886497))));
     }
 

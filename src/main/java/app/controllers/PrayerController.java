@@ -90,9 +90,9 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
      */
     public void setPrayer(Prayer prayer) {
         AppSettings.getInstance().setLastVisitedPrayer(prayer.getId());
-        marks = prayerRenderer.getMarks();
-        notes = prayerRenderer.getNotes();
-        bookmarks = prayerRenderer.getBookmarks();
+        marks = prayerRenderer.getFonts();
+        notes = prayerRenderer.getFontSizes();
+        bookmarks = prayerRenderer.getLineSpacings();
         this.prayer = prayer;
         bindLiveData();
         updateView();
@@ -132,9 +132,9 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
 
     //Observe Changes
     void bindLiveData() {
-        selectedData.setValue( prayerRenderer.getMargin());
+        selectedData.setValue( prayerRenderer.getSelectedFontIndex());
         favouriteData.setValue( prayerRenderer.getFontSize());
-        highlightData.setValue( prayerRenderer.getTheme());
+        highlightData.setValue( prayerRenderer.getLineSpacing());
 
         // The listener passes its second argument on as the new setting, so these calls depend on
         // ObservableValue supplying that value there.
@@ -295,7 +295,7 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
     }
 
     private void applyMargin(ObservableValue o, Integer value) {
-        prayerRenderer.setMargin( value );
+        prayerRenderer.setSelectedFont( value );
         updateView();
     }
 
@@ -305,7 +305,7 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
     }
 
     private void applyTheme(ObservableValue o, Integer value) {
-        prayerRenderer.setTheme(value);
+        prayerRenderer.setLineSpacing(value);
         updateView();
     }
 

@@ -42,7 +42,7 @@ import retrofit2.Response;
  * Controller for one testament of a reading plan cycle. It keeps the list of weeks and snippets
  * and syncs the user's progress locally and with the server.
  */
-abstract public class ReadingPlanBase extends DialogFactory {
+abstract public class ReadingPlanBase extends TtsDialogController {
     MainActivityBase activity;
     public ObservableValue loadingState = new ObservableValue();
     public ObservableValue openedChapter = new ObservableValue();
@@ -151,7 +151,7 @@ abstract public class ReadingPlanBase extends DialogFactory {
             if (chapter != null) {
                 loadingState.setValue("");
                 openedChapter.setValue(ChapterFragment2.newBuilder()
-                        .chapter(chapter).fromReadingPlan(true).build());
+                        .chapter(chapter).openedFromLink(true).build());
             }
         } else {
             String title = activity.getString(R.string.sign_in_to_use_this_premium_feature);
@@ -194,23 +194,23 @@ abstract public class ReadingPlanBase extends DialogFactory {
     }
 
     @Override
-    protected DialogHelper getDialogHelper() {
+    protected DialogHelper getDialogBuilder() {
         return dialogService;
     }
 
     @Override
-    protected String getAudioTitle() {
+    protected String getDialogTitle() {
         return this.selectedSnippet.getValue() != null ? ((ReadingPlanSnippet) this.
                 selectedSnippet.getValue()).getSygle() : "";
     }
 
     @Override
-    protected MainActivityBase getMainActivity() {
+    protected MainActivityBase getHostActivity() {
         return activity;
     }
 
     @Override
-    protected boolean isCustomPlayer() {
+    protected boolean isTablet() {
         return false;
     }
 

@@ -43,8 +43,8 @@ public final class ReadingPlanTestamentController extends ReadingPlanBase {
         this.planService = ReadingPlanSnippetDao.create(this.context, this.target);
         this.progressStore = ReadingPlansProgressItemDao.create(this.context, this.target);
         this.apiService = ContextApiService.fromContextAndObject(this.context, this.target);
-        this.chapters = ChapterRepository.create(this.context, this.target);
-        this.prefsService = SharedPrefsService.createWithTarget(this.context, this.target);
+        this.chapterDao = ChapterRepository.create(this.context, this.target);
+        this.prefsStore = SharedPrefsService.createWithTarget(this.context, this.target);
         this.offlineQueue = SettingsDao.create(this.context, this.target);
         this.dialogService = DialogService.create(this.context, this.target);
         this.chapterRepository = ContextBookReferenceParser.create(this.context, this.target);

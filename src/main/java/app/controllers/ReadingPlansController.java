@@ -27,7 +27,7 @@ import retrofit2.Response;
  * callbacks.
  */
 public abstract class ReadingPlansController {
-    private final String tag = ReadingPlanActivity.class.getSimpleName();
+    private final String tag = ReadingsControllerBase.class.getSimpleName();
 
     public ObservableValue planStatus = new ObservableValue();
     public ObservableValue progressStatus = new ObservableValue();

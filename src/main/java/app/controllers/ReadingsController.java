@@ -54,7 +54,7 @@ public final class ReadingsController extends ReadingsControllerBase {
         this.preferences = SharedPrefsService.createWithTarget(this.context, this.target);
         this.htmlRenderer = DefaultHtmlPageBuilder.create(this.context, this.target);
         this.styleProvider = ThemeService.createWithExtra(this.context, this.target);
-        this.dataProvider = DefaultReaderSettings.createWithExtra(this.context, this.target);
+        this.dataProvider = DefaultReaderSettings.create(this.context, this.target);
         this.bibleDao = ChapterRepository.create(this.context, this.target);
         this.readingsApi = ReadingsService.create(this.context, this.target);
         this.languages = DefaultLanguagesService.create(this.context, this.target);

@@ -10,7 +10,8 @@ import app.biblia.db.ChapterDao;
 import app.biblia.db.ReadingDaoBase;
 import app.observable.ObservableValue;
 
-import android.app.Dialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -61,8 +62,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reading screen state exposed as observable values. The canGo fields carry font size, line
- * spacing and margin, not navigation flags.
+ * Reading screen state exposed as observable values. The canGo fields carry the font, font size
+ * and line spacing, not navigation flags.
  */
 public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 	public ObservableValue<Date> currentDate = new ObservableValue<>();
@@ -183,7 +184,7 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 	private void startTts(ArrayList streamsStr, boolean playWhenReady) {
 		if (reading != null && (content == null || !content.equals(reading.getContent()))) {
 			content = reading.getContent();
-			TtsAndroidService_.IntentBuilder_ ttsBuilder = (TtsAndroidService_.IntentBuilder_) TtsAndroidService_.intent(activity).extra("TTSDATA",
+			TtsAndroidService_.TtsServiceIntentBuilder ttsBuilder = TtsAndroidService_.intent(activity).extra("TTSDATA",
 					new TTSData(2, true, 0, 0,
 						content, reading.getTitle()));
 			ttsBuilder.extra("play_when_ready", playWhenReady);
@@ -211,9 +212,9 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 	 * do not trigger a save and re-render.
 	 */
 	void bindLiveData() {
-		this.canGoBack.setValue(this.dataProvider.getFontSize());
-		this.canGoForward.setValue(this.dataProvider.getLineSpacing());
-		this.canGoToday.setValue(this.dataProvider.getMargin());
+		this.canGoBack.setValue(this.dataProvider.getSelectedFontIndex());
+		this.canGoForward.setValue(this.dataProvider.getFontSize());
+		this.canGoToday.setValue(this.dataProvider.getLineSpacing());
 
 		this.canGoBack.addListener((source, secondValue) -> onFirstSelected(source, (Integer) secondValue));
 		this.canGoForward.addListener((source, secondValue) -> onSecondSelected(source, (Integer) secondValue));
@@ -238,17 +239,17 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 	MainActivityBase activity;
 
 	private void onFirstSelected(ObservableValue source, Integer secondValue) {
-		this.dataProvider.setFontSize(secondValue);
+		this.dataProvider.setSelectedFont(secondValue);
 		this.renderReading();
 	}
 
 	private void onSecondSelected(ObservableValue source, Integer secondValue) {
-		this.dataProvider.setLineSpacing(secondValue);
+		this.dataProvider.setFontSize(secondValue);
 		this.renderReading();
 	}
 
 	private void onThirdSelected(ObservableValue source, Integer secondValue) {
-		this.dataProvider.setMargin(secondValue);
+		this.dataProvider.setLineSpacing(secondValue);
 		this.renderReading();
 	}
 
@@ -371,7 +372,7 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 	 * run of digits in the reply, for example 42 from "id=42", and then fetches streams.
 	 */
 	public void fetchUserId(boolean playWhenReady) {
-		int userId = preferences.getIntOrDefault("userId", 0);
+		int userId = preferences.getInt("userId", 0);
 		if (userId == 0) {
 			int appkey = 0;
 
@@ -425,9 +426,9 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 			webBridge = new JsBridge();
 			progress.setValue(0);
 			currentDate.addListener((valueChangeListener, argument) -> onDateChanged(valueChangeListener, ((Date) argument)));
-			books = this.dataProvider.getFirstList();
-			plans = this.dataProvider.getSecondList();
-			testaments = this.dataProvider.getThirdList();
+			books = this.dataProvider.getFonts();
+			plans = this.dataProvider.getFontSizes();
+			testaments = this.dataProvider.getLineSpacings();
 			this.bindLiveData();
 
 			webBridge.setLinkClickListener(new LinkClickListener() {
@@ -440,7 +441,7 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 						Runnable openTranslations = () -> {
 							hostActivity.replaceFragment(ExpandableListFragment.builder().build(), "translation_fragment");
 						};
-						Dialog dialog = dialogs.buildDialog(activity.getString(R.string.no_bible), activity.getString(R.string.out_lang_not_supported),
+						MaterialDialog dialog = dialogs.buildDialog(activity.getString(R.string.no_bible), activity.getString(R.string.out_lang_not_supported),
 								activity.getString(R.string.open_translation_settings), activity.getString(R.string.ok), null, openTranslations, null, null, true);
 						showDialog(dialog);
 					} else {
@@ -448,7 +449,7 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 							Log.d("JRe", "book: " + book + " chapter: " + chapter + " verse: " + verse);
 						try {
 							Chapter chapter2 = bibleDao.findByBookShortTitle(book, chapter);
-							activity.replaceFragmentAnimated(ChapterFragment2.newBuilder().chapter(chapter2).verse(verse).bottomSheet(true).build(), "chapter_fragment");
+							activity.replaceFragmentAnimated(ChapterFragment2.newBuilder().chapter(chapter2).verse(verse).withEnteredFromNote(true).build(), "chapter_fragment");
 						} catch (SQLException e) {
 							if (MainActivityBase.DEBUG)
 								Log.e("JRe", "SQL", e);

@@ -53,11 +53,11 @@ public abstract class SaintControllerBase extends FontSizeControllerBase {
     }
 
     /**
-     * Listener targets are crossed: fontSizes sets the size index, fontSize sets the size through
-     * setFontSize, fontFamily calls setFontFamily from applyTheme.
+     * Listener names are crossed: fontSizes sets the font (applyFontSize), fontSize the size
+     * (applyFontFamily) and fontFamily the line spacing (applyTheme).
      */
     private void applyFontSize(ObservableValue observable, Integer value) {
-        fontService.setFontSizeIndex(value);
+        fontService.setSelectedFont(value);
         updateView();
     }
 
@@ -67,7 +67,7 @@ public abstract class SaintControllerBase extends FontSizeControllerBase {
     }
 
     private void applyTheme(ObservableValue observable, Integer value) {
-        fontService.setFontFamily(value);
+        fontService.setLineSpacing(value);
         updateView();
     }
 
@@ -129,9 +129,9 @@ public abstract class SaintControllerBase extends FontSizeControllerBase {
         saint.addListener(
                 (observable, value) -> onSaintSelected(observable, (Saint) value)
         );
-        fontFamilies = fontService.getFontFamilies();
+        fontFamilies = fontService.getFonts();
         fontSizeList = fontService.getFontSizes();
-        themes = fontService.getThemes();
+        themes = fontService.getLineSpacings();
         bindFontSettings();
         loadSaint();
     }
@@ -192,9 +192,9 @@ public abstract class SaintControllerBase extends FontSizeControllerBase {
      * or rebuild the page.
      */
     void bindFontSettings() {
-        fontSizes.setValue(fontService.getFontSizeIndex());
+        fontSizes.setValue(fontService.getSelectedFontIndex());
         fontSize.setValue(fontService.getFontSize());
-        fontFamily.setValue(fontService.getFontFamily());
+        fontFamily.setValue(fontService.getLineSpacing());
         fontSizes.addListener((observable, value) -> applyFontSize(observable, (Integer) value));
         fontSize.addListener(((observable, value) -> applyFontFamily(observable, (Integer) value)));
         fontFamily.addListener(((observable, value) -> applyTheme(observable, (Integer) value)));

@@ -147,11 +147,11 @@ public abstract class SearchControllerBase {
             // at.
             insertTags.insert(index + textLength, "[/bold]");
             insertTags.insert(index, "[bold]");
-            // The excerpt bounds ignore the 13 characters of marker text, so the excerpt's tail is
-            // shortened by that amount and may cut the closing marker.
+            // The end bound is moved past the 13 characters of marker text, so the excerpt keeps
+            // the match, its closing marker and the context after it.
             String result = insertTags
                     .toString()
-                    .substring(contextStart, contextEnd)
+                    .substring(contextStart, contextEnd + "[bold][/bold]".length())
                     .replaceAll("(</?\\w{0,4}>|<?/?\\w{0,4}>|</?\\w{0,4}>?)", " ")
                     .replace("[bold]", "<b>")
                     .replace("[/bold]", "</b>")

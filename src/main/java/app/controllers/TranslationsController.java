@@ -44,13 +44,13 @@ public final class TranslationsController
      * @param host
      * @return A new TranslationsController instance.
      */
-    public static TranslationsController create8(Context context, Object host) {
+    public static TranslationsController create(Context context, Object host) {
         return new TranslationsController(context, host);
     }
 
     /**
      * The DAOs and services are assigned before downloadTranslations() runs, because that call
-     * relies on them. The download therefore starts as soon as create8() is called.
+     * relies on them. The download therefore starts as soon as create() is called.
      */
     private void initialize() {
         bookDao = BookRepository.create(context, host);

@@ -49,7 +49,7 @@ public final class PrayerChoiceFragment extends PrayerListFragment implements Ha
         this.readArguments();
         // Arguments are read before the services are created, all while this fragment's injection
         // helper is current.
-        this.prayerService = FavouritesController.create(this.getActivity(), this);
+        this.prayerService = FavouritesController.getInstance(this.getActivity(), this);
         this.dialogHelper = DialogService.create(this.getActivity(), this);
     }
 

@@ -159,7 +159,7 @@ public class PrayerDetailFragment extends ZoomableFragment {
         optionsBar = (PrayersOptionsBar_) activity.findViewById(2131296362);
         optionsBar.setVisibility(View.VISIBLE);
         if (!this.openedFromFavorites)
-            optionsBar.enableStandaloneMode();
+            optionsBar.showNormalLayout();
 
         optionsBar.getFontImageView().setOnClickListener((v) -> onFontClick(v));
 
@@ -186,14 +186,14 @@ public class PrayerDetailFragment extends ZoomableFragment {
         // TTS starts even when detached, but popups and controls are only touched while the
         // fragment is added.
         if (isAdded()) {
-            viewModel.hidePopups();
-            viewModel.showTtsControls();
+            viewModel.dismissDialog();
+            viewModel.showDialog();
         }
     }
 
     private void onFontClick(View view) {
         if (isAdded()) {
-            viewModel.hidePopups();
+            viewModel.dismissDialog();
             PrayerController viewmodel = this.viewModel;
             viewmodel.showDialog(
                     dialogHelper.createFontSettingsDialog(
@@ -232,7 +232,7 @@ public class PrayerDetailFragment extends ZoomableFragment {
             public void handleOnBackPressed() {
                 optionsBar.setVisibility(View.GONE);
 
-                activity.getSupportFragmentManager().Y0();
+                activity.getSupportFragmentManager().popBackStack();
             }
         });
     }
@@ -276,7 +276,7 @@ public class PrayerDetailFragment extends ZoomableFragment {
         // The offset is captured on pause so onSaveInstanceState and the layout listener can
         // restore it.
         this.scrollOffset = scrollView.getScrollY();
-        this.viewModel.hidePopups();
+        this.viewModel.dismissDialog();
     }
 
     @Override

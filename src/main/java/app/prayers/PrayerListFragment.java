@@ -132,7 +132,7 @@ public class PrayerListFragment extends BaseFragment {
                         dialogHelper.createTitledMessageDialog(activity.getString(2131886587), activity.getString(2131886267)).show();
                     }
                 } else {
-                    showFragment(PrayerViewFragment.newInstance().setPrayer((Prayer) prayers.get(i)).build(), "prayers_fragment");
+                    showFragment(PrayerViewFragment.newInstance().prayer((Prayer) prayers.get(i)).build(), "prayers_fragment");
                 }
             }
         });

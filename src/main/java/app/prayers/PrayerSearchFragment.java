@@ -52,7 +52,7 @@ public class PrayerSearchFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ViewCompat.B0(this.appBar, this.getResources().getDimension(2131166027));
+        ViewCompat.setElevation(this.appBar, this.getResources().getDimension(2131166027));
         if (this.getActivity() instanceof DrawerActivity)
             ((DrawerActivity) this.getActivity()).setBackNavigationEnabled(false);
 
@@ -70,7 +70,7 @@ public class PrayerSearchFragment extends BaseFragment {
         imm.toggleSoftInput(2, 0);
 
         // The app bar elevation is removed while searching and restored from a dimension on pause.
-        ViewCompat.B0(this.appBar, 0.0F);
+        ViewCompat.setElevation(this.appBar, 0.0F);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class PrayerSearchFragment extends BaseFragment {
         try {
             // All prayers are loaded twice, once for the first adapter and once as the initial
             // results; a SQLException leaves the list empty.
-            this.listView.setAdapter(new PrayerAdapter2(this.getActivity(), this.viewModel.loadAllPrayers()));
-            this.viewModel.resultsData.setValue(this.viewModel.loadAllPrayers());
+            this.listView.setAdapter(new PrayerAdapter2(this.getActivity(), this.viewModel.getPrayerList()));
+            this.viewModel.resultsData.setValue(this.viewModel.getPrayerList());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class PrayerSearchFragment extends BaseFragment {
                 Prayer prayer = (Prayer) ((List) this.viewModel.resultsData.getValue()).get(position);
                 // The keyboard is hidden before leaving so it does not stay over the prayer view.
                 hideKeyboardFromFocus(PrayerSearchFragment.this.getActivity(), PrayerSearchFragment.this.getContext());
-                this.showFragment(PrayerViewFragment.newInstance().setPrayer(prayer).build(), "prayers_fragment");
+                this.showFragment(PrayerViewFragment.newInstance().prayer(prayer).build(), "prayers_fragment");
             }
 
         });

@@ -138,7 +138,7 @@ public final class PrayerViewFragment extends PrayerDetailFragment implements Ha
             return this;
         }
 
-        public PrayerViewFragment.Builder setPrayer(Prayer prayer) {
+        public PrayerViewFragment.Builder prayer(Prayer prayer) {
             this.args.putSerializable("prayer", prayer);
             return this;
         }

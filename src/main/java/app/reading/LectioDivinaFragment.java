@@ -70,7 +70,7 @@ public class LectioDivinaFragment extends ZoomableFragment {
 		progressDialog = helper.createMessageDialog(getString(2131886479));
 		progressDialog.setOnCancelListener(this::onProgressCancelled);
 
-		viewModel.loading.addListener(this::toggleProgress);
+		viewModel.noReading.addListener(this::toggleProgress);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class LectioDivinaFragment extends ZoomableFragment {
 		// Only below API 21 is the app bar forced open; returning false keeps the long click
 		// unconsumed.
 		if (Build.VERSION.SDK_INT < 21) {
-			AppBarLayout abl = (AppBarLayout) (getActivity().findViewById(R.id.appbarlayoutReader));
+			AppBarLayout abl = (AppBarLayout) (getActivity().findViewById(R.id.appbar));
 			abl.setExpanded(true, false);
 		}
 
@@ -120,8 +120,8 @@ public class LectioDivinaFragment extends ZoomableFragment {
 	 * Cancelling the loading dialog rolls the date back to the one shown before the change.
 	 */
 	private void onProgressCancelled(DialogInterface dialog) {
-		viewModel.loading.setValue(false);
-		viewModel.currentDate.setValue(viewModel.previousDate);
+		viewModel.noReading.setValue(false);
+		viewModel.selectedDate.setValue(viewModel.date);
 	}
 
 	private void toggleProgress(ObservableValue<Boolean> binder, Boolean visible) {
@@ -169,8 +169,8 @@ public class LectioDivinaFragment extends ZoomableFragment {
 		c.set(Calendar.DATE, day);
 		Date dLn = DateUtils.truncate(c.getTime(), Calendar.DATE);
 		// Remembers the shown date so a cancelled load can restore it.
-		viewModel.previousDate = viewModel.currentDate.getValue();
-		viewModel.currentDate.setValue(dLn);
+		viewModel.date = viewModel.selectedDate.getValue();
+		viewModel.selectedDate.setValue(dLn);
 	}
 
 	private void onDatePicked(DatePicker datePicker, int year, int month, int dayOfMonth) {
@@ -180,11 +180,11 @@ public class LectioDivinaFragment extends ZoomableFragment {
 	}
 
 	private void onCalendarClicked(View view) {
-		viewModel.hidePopups();
+		viewModel.dismissDialog();
 		DatePickerDialog.OnDateSetListener datePickerListener = this::onDatePicked;
 
 		Calendar c = Calendar.getInstance();
-		c.setTime(viewModel.currentDate.getValue());
+		c.setTime(viewModel.selectedDate.getValue());
 		if (getActivity() != null) {
 			int v = NetworkUtils2.getThemeStyle(settings.isDarkMode());
 			DatePickerDialog picker = new DatePickerDialog(getActivity(), v,
@@ -202,8 +202,8 @@ public class LectioDivinaFragment extends ZoomableFragment {
 	private void onTtsClicked(View view) {
 		startTtsIfChanged();
 		if (isAdded()) {
-			viewModel.hidePopups();
-			viewModel.onTtsStarted();
+			viewModel.dismissDialog();
+			viewModel.showDialog();
 		}
 	}
 
@@ -230,18 +230,18 @@ public class LectioDivinaFragment extends ZoomableFragment {
 
 	private void onFontClicked(View view1) {
 		if (isAdded()) {
-			viewModel.hidePopups();
-			viewModel.showDialog(helper.createFontSettingsDialog(viewModel.fontSize,
-							viewModel.fontFamily,
-							viewModel.lineSpacing));
+			viewModel.dismissDialog();
+			viewModel.showDialog(helper.createFontSettingsDialog(viewModel.selected,
+							viewModel.highlighted,
+							viewModel.noted));
 		}
 	}
 
 	private void startTtsIfChanged() {
 		// Restarts the speech service only when the text changed since the last start.
-		if (lastTtsText == null || !lastTtsText.equals(viewModel.getPlainText())) {
-			lastTtsText = viewModel.getPlainText();
-			TTSData data = new TTSData(10, viewModel.getPlainText(),
+		if (lastTtsText == null || !lastTtsText.equals(viewModel.getReadingText())) {
+			lastTtsText = viewModel.getReadingText();
+			TTSData data = new TTSData(10, viewModel.getReadingText(),
 							"Lectio Divina");
 			TtsAndroidService_.intent(getActivity())
 							.extra("TTSDATA", data)
@@ -305,7 +305,7 @@ public class LectioDivinaFragment extends ZoomableFragment {
 		}
 
 		setupOptionsBar();
-		viewModel.scrollPosition.addListener(this::scrollToPosition);
+		viewModel.fontSize.addListener(this::scrollToPosition);
 		// The first layout restores the saved offset, then the listener removes itself.
 		final ViewTreeObserver observer = scrollView.getViewTreeObserver();
 		if (observer != null) {
@@ -395,8 +395,8 @@ public class LectioDivinaFragment extends ZoomableFragment {
 		hideViewAndDisableScroll(R.id.readerlectiopopupbar);
 		// Saved so the offset survives the pause and any state save.
 		scrollOffset = scrollView.getScrollY();
-		lastDate = viewModel.currentDate.getValue();
-		viewModel.hidePopups();
+		lastDate = viewModel.selectedDate.getValue();
+		viewModel.dismissDialog();
 	}
 
 	public void onResume() {
@@ -405,7 +405,7 @@ public class LectioDivinaFragment extends ZoomableFragment {
 		viewModel.checkLanguage();
 		// Reapplies the date seen before pausing, which may trigger a reload.
 		if (lastDate != null) {
-			viewModel.currentDate.setValue(lastDate);
+			viewModel.selectedDate.setValue(lastDate);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package app.reading;
 
-import androidx.core.view.N_2;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -61,21 +61,21 @@ public class LectioPagerFragment extends BaseFragment {
 		});
 		// Listener is registered first so the loaded value is shown.
 		viewModel.loadLectio();
-		appBar = (AppBarLayout) getActivity().findViewById(R.id.appbarlayoutReader);
+		appBar = (AppBarLayout) getActivity().findViewById(R.id.appbar);
 		// Zero elevation while the tabs are shown beneath the app bar.
-		N_2.B0(appBar, 0.0F);
+		ViewCompat.setElevation(appBar, 0.0F);
 	}
 	
 	public void onPause() {
 		super.onPause();
 		// Restores the app bar elevation and hides the back arrow when leaving.
-		N_2.B0(appBar, getResources().getDimension(2131166027));
+		ViewCompat.setElevation(appBar, getResources().getDimension(2131166027));
 		((DrawerActivity) getActivity()).setBackNavigationEnabled(false);
 	}
 	
 	public void onResume() {
 		super.onResume();
-		N_2.B0(appBar, 0.0F);
+		ViewCompat.setElevation(appBar, 0.0F);
 		((DrawerActivity) getActivity()).setBackNavigationEnabled(true);
 	}
 }

@@ -37,9 +37,9 @@ public final class ChapterFragment extends ChapterListFragment implements HasVie
      */
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        adapter = FavouriteVersesAdapter.getInstance(getActivity(), this);
-        chapterService = FavouriteVersesManagerImpl.getInstance(getActivity(), this);
-        dialogs = DialogService.getInstance(getActivity(), this);
+        adapter = FavouriteVersesAdapter.create(getActivity(), this);
+        chapterService = FavouriteVersesManagerImpl.create(getActivity(), this);
+        dialogs = DialogService.create(getActivity(), this);
     }
 
     @Override

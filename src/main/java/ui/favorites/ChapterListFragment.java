@@ -77,8 +77,8 @@ public class ChapterListFragment extends BaseFragment {
         itemTouchHelper.setSwipeThreshold(50);
         itemTouchHelper.setAutoDismiss(false);
         recyclerView.setOnTouchListener(itemTouchHelper);
-        recyclerView.n((RecyclerView.OnScrollListener) itemTouchHelper.makeScrollListener());
-        recyclerView.m(new SwipeableItemClickListener(getContext(), new OnItemClickListener() {
+        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) itemTouchHelper.makeScrollListener());
+        recyclerView.addOnItemTouchListener(new SwipeableItemClickListener(getContext(), new OnItemClickListener() {
             @Override
             public void onItemClick(final View child, final int position) {
                 // Undo strip taps confirm or cancel instead of opening the chapter.
@@ -95,11 +95,12 @@ public class ChapterListFragment extends BaseFragment {
                             dialogs.createTitledMessageDialog(activity.getString(R.string.advertance), activity.getString(R.string.network_required)).show();
                         return;
                     }
-                    // Verse bounds are passed as strings to the chapter builder.
+                    // Verse bounds are passed to the chapter builder as verse numbers, one above the
+                    // stored zero-based indexes.
                     showFragment(ChapterFragment2.newBuilder().chapter(adapter.getVerse(position).getChapter())
-                            .verseFrom(String.valueOf(adapter.getVerse(position).getVerseFrom()))
-                            .verseTo(String.valueOf(adapter.getVerse(position).getVerseTo()))
-                            .fromFavourites(true).build(),
+                            .verse(String.valueOf(adapter.getVerse(position).getVerseFrom() + 1))
+                            .withVerseTo(String.valueOf(adapter.getVerse(position).getVerseTo() + 1))
+                            .openedFromLink(true).build(),
                             "chapter_fragment");
                 }
 

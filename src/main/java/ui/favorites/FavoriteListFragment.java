@@ -91,8 +91,8 @@ public class FavoriteListFragment extends BaseFragment {
         itemTouchHelper.setSwipeThreshold(50);
         itemTouchHelper.setAutoDismiss(false);
         recyclerView.setOnTouchListener(itemTouchHelper);
-        recyclerView.n((RecyclerView.OnScrollListener) itemTouchHelper.makeScrollListener());
-        recyclerView.m(new SwipeableItemClickListener(getContext(), new OnItemClickListener() {
+        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) itemTouchHelper.makeScrollListener());
+        recyclerView.addOnItemTouchListener(new SwipeableItemClickListener(getContext(), new OnItemClickListener() {
             @Override
             public void onItemClick(final View child, final int position) {
                 // Taps on the undo strip's own views confirm or cancel the pending dismiss instead

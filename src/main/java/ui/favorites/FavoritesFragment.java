@@ -40,8 +40,8 @@ public final class FavoritesFragment extends FavoriteListFragment implements Has
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         choiceController = FavouritesController.getInstance(getActivity(), this);
         adapter = DefaultPrayerAdapter.getInstance(getActivity(), this);
-        repository = PrayersController.getInstance(getActivity(), this);
-        dialogs = DialogService.getInstance(getActivity(), this);
+        repository = PrayersController.create(getActivity(), this);
+        dialogs = DialogService.create(getActivity(), this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class FavoritesTabsContainer extends FavoritesTabsFragment implemen
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
     private final Map beans = new HashMap<>();
 
-    public static Builder builder() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 

@@ -44,7 +44,7 @@ public class FavoritesTabsFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Restores the app bar elevation that setupViews and onResume zero while tabs are shown.
-        ViewCompat.B0(appBar, getResources().getDimension(R.dimen.app_bar_elevation));
+        ViewCompat.setElevation(appBar, getResources().getDimension(R.dimen.toolbar_elevation));
     }
 
     public void setupViews() {
@@ -53,9 +53,9 @@ public class FavoritesTabsFragment extends BaseFragment {
         // Swiping is off, so tabs change only through the tab strip.
         viewPager.setSwipingEnabled(false);
         tabLayout.setupWithViewPager(viewPager);
-        appBar = (AppBarLayout) getActivity().findViewById(R.id.appBar);
+        appBar = (AppBarLayout) getActivity().findViewById(R.id.appbar);
         // Flattens the app bar so it joins the tab strip.
-        ViewCompat.B0(appBar, 0.0F);
+        ViewCompat.setElevation(appBar, 0.0F);
     }
 
     private void setupPager(BibleViewPager viewPager, boolean openFavoritesTab) {
@@ -93,7 +93,7 @@ public class FavoritesTabsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ViewCompat.B0(appBar, 0.0F);
+        ViewCompat.setElevation(appBar, 0.0F);
         ((DrawerActivity) getActivity()).setBackNavigationEnabled(false);
     }
 
@@ -119,7 +119,7 @@ public class FavoritesTabsFragment extends BaseFragment {
         Bundle params = new Bundle();
         analytics = FirebaseAnalytics
                 .getInstance(getActivity());
-        params.putString(getString(R.string.fragments), "favourites_fragment");
+        params.putString(getString(R.string.analytics_screen_name_key), "favourites_fragment");
         // Logs one analytics event each time the fragment is created.
         analytics.logEvent("favourites_fragment", params);
     }

@@ -43,8 +43,8 @@ public class PrayerPagerFragment extends BaseFragment {
     private class PageChangeListener extends ViewPager2.OnPageChangeCallback {
 
         @Override
-        public void c(int position) {
-            super.c(position);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             // Keeps the tracked position in step with swipes so the next and previous buttons act
             // from the shown page.
             PrayerPagerFragment.this.position = position;
@@ -70,7 +70,7 @@ public class PrayerPagerFragment extends BaseFragment {
             // the initial jump does not come from it.
             getViewPager().post(() -> {
                 getViewPager().setCurrentItem(position);
-                getViewPager().g(pageListener);
+                getViewPager().registerOnPageChangeCallback(pageListener);
             });
         }
     }
@@ -150,7 +150,7 @@ public class PrayerPagerFragment extends BaseFragment {
             if (getPrayer().getId() == p.getId()) {
                 this.position = position;
             }
-            PrayerDetailFragment fragment = PrayerViewFragment.builder().prayer(p).isOpenFromFavorites(true).build();
+            PrayerDetailFragment fragment = PrayerViewFragment.newInstance().prayer(p).setOpenedFromFavorites(true).build();
             items.add(fragment);
             ++position;
         }

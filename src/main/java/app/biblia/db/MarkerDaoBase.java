@@ -33,6 +33,14 @@ public abstract class MarkerDaoBase extends BaseDao {
         }
     }
 
+    public void deleteMarkers(List markers) {
+        try {
+            getDao().delete(markers);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Both bounds are inclusive: from=3, to=5 returns markers on verses 3, 4 and 5 of the chapter.
      * On a database error it returns an empty list.

@@ -67,7 +67,7 @@ public final class InjectedWeltatixHourListFragment
         suffixName = resources.getString(R.string.day_sunday_3);
         defaultNames = resources.getStringArray(R.array.prayer_hours);
         readArguments();
-        languages = DefaultLanguagesService.create5(getActivity(), this);
+        languages = DefaultLanguagesService.create(getActivity(), this);
         dialogs = DialogService.create(getActivity(), this);
     }
 

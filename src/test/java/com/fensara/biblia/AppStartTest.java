@@ -1,6 +1,7 @@
 package com.fensara.biblia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fensara.biblia.views.activities.MainActivity_;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import fragments.ListFragment;
 import server.StubServer;
 import testing.AppTestSupport;
 
@@ -76,6 +84,43 @@ public class AppStartTest {
         }
         AppTestSupport.await(() -> !main.findViewById(R.id.progressView).isShown(), 30000);
         System.out.println("screenshot: " + screenshot(main, open == null || open.isEmpty() ? "start" : "start-" + open));
+        if (open != null && !open.isEmpty()) return;
+
+        // Back exits from the home screen only when pressed twice.
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.press_back_exit), ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void drawerItemsAndOpenValuesReachTheirScreens() throws Exception {
+        MainActivity_ main = startApp(null);
+        awaitHomeCards(main);
+        Menu menu = ((NavigationView) main.findViewById(R.id.activity_main_nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getItemId() == R.id.nav_fragment_home || !item.isVisible()) continue;
+            main.onNavigationItemSelected(item);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            assertFalse(item.getTitle() + " did not open its screen", screen instanceof ListFragment);
+        }
+
+        // A later start with data downloaded opens the "open" target at once.
+        main.getSharedPreferences("BIBLIA2016", Context.MODE_PRIVATE).edit().putInt("drawn book number provider", 1)
+                .putInt("drawn chapter number provider", 1).putInt("drawn verse number provider", 1).commit();
+        String[][] targets = {{"Search", "search_fragment"}, {"Favourites", "favourites_fragment"}, {"Readings", "readings_fragment"},
+                {"BibleOnFragment", "chapter_fragment"}, {"Plan", "reading_plans_fragment"}, {"Bible", "bible_fragment"},
+                {"Weltatix", "weltatix_fragment"}, {"Settings", "reading_plans_fragment"}, {"Prayers", "prayers_fragment"},
+                {"Prayer-by-id", "widget_fragment"}, {"Anything else", "widget_fragment"}};
+        for (String[] target : targets) {
+            Intent intent = new Intent(main, MainActivity_.class).putExtra("open", target[0]);
+            MainActivity_ opened = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(target[0] + " did not open " + target[1], opened.getSupportFragmentManager().findFragmentByTag(target[1]));
+        }
     }
 
     @Test

@@ -41,18 +41,18 @@ public class BibleFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap largeIcon = BitmapFactory.decodeResource(getApplicationContext().getResources(), 2131689472);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this)
-                .w(R.drawable.ic_notification)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setLargeIcon(largeIcon)
-                .k(title)
-                .j(body)
-                .f(true)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setAutoCancel(true)
                 .setLights(Color.BLUE, 1, 1)
                 .setSound(defaultSoundUri)
-                .i(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Fixed id 0: each new message replaces the one already shown instead of adding to it.
-        notificationManager.notify(0, notification.b());
+        notificationManager.notify(0, notification.build());
     }
 
     @Override

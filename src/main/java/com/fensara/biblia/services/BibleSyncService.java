@@ -39,7 +39,7 @@ public final class BibleSyncService extends ContentSyncService {
      * Returns a new instance on each call; nothing is shared between callers except the static
      * language code.
      */
-    public static BibleSyncService getInstance_(Context context, Object rootFragment) {
+    public static BibleSyncService create(Context context, Object rootFragment) {
         return new BibleSyncService(context, rootFragment);
     }
 
@@ -57,10 +57,10 @@ public final class BibleSyncService extends ContentSyncService {
         planNoteStore = ReadingPlanTestamentDao.create(context_, rootFragment_);
         planSettingStore = ReadingPlansProgressItemDao.create(context_, rootFragment_);
         planProgressStore = ReadingPlanSnippetDao.create(context_, rootFragment_);
-        apiService = ApiService_.getInstance_(context_, rootFragment_);
+        apiService = ContextApiService.fromContextAndObject(context_, rootFragment_);
         translationStore = BibleRepository.create(context_, rootFragment_);
-        preferences = PrefsStore_.getInstance_(context_, rootFragment_);
-        languagesService = LanguagesService_.getInstance_(context_, rootFragment_);
+        preferences = SharedPrefsService.createWithTarget(context_, rootFragment_);
+        languagesService = DefaultLanguagesService.create(context_, rootFragment_);
         context = context_;
     }
 

@@ -38,7 +38,7 @@ public final class ContextApiService extends ApiService {
      */
     private void initFields() {
         baseUrl = context27.getResources().getString(R.string.base_url_of_api);
-        languagesService = DefaultLanguagesService.create5(context27, extra);
+        languagesService = DefaultLanguagesService.create(context27, extra);
         context = context27;
     }
 }

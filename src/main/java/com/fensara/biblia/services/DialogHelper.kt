@@ -27,7 +27,7 @@ abstract class DialogHelper {
     lateinit var parentalControlService: ParentalControl
 
     fun createMessageDialog(message: String): MaterialDialog {
-        return getMessageDialog(null, message, activity.getString(2131886080), null, null, null, null, null)
+        return buildDialog(null, message, activity.getString(2131886080), null, null, null, null, null)
     }
 
     fun createErrorDetailDialog(title: String, message: String, error: String): MaterialDialog {
@@ -240,11 +240,11 @@ abstract class DialogHelper {
     }
 
     fun createTitledMessageDialog(title: String, message: String): MaterialDialog {
-        return getMessageDialog(title, message, activity.getString(2131886080), null, null, null, null, null)
+        return buildDialog(title, message, activity.getString(2131886080), null, null, null, null, null)
     }
 
     fun createPositiveNeutralDialog(title: String, message: String, positive: String, neutral: String, positiveRunnable: Runnable): MaterialDialog {
-        return getMessageDialog(title, message, positive, null, neutral, positiveRunnable, null, null)
+        return buildDialog(title, message, positive, null, neutral, positiveRunnable, null, null)
     }
 
     fun createThreeButtonDialog(title: String,
@@ -254,10 +254,10 @@ abstract class DialogHelper {
                                 neutral: String,
                                 positiveRunnable: Runnable,
                                 neutralRunnable: Runnable): MaterialDialog {
-        return getMessageDialog(title, message, positive, negative, neutral, positiveRunnable, null, neutralRunnable)
+        return buildDialog(title, message, positive, negative, neutral, positiveRunnable, null, neutralRunnable)
     }
 
-    fun getMessageDialog(
+    fun buildDialog(
         title: String?,
         message: String?,
         positive: String?,
@@ -291,7 +291,7 @@ abstract class DialogHelper {
         title: String?, message: String, positive: String, negative: String,
         positiveRunnable: Runnable, runnable: Runnable?
     ): MaterialDialog {
-        return getMessageDialog(title, message, positive, negative, null, positiveRunnable, runnable, null)
+        return buildDialog(title, message, positive, negative, null, positiveRunnable, runnable, null)
     }
 
     /**
@@ -344,7 +344,7 @@ abstract class DialogHelper {
     }
 
     /**
-     * Dismisses whenever autoDismiss is non-null, whether it is true or false. getMessageDialog
+     * Dismisses whenever autoDismiss is non-null, whether it is true or false. buildDialog
      * passes false by default, so its buttons dismiss unless null is passed explicitly. The dialog
      * is dismissed before the handler runs.
      */

@@ -19,13 +19,13 @@ public final class DialogService extends DialogHelper {
         initServices();
     }
 
-    public static DialogService getInstance_(Context context, Object rootFragment) {
+    public static DialogService create(Context context, Object rootFragment) {
         return new DialogService(context, rootFragment);
     }
 
     private void initServices() {
-        fontsService = DefaultReaderSettings_.getInstance_(context_, rootFragment_);
-        parentalControlService = ParentalControlService_.getInstance_(context_, rootFragment_);
+        fontsService = DefaultReaderSettings.create(context_, rootFragment_);
+        parentalControlService = ParentalControlService.create(context_, rootFragment_);
 
         // With a non-Activity context the activity field stays null and only a warning is logged.
         if (context_ instanceof Activity) {

@@ -74,10 +74,10 @@ public abstract class FavouriteVersesManager {
         for (FavouriteVerses fa : verseList) {
             // Merges ranges that overlap or touch and stick out on one side, e.g. new 6–8 joins
             // stored 3–5 because 6 ≤ 5+1. A new range lying fully inside a stored one matches
-            // neither test.
+            // neither test. The new range takes in the stored one, which is deleted.
             if (verses.getVerseFrom() < fa.getVerseFrom() && verses.getVerseTo() >= fa.getVerseFrom() - 1
                     || verses.getVerseTo() > fa.getVerseTo() && verses.getVerseFrom() <= fa.getVerseTo() + 1) {
-                verses = mergeVerses(fa, verses);
+                verses = mergeVerses(verses, fa);
                 deleteVerses(fa);
             }
         }
@@ -176,7 +176,7 @@ public abstract class FavouriteVersesManager {
         if (apiId != null)
             userApi.patchFavouriteVerses(apiId, verses)
                     .enqueue(
-                            new FavouriteVersesCallback(ApiRequest.Method.DELETE, verses)
+                            new FavouriteVersesCallback(ApiRequest.Method.PATCH, verses)
                     );
     }
 

@@ -20,14 +20,14 @@ public final class FavouriteVersesManagerImpl extends FavouriteVersesManager {
         initServices();
     }
 
-    public static FavouriteVersesManagerImpl getInstance_(Context context, Object rootFragment) {
+    public static FavouriteVersesManagerImpl create(Context context, Object rootFragment) {
         return new FavouriteVersesManagerImpl(context, rootFragment);
     }
 
     private void initServices() {
         versesStore = FavouriteVersesRepository.create(context_, rootFragment_);
         requestStore = SettingsDao.create(context_, rootFragment_);
-        apiService = ApiService_.getInstance_(context_, rootFragment_);
+        apiService = ContextApiService.fromContextAndObject(context_, rootFragment_);
         initApi();
     }
 }

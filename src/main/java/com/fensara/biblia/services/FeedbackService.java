@@ -23,12 +23,12 @@ public final class FeedbackService extends ProgressDialogService {
         return new FeedbackService(context);
     }
 
-    public static FeedbackService getInstance_(Context context, Object rootFragment) {
+    public static FeedbackService create(Context context, Object rootFragment) {
         return new FeedbackService(context, rootFragment);
     }
 
     private void initServices() {
-        dialogService = DialogService.getInstance_(context_, rootFragment_);
+        dialogService = DialogService.create(context_, rootFragment_);
 
         if (context_ instanceof Activity) {
             activity = (Activity) context_;

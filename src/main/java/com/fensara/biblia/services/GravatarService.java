@@ -17,6 +17,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Date;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
 
@@ -133,7 +134,11 @@ public abstract class GravatarService {
         while (e.endsWith(" ")) e = e.substring(0, e.length() - 1);
         while (e.startsWith(" ")) e = e.substring(1);
         e = e.toLowerCase();
-        String url = "https://gravatar.com/avatar/" + new String(Hex.encodeHex(DigestUtils.md5(e)));
+        String url = baseUrl + new String(Hex.encodeHex(DigestUtils.md5(e)));
+        // Nothing else sets the image loader up, so the first avatar does it.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+        }
         ImageLoader.getInstance().displayImage(url, avatar);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.ApiRequest;
+import com.fensara.biblia.models.ApiResponse;
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.models.Marker;
 import com.fensara.biblia.models.local.Verse;
@@ -128,17 +129,17 @@ public abstract class MarkerService {
         }
 
         final List<Marker> markersToDelete = markerDao.findByChapterVerseRange(min, max, chapter);
-        markerDao.saveMarkers(markersToDelete);
+        markerDao.deleteMarkers(markersToDelete);
 
         if(signedIn){
 
             for (final Marker marker : markersToDelete) {
 
-                Callback<Marker> callback = new Callback<Marker>() {
+                Callback<ApiResponse> callback = new Callback<ApiResponse>() {
                     @Override
-                    public void onFailure(Call<Marker> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         // The queued entry holds the api id of the marker.
-                        ApiRequest request = new ApiRequest(ApiRequest.Endpoint.MARKERS, ApiRequest.Method.POST, null, marker.getApiId());
+                        ApiRequest request = new ApiRequest(ApiRequest.Endpoint.MARKERS, ApiRequest.Method.DELETE, null, marker.getApiId());
                         try {
                             localDb.saveRequest(request);
                         } catch (SQLException s) {
@@ -147,7 +148,7 @@ public abstract class MarkerService {
                     }
 
                     @Override
-                    public void onResponse(Call<Marker> call, Response<Marker> response) {
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                     }
                 };

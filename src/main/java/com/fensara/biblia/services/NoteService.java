@@ -267,7 +267,7 @@ public abstract class NoteService {
 
     /**
      * Notes fully inside the range are folded in; partly overlapping ones are merged and widen
-     * cur. All of them go into addedNotes for later deletion.
+     * cur. The notes taken in go into addedNotes for later deletion.
      */
     private Note mergeOverlapping(Note note, List<Verse> selectedVerses){
 
@@ -290,7 +290,6 @@ public abstract class NoteService {
 
                 cur = mergeNotes(cur, noteIt, selectedVerses);
                 addedNotes.add(noteIt);
-                addedNotes.add(cur);
             }
         }
 

@@ -51,6 +51,22 @@ public abstract class PrefsStore {
         return sharedPreferences.getString(path, value);
     }
 
+    public boolean getBoolean2(String name, boolean value) {
+        return getBoolean(name, value);
+    }
+
+    public int getInt2(String name, int value) {
+        return getInt(name, value);
+    }
+
+    public Long getLong2(String name, Long value) {
+        return getLong(name, value);
+    }
+
+    public String getString2(String name, String value) {
+        return getString(name, value);
+    }
+
     /**
      * Missing keys give priority 0, so widgets never set all tie at 0.
      */

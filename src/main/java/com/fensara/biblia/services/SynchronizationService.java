@@ -33,13 +33,13 @@ public final class SynchronizationService extends SynchronizationServiceBase {
         return new SynchronizationService(context);
     }
 
-    public static SynchronizationService getInstance_(Context context, Object rootFragment) {
+    public static SynchronizationService createWithExtra(Context context, Object rootFragment) {
         return new SynchronizationService(context, rootFragment);
     }
 
     private void initialize() {
         // rootFragment is still null here when the single-argument constructor is used.
-        apiService = ApiService_.getInstance_(context, rootFragment);
+        apiService = ContextApiService.fromContextAndObject(context, rootFragment);
         requestQueue = SettingsDao.create(context, rootFragment);
         notesDao = NoteDao.create(context, rootFragment);
         bibleRepository = ChapterRepository.create(context, rootFragment);
@@ -47,7 +47,7 @@ public final class SynchronizationService extends SynchronizationServiceBase {
         favouriteVersesDao = FavouriteVersesRepository.create(context, rootFragment);
         readingPlansDao = ReadingPlansProgressItemDao.create(context, rootFragment);
         prayersDao = PrayerDao.create(context, rootFragment);
-        preferences = SharedPrefsService_.getInstance_(context, rootFragment);
+        preferences = SharedPrefsService.createWithTarget(context, rootFragment);
         // activity stays null for a non-Activity context. In that case, notifySyncFinished throws
         // as soon as a listener is set.
         if (context instanceof Activity) {

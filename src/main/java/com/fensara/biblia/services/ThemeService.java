@@ -15,16 +15,16 @@ public final class ThemeService extends ThemeServiceBase {
         initialize();
     }
 
-    public static ThemeService getInstance_(Context context) {
+    public static ThemeService create(Context context) {
         return new ThemeService(context);
     }
 
-    public static ThemeService getInstance_(Context context, Object rootFragment) {
+    public static ThemeService createWithExtra(Context context, Object rootFragment) {
         return new ThemeService(context, rootFragment);
     }
 
     private void initialize() {
-        settings = SharedPrefsService_.getInstance_(context, rootFragment);
+        settings = SharedPrefsService.createWithTarget(context, rootFragment);
         if (context instanceof Activity) {
             // For any other context, activity stays null and every call that touches the window or
             // theme throws NullPointerException.

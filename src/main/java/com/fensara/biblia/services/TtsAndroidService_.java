@@ -17,7 +17,7 @@ public final class TtsAndroidService_
     private void injectDependencies() {
         notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
         database = BibleRepository.create(this, null);
-        settings = SharedPrefsService_.getInstance_(this, null);
+        settings = SharedPrefsService.createWithTarget(this, null);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class TtsAndroidService_
         super.onCreate();
     }
 
-    public static TtsServiceIntentBuilder newIntentBuilder(Context context) {
+    public static TtsServiceIntentBuilder intent(Context context) {
         return new TtsServiceIntentBuilder(context);
     }
 

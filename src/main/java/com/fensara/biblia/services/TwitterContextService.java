@@ -28,7 +28,7 @@ public final class TwitterContextService extends TwitterService {
      */
     private void initFields() {
         baseUrl = context28.getResources().getString(R.string.base_url_of_twitter);
-        languagesService = DefaultLanguagesService.create5(context28, extra);
+        languagesService = DefaultLanguagesService.create(context28, extra);
         context = context28;
     }
 }

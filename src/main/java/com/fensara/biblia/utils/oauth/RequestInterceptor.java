@@ -92,6 +92,8 @@ public class RequestInterceptor implements Interceptor {
                     // Read again because a refresh may have just saved a new token.
                     newToken = Token.load(context);
                     builder.header("Authorization", String.format("%s %s", newToken.getTokenType(), newToken.getAccessToken()));
+                    // The 401 must be closed before the request is sent again.
+                    originalResponse.close();
                     return chain.proceed(builder.build());
                 }
 

@@ -12,8 +12,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.Note;
-import com.fensara.biblia.services.PreferencesService_;
-import com.fensara.biblia.services.ThemeService_;
+import com.fensara.biblia.services.SharedPrefsService;
+import com.fensara.biblia.services.ThemeService;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -63,8 +63,8 @@ public final class AddNoteActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.preferencesService = PreferencesService_.getInstance_(this);
-        this.themeService = ThemeService_.getInstance_(this);
+        this.preferencesService = SharedPrefsService.create(this);
+        this.themeService = ThemeService.create(this);
         readNoteExtra();
     }
 

@@ -145,7 +145,7 @@ public abstract class EditProfileActivity extends ThemedActivity {
             Runnable onConfirm = this::onLeaveConfirmed;
             Runnable onCancel = this::hideProgress;
 
-            dialogHelper.getMessageDialog(
+            dialogHelper.buildDialog(
                     getString(R.string.title_dialog_danger),
                     getString(R.string.description_forced_logout),
                     getString(R.string.action_logout),

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.fensara.biblia.services.DefaultLanguagesService_;
+import com.fensara.biblia.services.DefaultLanguagesService;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -25,7 +25,7 @@ public final class CommentOptionsBar_ extends BaseCommentOptionsBar implements H
         // This bar's helper is current only while it registers and its service is created.
         OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        languagesService = DefaultLanguagesService_.create5(getContext(), null);
+        languagesService = DefaultLanguagesService.create(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 

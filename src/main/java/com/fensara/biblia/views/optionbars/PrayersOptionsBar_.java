@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.fensara.biblia.services.DefaultLanguagesService_;
+import com.fensara.biblia.services.DefaultLanguagesService;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -26,7 +26,7 @@ public final class PrayersOptionsBar_ extends BasePrayersOptionsBar implements H
         // This view's helper is active only during registration and service creation.
         OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        languagesService = DefaultLanguagesService_.create5(getContext(), null);
+        languagesService = DefaultLanguagesService.create(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.fensara.biblia.services.DefaultLanguagesService_;
+import com.fensara.biblia.services.DefaultLanguagesService;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -25,7 +25,7 @@ public final class ReadingOptionsBar_ extends BaseReadingOptionsBar implements H
         // Restores the previous helper once this view's service is assigned.
         OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        languagesService = DefaultLanguagesService_.create5(getContext(), null);
+        languagesService = DefaultLanguagesService.create(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fensara.biblia.services.DefaultLanguagesService_;
+import com.fensara.biblia.services.DefaultLanguagesService;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -27,7 +27,7 @@ public final class WeltatixOptionsBar_ extends BaseWeltatixOptionsBar implements
         // previous one is restored afterwards.
         OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        languagesService = DefaultLanguagesService_.create5(getContext(), null);
+        languagesService = DefaultLanguagesService.create(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 

@@ -1,0 +1,162 @@
+package app.prayers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import com.fensara.biblia.R;
+import com.fensara.biblia.models.ApiRequest;
+import com.fensara.biblia.models.FavouritePrayer;
+import com.fensara.biblia.models.LoginData;
+import com.fensara.biblia.models.local.TTSData;
+import com.fensara.biblia.services.ApiService;
+import com.fensara.biblia.services.ContextApiService;
+import com.fensara.biblia.services.TtsAndroidService_;
+import com.fensara.biblia.views.activities.LoginActivity_;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.biblia.db.PrayerDao;
+import app.biblia.db.SettingsDao;
+import server.StubServer;
+import testing.AppTestSupport;
+
+/**
+ * Reading a prayer: font, full screen, read aloud and back, and marking it as a favourite, which a
+ * signed-in user's server stand-in gets, or its queue when the server cannot be reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrayerDetailFragmentTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** "Ojcze nasz", opened from the daily prayers. */
+    private static PrayerDetailFragment openOurFather() throws Exception {
+        PrayerListFragment prayers = PrayerListFragmentTest.openDailyPrayers();
+        PrayerListFragmentTest.click(prayers.listView, 0);
+        return PrayerListFragmentTest.shown(prayers.getActivity(), PrayerViewFragment.class);
+    }
+
+    private static ApiService signIn() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        ApiService api = ContextApiService.fromContext(app);
+        api.authApi().loginUser(new LoginData("demo@example.com", "demo1234", app.getString(R.string.oauth_client_id),
+                app.getString(R.string.oauth_client_secret))).execute().body().save(app);
+        return api;
+    }
+
+    private static View normalBar(PrayerDetailFragment prayer) {
+        return prayer.getActivity().findViewById(R.id.normal_layout);
+    }
+
+    @Test
+    public void readsAPrayerWithFontFullScreenAndReadAloud() throws Exception {
+        PrayerDetailFragment prayer = openOurFather();
+        assertTrue(normalBar(prayer).isShown());
+        // Full screen: the toolbar scrolls away with the text.
+        Toolbar toolbar = prayer.getActivity().findViewById(R.id.toolbar);
+        int scrollAway = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS;
+        assertEquals(scrollAway, ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).getScrollFlags());
+
+        String html = (String) prayer.viewModel.htmlData.getValue();
+        assertTrue(html.contains("Ojcze nasz, któryś jest w niebie"));
+        normalBar(prayer).findViewById(R.id.menu_font).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        prayer.viewModel.increaseFontSize();
+        assertNotEquals(html, prayer.viewModel.htmlData.getValue());
+
+        Application app = ApplicationProvider.getApplicationContext();
+        normalBar(prayer).findViewById(R.id.menu_tts).performClick();
+        Intent speak = shadowOf(app).getNextStartedService();
+        assertEquals(TtsAndroidService_.class.getName(), speak.getComponent().getClassName());
+        TTSData spoken = (TTSData) speak.getSerializableExtra("TTSDATA");
+        assertEquals(7, spoken.getDataType());
+        assertEquals("Ojcze nasz", spoken.getTitle());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The same text is not sent again while it is being read.
+        normalBar(prayer).findViewById(R.id.menu_tts).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        prayer.getActivity().getOnBackPressedDispatcher().onBackPressed();
+        AppTestSupport.await(() -> prayer.getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PrayerChoiceFragment, 10000);
+        assertFalse(prayer.getActivity().findViewById(R.id.basePrayersOptionsBar).isShown());
+        assertEquals(0, ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).getScrollFlags());
+    }
+
+    @Test
+    public void signedOutTheFavouriteButtonOpensTheLogin() throws Exception {
+        PrayerDetailFragment prayer = openOurFather();
+        normalBar(prayer).findViewById(R.id.menu_like).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(prayer.getActivity()).getNextStartedActivityForResult();
+        assertEquals(LoginActivity_.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(13, login.requestCode);
+    }
+
+    @Test
+    public void aSignedInUserMarksAndUnmarksAFavouriteOnTheServer() throws Exception {
+        ApiService api = signIn();
+        PrayerDetailFragment prayer = openOurFather();
+        ImageView like = normalBar(prayer).findViewById(R.id.menu_like);
+
+        like.performClick();
+        AppTestSupport.await(() -> api.userApi().getFavouritePrayers().execute().body().contains(new FavouritePrayer(101)), 10000);
+        assertEquals(1, PrayerDao.create(prayer.getActivity(), null).findFavorites().size());
+        assertEquals(R.drawable.ic_favourite_blue_24dp, shadowOf(like.getDrawable()).getCreatedFromResId());
+
+        like.performClick();
+        AppTestSupport.await(() -> api.userApi().getFavouritePrayers().execute().body().isEmpty(), 10000);
+        assertEquals(0, PrayerDao.create(prayer.getActivity(), null).findFavorites().size());
+        assertEquals(R.drawable.ic_favourite_border_blue_24dp, shadowOf(like.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFavouriteTheServerDoesNotGetIsQueued() throws Exception {
+        signIn();
+        PrayerDetailFragment prayer = openOurFather();
+        server.stop();
+        try {
+            normalBar(prayer).findViewById(R.id.menu_like).performClick();
+            SettingsDao queue = SettingsDao.create(prayer.getActivity(), null);
+            AppTestSupport.await(() -> !queue.isQueueEmpty(), 10000);
+            List requests = queue.findAll();
+            ApiRequest request = (ApiRequest) requests.get(0);
+            assertEquals(ApiRequest.Endpoint.PRAYER_FAVS, request.getEndpoint());
+            assertEquals(ApiRequest.Method.POST, request.getMethod());
+            assertEquals(new FavouritePrayer(101), request.getBody());
+        } finally {
+            server = AppTestSupport.startServer();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.reading;
+
+import static fragments.ReadingFragmentTest.day;
+import static fragments.ReadingFragmentTest.openFromDrawer;
+import static fragments.ReadingFragmentTest.page;
+import static fragments.ReadingFragmentTest.shown;
+import static fragments.ReadingFragmentTest.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fensara.biblia.R;
+import com.fensara.biblia.services.DefaultLanguagesService;
+import com.fensara.biblia.views.activities.MainActivity_;
+
+import org.apache.commons.lang3.time.DateUtils;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+
+import server.StubServer;
+import testing.AppTestSupport;
+
+/**
+ * The lectio divina from the drawer after a first start: today, the next day, its guide, and a
+ * day the server has none for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LectioDivinaFragmentTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void awaitDay(LectioDivinaFragment lectio, Date date) throws Exception {
+        AppTestSupport.await(() -> lectio.getActivity().getTitle().toString().endsWith(day(date))
+                && lectio.viewModel.html.getValue().equals(page(lectio.webView)), 30000);
+    }
+
+    static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void readsTodayAndTheNextDayAndTheGuide() throws Exception {
+        MainActivity_ main = startMain();
+        LectioDivinaFragment lectio = openFromDrawer(main, R.id.nav_fragment_lecrio, "lectiodivina_fragment", LectioDivinaFragment.class);
+        awaitDay(lectio, new Date());
+        String today = lectio.viewModel.html.getValue();
+        assertTrue(today.contains("scripts/app_readings.js"));
+
+        lectio.optionsBar.getNextImageView().performClick();
+        awaitDay(lectio, DateUtils.addDays(new Date(), 1));
+        assertNotEquals(today, lectio.viewModel.html.getValue());
+
+        shadowOf(main).clickMenuItem(R.id.lectio_home);
+        LectioPagerFragment guide = shown(main, "lectio_tabs_fragment", LectioPagerFragment.class);
+        AppTestSupport.await(() -> guide.viewPager.getAdapter() != null && guide.viewPager.getAdapter().getCount() == 2, 30000);
+        assertEquals(main.getString(R.string.title_lectio_guide), main.getTitle().toString());
+        BaseWebFragment first = (BaseWebFragment) guide.adapter.getItem(0);
+        AppTestSupport.await(() -> first.webView != null && page(first.webView) != null, 10000);
+        assertTrue(page(first.webView).contains("Czym jest lectio divina?"));
+        assertTrue(guide.tabLayout.getTabAt(1).getText().toString().contains("2"));
+    }
+
+    @Test
+    public void aLanguageWithoutLectioDivinaShowsAMessage() throws Exception {
+        MainActivity_ main = startMain();
+        // The server has no lectio divina in Russian.
+        DefaultLanguagesService languages = DefaultLanguagesService.create(main, null);
+        languages.loadContentLanguages();
+        languages.setContentLanguageIndex(languages.getContentLanguageNames().indexOf("rosyjski"));
+        LectioDivinaFragment lectio = openFromDrawer(main, R.id.nav_fragment_lecrio, "lectiodivina_fragment", LectioDivinaFragment.class);
+        AppTestSupport.await(() -> lectio.progressDialog.isShowing(), 30000);
+        assertTrue(showsText(lectio.progressDialog.getWindow().getDecorView(), main.getString(R.string.loading_lectio_divina)));
+    }
+}

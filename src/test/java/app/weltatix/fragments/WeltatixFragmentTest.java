@@ -1,0 +1,103 @@
+package app.weltatix.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fensara.biblia.R;
+import com.fensara.biblia.models.Weltatix;
+import com.fensara.biblia.views.activities.MainActivity_;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+import testing.AppTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeltatixFragmentTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the main screen as the home-screen widget's hours button does. */
+    static MainActivity_ openHours() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity_.class).putExtra("open", "Weltatix");
+        return Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+    }
+
+    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
+        AppTestSupport.await(() -> {
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return type.isInstance(fragment) && fragment.isResumed();
+        }, 60000);
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+
+    static ListView filled(Callable<ListView> list) throws Exception {
+        AppTestSupport.await(() -> list.call() != null && list.call().getAdapter() != null && list.call().getCount() > 0, 20000);
+        return list.call();
+    }
+
+    static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    static String day(Date date) {
+        return new SimpleDateFormat("dd.MM.yyyy").format(date);
+    }
+
+    @Test
+    public void opensTodaysOfficeListsItsHoursAndReadsOne() throws Exception {
+        MainActivity_ activity = openHours();
+        WeltatixFragment hours = shown(activity, WeltatixFragment.class);
+        ListView offices = filled(() -> hours.todayFragment.listView);
+        assertTrue(((Weltatix) offices.getAdapter().getItem(0)).getName().contains(day(new Date())));
+
+        click(offices, 0);
+        WeltatixHourListFragment hourList = shown(activity, WeltatixHourListFragment.class);
+        assertEquals(5, hourList.listView.getCount());
+        assertEquals("Jutrznia", hourList.listView.getItemAtPosition(1));
+
+        click(hourList.listView, 1);
+        PrayersFragment prayer = shown(activity, PrayersFragment.class);
+        assertTrue(shadowOf(prayer.webView).getLastLoadDataWithBaseURL().data.contains("Panie, otwórz wargi moje"));
+        assertTrue(prayer.optionsBar.getDateTextView().getText().toString().contains(day(new Date())));
+
+        // Display settings: the font dialog's larger size is stored and the page is drawn with it.
+        prayer.optionsBar.getFontImageView().performClick();
+        Dialog fontDialog = ShadowDialog.getLatestDialog();
+        assertTrue(fontDialog.isShowing());
+        int size = (Integer) prayer.presenter.highlighted.getValue();
+        fontDialog.findViewById(R.id.btn_increase_size).performClick();
+        int larger = (Integer) prayer.presenter.highlighted.getValue();
+        assertTrue(larger > size);
+        assertTrue(shadowOf(prayer.webView).getLastLoadDataWithBaseURL().data.contains("font-size: " + larger + "px"));
+    }
+}

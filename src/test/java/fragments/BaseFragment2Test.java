@@ -1,0 +1,70 @@
+package fragments;
+
+import static fragments.ExtrasListFragmentTest.click;
+import static fragments.ExtrasListFragmentTest.openExtras;
+import static fragments.ExtrasListFragmentTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebViewClient;
+
+import com.fensara.biblia.R;
+import com.fensara.biblia.services.ParentalControlService;
+import com.fensara.biblia.views.activities.MainActivity_;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+import testing.AppTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseFragment2Test {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void readsAnHtmlExtraAndAsksForThePinBeforeAVideo() throws Exception {
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        BackupFragment extras = openExtras(activity);
+        click(extras.listView, 0);
+        BaseFragment2 extra = shown(activity, BaseFragment2.class);
+        assertEquals("Jak czytać Biblię", activity.getTitle().toString());
+        assertTrue(shadowOf(extra.webView).getLastLoadDataWithBaseURL().data.contains("Zacznij od krótkiego fragmentu"));
+
+        ParentalControlService.create(activity, null).setPin(true, "1234");
+        WebViewClient client = shadowOf(extra.webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(extra.webView, "https://example.com/page"));
+        String video = "https://www.youtube.com/watch?v=abc";
+        assertTrue(client.shouldOverrideUrlLoading(extra.webView, video));
+        Dialog pin = ShadowDialog.getLatestDialog();
+        assertTrue(pin.isShowing());
+        for (int button : new int[] {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4}) {
+            pin.findViewById(button).performClick();
+        }
+        com.afollestad.materialdialogs.actions.DialogActionExtKt.getActionButton(
+                (com.afollestad.materialdialogs.MaterialDialog) pin, com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick();
+        assertEquals(video, shadowOf(extra.webView).getLastLoadedUrl());
+        // The allowed video loads once; the next tap asks again.
+        assertFalse(client.shouldOverrideUrlLoading(extra.webView, video));
+        assertTrue(client.shouldOverrideUrlLoading(extra.webView, video));
+    }
+}

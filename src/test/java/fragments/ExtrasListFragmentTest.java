@@ -1,0 +1,107 @@
+package fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fensara.biblia.R;
+import com.fensara.biblia.views.activities.MainActivity_;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.StubServer;
+import testing.AppTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExtrasListFragmentTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
+        AppTestSupport.await(() -> {
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return type.isInstance(fragment) && fragment.isResumed();
+        }, 60000);
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+
+    /** Starts the app and opens the extras from the drawer. */
+    static BackupFragment openExtras(MainActivity_ activity) throws Exception {
+        AppTestSupport.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null, 60000);
+        NavigationView drawer = activity.findViewById(R.id.activity_main_nav_view);
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_extras));
+        BackupFragment extras = shown(activity, BackupFragment.class);
+        AppTestSupport.await(() -> extras.listView.getAdapter() != null, 20000);
+        return extras;
+    }
+
+    static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static void install(ShadowPackageManager packages, String name, IntentFilter filter) {
+        ComponentName app = new ComponentName("com.example." + name, "com.example." + name + ".Main");
+        packages.addActivityIfNotPresent(app);
+        packages.addIntentFilterForActivity(app, filter);
+    }
+
+    @Test
+    public void listsExtrasDownloadsAndOpensAPdfAndOpensAnAppsStorePage() throws Exception {
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        BackupFragment extras = openExtras(activity);
+        assertEquals(3, extras.listView.getCount());
+        assertEquals("Przewodnik po modlitwie (PDF)", extras.adapter.getItem(2).getText());
+
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addDataType("application/pdf");
+        install(packages, "reader", pdf);
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addDataScheme("market");
+        install(packages, "store", market);
+
+        click(extras.listView, 2);
+        AppTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null, 20000);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        File file = new File(activity.getFilesDir(), "Biblia/Przewodnik po modlitwie (PDF).pdf");
+        assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/przewodnik.pdf").toPath()), Files.readAllBytes(file.toPath()));
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertEquals("com.fensara.biblia.utils.ExtrasProvider", open.getData().getAuthority());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(file.length(), activity.getContentResolver().openFileDescriptor(open.getData(), "r").getStatSize());
+
+        // The app extra is not installed, so its store page opens.
+        click(extras.listView, 1);
+        assertEquals("market://details?id=com.example.rosary", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}
