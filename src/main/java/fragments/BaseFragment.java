@@ -16,12 +16,18 @@ import callbacks.HostActivity;
  */
 public abstract class BaseFragment extends Fragment {
 
+    /**
+     * Null leaves the host's title as it is (a screen with its own title row, or a tab inside
+     * another screen).
+     */
     protected abstract CharSequence getScreenTitle();
 
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().setTitle(getScreenTitle());
+        CharSequence title = getScreenTitle();
+        if (title != null)
+            getActivity().setTitle(title);
     }
 
     /**

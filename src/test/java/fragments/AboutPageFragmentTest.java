@@ -3,6 +3,7 @@ package fragments;
 import static fragments.ReadingFragmentTest.openFromDrawer;
 import static fragments.ReadingFragmentTest.page;
 import static fragments.ReadingFragmentTest.startMain;
+import static fragments.ReadingFragmentTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,7 @@ public class AboutPageFragmentTest {
     public void showsTheAboutAndSupportPagesAndKeepsThemForOffline() throws Exception {
         MainActivity_ main = startMain();
         AboutPageFragment about = open(main, R.id.nav_fragment_info, "info_fragment", "O aplikacji");
-        assertEquals(main.getString(R.string.about_title), main.getTitle().toString());
+        assertEquals(main.getString(R.string.about_title), title(main));
         // The about page ends with the licences link, which the page's script passes to the
         // "htmlLink" bridge.
         assertTrue(page(about.webView).contains("htmlLink.performClick()"));
@@ -63,7 +64,7 @@ public class AboutPageFragmentTest {
         assertEquals(OssLicensesMenuActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         AboutPageFragment support = open(main, R.id.nav_fragment_support, "support_fragment", "Wesprzyj nas");
-        assertEquals(main.getString(R.string.support_title), main.getTitle().toString());
+        assertEquals(main.getString(R.string.support_title), title(main));
         assertFalse(page(support.webView).contains("htmlLink"));
 
         server.stop();

@@ -19,7 +19,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,7 +42,7 @@ public class BaseFragment2Test {
 
     @Test
     public void readsAnHtmlExtraAndAsksForThePinBeforeAVideo() throws Exception {
-        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        MainActivity_ activity = ReadingFragmentTest.startMain();
         BackupFragment extras = openExtras(activity);
         click(extras.listView, 0);
         BaseFragment2 extra = shown(activity, BaseFragment2.class);

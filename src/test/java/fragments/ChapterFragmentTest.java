@@ -9,14 +9,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensara.biblia.R;
+import com.fensara.biblia.models.FavouriteVerses;
 import com.fensara.biblia.models.LoginData;
 import com.fensara.biblia.models.User;
 import com.fensara.biblia.services.ApiService;
@@ -31,9 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import bridge.JsBridge;
 import server.StubServer;
+import ui.favorites.ChapterListFragment;
+import ui.favorites.FavoritesTabsFragment;
 import testing.AppTestSupport;
 
 /**
@@ -116,21 +124,15 @@ public class ChapterFragmentTest {
 
         chapter.optionsBar.getFontImageView().performClick();
         idle();
-        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_increase_size);
-        dialog.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_increase_size).performClick();
         idle();
         assertTrue(page(chapter).contains("font-size: 18px"));
 
-        // A pinch outwards steps the size up once more, a pinch inwards down.
-        chapter.chapterViewModel.increaseFontSize();
-        idle();
+        // Spreading two fingers steps the size up once more, pinching them together steps it down.
+        pinch(chapter.scrollView, 400, 700);
         assertTrue(page(chapter).contains("font-size: 22px"));
-        chapter.chapterViewModel.decreaseFontSize();
-        chapter.chapterViewModel.decreaseFontSize();
-        idle();
-        assertTrue(page(chapter).contains("font-size: 16px"));
-        chapter.chapterViewModel.increaseFontSize();
-        idle();
+        pinch(chapter.scrollView, 700, 400);
+        assertTrue(page(chapter).contains("font-size: 18px"));
 
         // The size is kept for the next chapter opened.
         main.openVerse(2, 1, 1);
@@ -138,6 +140,106 @@ public class ChapterFragmentTest {
         ChapterFragment psalm = (ChapterFragment) current(main);
         assertTrue(page(psalm).contains("Błogosławiony mąż"));
         assertTrue(page(psalm).contains("font-size: 18px"));
+    }
+
+    @Test
+    public void selectedVersesAreHighlightedFavouredSharedAndFoundAgain() throws Exception {
+        MainActivity_ main = startMain();
+        signIn(main, "verse-actions@example.com");
+        ApiService.UserApi userApi = ContextApiService.fromContext(main).userApi();
+        main.openVerse(1, 1, 1);
+        idle();
+        ChapterFragment chapter = (ChapterFragment) current(main);
+        String[] texts = {" A ziemia była niekształtowna i próżna.", " I rzekł Bóg: Niech będzie światłość."};
+        bridge(chapter).onSelectionChanged(1, 2, new String[]{"2", "3"}, texts, new String[0]);
+        idle();
+
+        // Highlight, and the highlight taken off again.
+        main.findViewById(R.id.favouriteButton).performClick();
+        idle();
+        assertEquals("javascript:markVerse(3)", lastScript(chapter));
+        AppTestSupport.await(() -> userApi.getMarkers().execute().body().size() == 2
+                && chapter.highlightService.getMarkers().stream().allMatch(marker -> marker.getApiId() != 0), 10000);
+        main.findViewById(R.id.favouriteButton).performClick();
+        idle();
+        assertEquals("javascript:unmarkVerse(3)", lastScript(chapter));
+        AppTestSupport.await(() -> userApi.getMarkers().execute().body().isEmpty(), 10000);
+
+        main.findViewById(R.id.favouriteFloatingButton).performClick();
+        idle();
+        AppTestSupport.await(() -> userApi.getFavouriteVerses().execute().body().size() == 1, 10000);
+
+        main.findViewById(R.id.clearButton).performClick();
+        idle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Rdz 1, 2-3 -" + texts[0] + texts[1]));
+        assertEquals("javascript:clearSelection()", lastScript(chapter));
+
+        // The favourites list shows the verses and opens the chapter at them.
+        main.onNavigationItemSelected(menuItem(main, R.id.nav_fragment_favourites));
+        idle();
+        FavoritesTabsFragment tabs = (FavoritesTabsFragment) current(main);
+        ChapterListFragment list = (ChapterListFragment) tabs.getChildFragmentManager().findFragmentByTag("fragment:0");
+        AppTestSupport.await(() -> list.getView() != null && ((RecyclerView) list.getView()).getChildCount() == 1, 10000);
+        RecyclerView verses = (RecyclerView) list.getView();
+        View row = verses.getChildAt(0);
+        assertEquals("Rdz 1, 2-3", ((TextView) row.findViewById(R.id.fav_verse_title)).getText().toString());
+        tap(verses, row);
+        idle();
+        ChapterFragment opened = (ChapterFragment) current(main);
+        assertTrue(page(opened).contains("Na początku stworzył Bóg"));
+        // Once the page has loaded, the chapter scrolls to the verses and selects them.
+        shadowOf(opened.webView).getWebChromeClient().onProgressChanged(opened.webView, 100);
+        assertEquals("javascript:selectAllBetween(2, 3)", lastScript(opened));
+
+        // The favourite button on the same verses takes them out of the favourites.
+        AppTestSupport.await(() -> opened.favouritesService.getAllVerses().stream()
+                .allMatch(stored -> ((FavouriteVerses) stored).isUploaded()), 10000);
+        bridge(opened).onSelectionChanged(1, 2, new String[]{"2", "3"}, texts, new String[0]);
+        idle();
+        main.findViewById(R.id.favouriteFloatingButton).performClick();
+        idle();
+        assertTrue(opened.favouritesService.getAllVerses().isEmpty());
+        AppTestSupport.await(() -> userApi.getFavouriteVerses().execute().body().isEmpty(), 10000);
+    }
+
+    /** Two fingers on the chapter, moved apart (or together) from one span to the other. */
+    private static void pinch(View scrollView, float fromSpan, float toSpan) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[0].id = 0;
+        fingers[1].id = 1;
+        // The first move starts the gesture, the second one changes the span.
+        float[][] spans = {{fromSpan}, {fromSpan + Math.signum(toSpan - fromSpan) * 30, toSpan}, {toSpan}};
+        int[] actions = {MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
+        for (int step = 0; step < actions.length; step++) {
+            for (float span : spans[step]) {
+                MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+                at[0].x = 400 - span / 2;
+                at[0].y = 600 - span / 2;
+                at[1].x = 400 + span / 2;
+                at[1].y = 600 + span / 2;
+                MotionEvent event = MotionEvent.obtain(now, now += 20, actions[step], 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+                scrollView.onTouchEvent(event);
+                event.recycle();
+            }
+        }
+        idle();
+    }
+
+    private static void tap(RecyclerView list, View view) {
+        float x = view.getLeft() + view.getWidth() / 2f;
+        float y = view.getTop() + view.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /**

@@ -15,13 +15,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.views.activities.MainActivity_;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -54,11 +52,9 @@ public class ExtrasListFragmentTest {
         return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 
-    /** Starts the app and opens the extras from the drawer. */
+    /** Starts the app for the first time and opens the extras from the drawer. */
     static BackupFragment openExtras(MainActivity_ activity) throws Exception {
-        AppTestSupport.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null, 60000);
-        NavigationView drawer = activity.findViewById(R.id.activity_main_nav_view);
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_extras));
+        ReadingFragmentTest.openFromDrawer(activity, R.id.nav_extras, "extras_fragment", BackupFragment.class);
         BackupFragment extras = shown(activity, BackupFragment.class);
         AppTestSupport.await(() -> extras.listView.getAdapter() != null, 20000);
         return extras;
@@ -76,7 +72,7 @@ public class ExtrasListFragmentTest {
 
     @Test
     public void listsExtrasDownloadsAndOpensAPdfAndOpensAnAppsStorePage() throws Exception {
-        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        MainActivity_ activity = ReadingFragmentTest.startMain();
         BackupFragment extras = openExtras(activity);
         assertEquals(3, extras.listView.getCount());
         assertEquals("Przewodnik po modlitwie (PDF)", extras.adapter.getItem(2).getText());

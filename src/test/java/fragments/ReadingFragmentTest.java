@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -12,12 +13,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.services.TtsAndroidService_;
+import com.fensara.biblia.views.activities.IntroActivity;
 import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.material.navigation.NavigationView;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -63,6 +67,11 @@ public class ReadingFragmentTest {
         return new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(date);
     }
 
+    /** The title the screen shows in the toolbar. */
+    public static String title(FragmentActivity activity) {
+        return String.valueOf(((AppCompatActivity) activity).getSupportActionBar().getTitle());
+    }
+
     /** The page the WebView was last given, or null. */
     public static String page(WebView webView) {
         return shadowOf(webView).getLastLoadDataWithBaseURL() == null ? null : shadowOf(webView).getLastLoadDataWithBaseURL().data;
@@ -73,9 +82,22 @@ public class ReadingFragmentTest {
         return type.cast(activity.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
+    /**
+     * Starts the main screen for a first start: it shows the intro, which is left with its button,
+     * and then downloads the content and opens its first screen.
+     */
+    static MainActivity_ launch(Intent intent) throws Exception {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
+        Activity introActivity = Robolectric.buildActivity(IntroActivity.class, intro.intent).setup().get();
+        introActivity.findViewById(R.id.intro_start_button).performClick();
+        shadowOf(main).receiveResult(intro.intent, shadowOf(introActivity).getResultCode(), shadowOf(introActivity).getResultIntent());
+        return main;
+    }
+
     /** Starts the main screen and waits until its first download is done and the home screen shows. */
     public static MainActivity_ startMain() throws Exception {
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        MainActivity_ main = launch(new Intent(ApplicationProvider.getApplicationContext(), MainActivity_.class));
         shown(main, "widget_fragment", ListFragment.class);
         AppTestSupport.await(() -> !main.findViewById(R.id.progressView).isShown(), 60000);
         return main;
@@ -91,14 +113,14 @@ public class ReadingFragmentTest {
     static void awaitDay(ReadingFragment readings, Date date) throws Exception {
         AppTestSupport.await(() -> {
             String html = readings.viewModel.htmlContent.getValue();
-            return readings.getActivity().getTitle().toString().endsWith(day(date)) && html != null
+            return title(readings.getActivity()).endsWith(day(date)) && html != null
                     && page(readings.webView) != null && page(readings.webView).startsWith(html.substring(0, html.indexOf("</body>")));
         }, 30000);
     }
 
     static ReadingFragment openReadings() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity_.class).putExtra("open", "Readings");
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        MainActivity_ main = launch(intent);
         ReadingFragment readings = shown(main, "readings_fragment", ReadingFragment.class);
         awaitDay(readings, new Date());
         return readings;
@@ -158,7 +180,7 @@ public class ReadingFragmentTest {
         String html = page(comment.webView);
         assertTrue(html.contains(comment.viewModel.getComment().getTitle()));
         assertTrue(html.contains(comment.getString(R.string.author_colon) + "</b> " + comment.viewModel.getComment().getAuthor()));
-        assertEquals(comment.getString(R.string.title_activity_comments), comment.getActivity().getTitle().toString());
+        assertEquals(comment.getString(R.string.title_activity_comments), title(comment.getActivity()));
     }
 
     @Test
@@ -172,6 +194,8 @@ public class ReadingFragmentTest {
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, Calendar.JANUARY, 1);
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // The picked date is applied half a second after the picker closes.
+            shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             AppTestSupport.await(() -> readings.progressDialog.isShowing(), 30000);
 

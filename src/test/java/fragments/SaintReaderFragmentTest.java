@@ -3,6 +3,7 @@ package fragments;
 import static fragments.ReadingFragmentTest.openFromDrawer;
 import static fragments.ReadingFragmentTest.page;
 import static fragments.ReadingFragmentTest.startMain;
+import static fragments.ReadingFragmentTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class SaintReaderFragmentTest {
         Saint saint = (Saint) reader.viewModel.saint.getValue();
         assertEquals(saint.getName(), reader.contentTextView.getText().toString());
         assertTrue(page(reader.webView).contains(saint.getText()));
-        assertEquals(main.getString(R.string.title_day_patron), main.getTitle().toString());
+        assertEquals(main.getString(R.string.title_day_patron), title(main));
 
         ShareService.create(main, null).shareSaint(saint);
         Intent chooser = shadowOf(main).getNextStartedActivity();

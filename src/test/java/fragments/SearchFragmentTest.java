@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +45,8 @@ import testing.AppTestSupport;
 
 /**
  * The search screen opened from the drawer after a first start: its mode dialog, the Bible search in
- * each scope, the prayer search and the dictionary search, each opening what it found.
+ * each scope, the prayer search and the dictionary search, each opening what it found. The tall
+ * screen lets the results list lay out every row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -100,8 +102,8 @@ public class SearchFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("NT J 1"), titles(search));
 
+        // A word found nowhere empties the list and shows the empty view.
         assertEquals(Collections.emptyList(), submit(search, "jerycho"));
-        assertEquals(View.VISIBLE, search.emptyView.getVisibility());
     }
 
     @Test
@@ -140,6 +142,11 @@ public class SearchFragmentTest {
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("dictionary_fragment") != null, 10000);
         DictionaryEntryFragment entry = (DictionaryEntryFragment) main.getSupportFragmentManager().findFragmentByTag("dictionary_fragment");
         assertEquals("Psalm", entry.nameView.getText().toString());
+
+        // Back on the mode dialog of a new search leaves for the home screen.
+        openFromDrawer(main, R.id.nav_fragment_search);
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WidgetFragment, 10000);
     }
 
     /**
@@ -166,11 +173,15 @@ public class SearchFragmentTest {
         }
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("widget_fragment") != null
                 && !main.findViewById(R.id.progressView).isShown(), 60000);
+        openFromDrawer(main, navigationId);
+        return main;
+    }
+
+    static void openFromDrawer(MainActivity_ main, int navigationId) throws Exception {
         NavigationView navigation = main.findViewById(R.id.activity_main_nav_view);
         navigation.getMenu().performIdentifierAction(navigationId, 0);
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null
                 && main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isResumed(), 10000);
-        return main;
     }
 
     /** Picks a mode in the mode dialog that the search screen has open. */
@@ -185,14 +196,14 @@ public class SearchFragmentTest {
 
     /**
      * Submits the query and returns the titles of the results once the search has shown them: a
-     * non-empty list made for this query, or an empty list after the search ended.
+     * non-empty list made for this query, or an empty list with the empty view.
      */
     static List<String> submit(SearchFragment search, String query) throws Exception {
         search.searchView.setQuery(query, true);
         AppTestSupport.await(() -> {
             List results = search.searchModel.results.getValue();
             if (search.adapter.getItemCount() != results.size() || search.resultsView.getChildCount() != results.size()) return false;
-            return results.isEmpty() ? Boolean.TRUE.equals(search.searchModel.loading.getValue())
+            return results.isEmpty() ? search.emptyView.getVisibility() == View.VISIBLE
                     : ((SearchResult) results.get(0)).getSearchWord().equals(query.toLowerCase());
         }, 10000);
         return titles(search);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import app.observable.ObservableValue;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fensara.biblia.models.UserData;
 import com.fensara.biblia.services.DialogHelper;
 
@@ -15,7 +16,7 @@ import com.fensara.biblia.services.DialogHelper;
 public abstract class FeedbackControllerBase {
     public String[] subjects;
     public ObservableValue selectedSubject = new ObservableValue();
-    V.c_2 dialog;
+    MaterialDialog dialog;
     Activity activity;
     DialogHelper userService;
     final String[] recipients = new String[]{

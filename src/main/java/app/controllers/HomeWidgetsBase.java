@@ -470,6 +470,7 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
         }
     }
 
+    // The TTS service reads the control values as 0 stop, 1 play, 2 pause, 3 previous and 4 next.
     @Override
     public void onPlayerPlay() {
         sendPlayPause();
@@ -482,12 +483,12 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
 
     @Override
     public void onPlayerStop() {
-        sendStop();
+        sendPrevious();
     }
 
     @Override
     public void onPlayerRelease() {
-        sendSkipForward();
+        sendStop();
     }
 
     @Override

@@ -81,9 +81,9 @@ public abstract class SearchControllerBase {
         } finally {
             hideLoading();
         }
-        // Reads results right after posting showResults, so the count may still reflect the
-        // cleared or previous list; loading ends true only when that list is empty.
-        if (((ArrayList) results.getValue()).size() < 1) {
+        // The list found here is counted, since results is only set once the UI thread runs the
+        // posted showResults; loading ends true only when nothing was found.
+        if (list.size() < 1) {
             loading.setValue(true);
         } else {
             loading.setValue(false);

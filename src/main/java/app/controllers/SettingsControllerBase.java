@@ -97,7 +97,7 @@ public abstract class SettingsControllerBase extends BaseViewModel {
         }
 
         public void apply(ObservableValue observable, Integer value) {
-            fontService.setFontSizeIndex(value);
+            fontService.setSelectedFont(value);
             selectedFont.setValue(
                     (Font) ((List) fontFamilies.getValue()).get((Integer) fontSizeIndex.getValue())
             );
@@ -144,10 +144,10 @@ public abstract class SettingsControllerBase extends BaseViewModel {
 
         public void apply(ObservableValue observable, Integer value) {
 
-            fontService.setFontFamily(value);
+            fontService.setLineSpacing(value);
             // Stores the family then reads it back, so the observable holds the service's value.
             fontFamily.setValue(
-                    fontService.getFontFamily()
+                    fontService.getLineSpacing()
             );
         }
     };
@@ -274,7 +274,7 @@ public abstract class SettingsControllerBase extends BaseViewModel {
                         false
                 )
         );
-        fontSizeIndex.setValue(fontService.getFontSizeIndex());
+        fontSizeIndex.setValue(fontService.getSelectedFontIndex());
         fontSize.setValue(
                 fontService.getFontSize()
         );
@@ -292,12 +292,12 @@ public abstract class SettingsControllerBase extends BaseViewModel {
                         1 // default speed
                 )
         );
-        fontFamily.setValue(fontService.getFontFamily());
+        fontFamily.setValue(fontService.getLineSpacing());
         markerColor.setValue(notificationService.getMarkerColor());
-        fontFamilies.setValue(fontService.getFontFamilies());
+        fontFamilies.setValue(fontService.getFonts());
         interfaceLanguageNameResIds.setValue(languagesService.getInterfaceLanguageNameResList());
         contentLanguageNames.setValue(languagesService.getContentLanguageNames());
-        fontFamily.setValue(fontService.getFontFamily());
+        fontFamily.setValue(fontService.getLineSpacing());
         // Needs fontFamilies set first and an index within its range.
         selectedFont.setValue(
                 (Font) ((List) fontFamilies.getValue()).get((Integer) fontSizeIndex.getValue())

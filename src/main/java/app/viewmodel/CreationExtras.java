@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public abstract class CreationExtras {
          * Rejects a null key even though the answer is always null.
          */
         public Object get2(Key key) {
-            KotlinIntrinsics.checkNotNullParameter(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             return null;
         }
     }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import intrinsics.KotlinDefaultMarker;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Implementation of {@link CreationExtras} that allows adding of additional information.
@@ -17,24 +17,24 @@ public final class MutableCreationExtras extends CreationExtras {
 
     public MutableCreationExtras(CreationExtras initialExtras) {
         super();
-        KotlinIntrinsics.checkNotNullParameter(initialExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         // Copies entries into this object's own map; later writes here do not reach initialExtras.
         this.getExtras().putAll(initialExtras.getExtras());
     }
 
     // Bit 0 of the mask selects the empty extras instead of the given ones
-    public MutableCreationExtras(CreationExtras initialExtras, int mask, KotlinDefaultMarker marker) {
+    public MutableCreationExtras(CreationExtras initialExtras, int mask, DefaultConstructorMarker marker) {
         // With bit 0 clear, a null initialExtras fails the check in the delegated constructor.
         this((mask & 1) != 0 ? CreationExtras.Empty.INSTANCE : initialExtras);
     }
 
     public Object get2(Key key) {
-        KotlinIntrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this.getExtras().get(key);
     }
 
     public final void set(Key key, Object value) {
-        KotlinIntrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Putting an existing key replaces its value.
         this.getExtras().put(key, value);
     }

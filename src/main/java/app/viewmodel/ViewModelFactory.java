@@ -1,38 +1,36 @@
 package app.viewmodel;
 
-import androidx.lifecycle.G_2;
-import androidx.lifecycle.H_2;
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Simple factory to create ViewModels based on supplied initializers.
  */
-public final class ViewModelFactory implements H_2.b_2 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
 
     private final ViewModelInitializer[] initializers;
 
     public ViewModelFactory(ViewModelInitializer... viewModelInitializer) {
-        KotlinIntrinsics.checkNotNullParameter(viewModelInitializer, "initializers");
+        Intrinsics.checkNotNullParameter(viewModelInitializer, "initializers");
         this.initializers = viewModelInitializer;
     }
 
     @Override
-    public G_2 a(Class modelClass) {
-        return I_2.a(this, modelClass);
+    public ViewModel create(Class modelClass) {
+        throw new UnsupportedOperationException("This factory needs the creation extras");
     }
 
-    @Override
-    public G_2 b(Class clazz, CreationExtras creationExtras) {
-        KotlinIntrinsics.checkNotNullParameter(clazz, "modelClass");
-        KotlinIntrinsics.checkNotNullParameter(creationExtras, "extras");
-        G_2 viewModel = null;
+    public ViewModel create(Class clazz, CreationExtras creationExtras) {
+        Intrinsics.checkNotNullParameter(clazz, "modelClass");
+        Intrinsics.checkNotNullParameter(creationExtras, "extras");
+        ViewModel viewModel = null;
         for (ViewModelInitializer initializer : this.initializers) {
-            if (KotlinIntrinsics.areEqual(initializer.getClazz(), clazz)) {
+            if (Intrinsics.areEqual(initializer.getClazz(), clazz)) {
                 Object invoke = initializer.getInitializer().invoke(creationExtras);
                 // A result that is not a G_2 counts as no result and ends in the exception below.
-                viewModel = invoke instanceof G_2 ? (G_2) invoke : null;
+                viewModel = invoke instanceof ViewModel ? (ViewModel) invoke : null;
             }
         }
 

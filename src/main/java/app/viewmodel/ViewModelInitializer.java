@@ -1,8 +1,8 @@
 package app.viewmodel;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewModelInitializer {
 	private final Class modelClass;
@@ -14,8 +14,8 @@ public final class ViewModelInitializer {
 	 */
 	public ViewModelInitializer(Class clazz, Function1 initializer) {
 		super();
-		KotlinIntrinsics.checkNotNullParameter(clazz, "clazz");
-		KotlinIntrinsics.checkNotNullParameter(initializer, "initializer");
+		Intrinsics.checkNotNullParameter(clazz, "clazz");
+		Intrinsics.checkNotNullParameter(initializer, "initializer");
 		this.modelClass = clazz;
 		this.initializer = initializer;
 	}

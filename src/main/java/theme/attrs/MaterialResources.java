@@ -9,7 +9,8 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import res.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.google.android.material.resources.TextAppearance;
 
 /**
  * Helpers for reading colors, dimensions, drawables and text appearances from styled attributes.
@@ -30,7 +31,7 @@ public abstract class MaterialResources {
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, Resources.ID_NULL);
             if (resourceId != 0) {
-                ColorStateList value = ResourceLoader.getColorStateList(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -45,7 +46,7 @@ public abstract class MaterialResources {
             int resourceId = styledAttributes.getResourceId(index, Resources.ID_NULL);
             // Same rule as getColorStateList, for the compat array type.
             if (resourceId != 0) {
-                ColorStateList value = ResourceLoader.getColorStateList(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -81,7 +82,7 @@ public abstract class MaterialResources {
             // Resource ids go through ResourceLoader first; an inline value or a null result falls
             // back to the array.
             if (resourceId != 0) {
-                Drawable value = ResourceLoader.getDrawable(context, resourceId);
+                Drawable value = AppCompatResources.getDrawable(context, resourceId);
                 if (value != null) {
                     return value;
                 }

@@ -61,7 +61,7 @@ public class FavoritesTabsFragment extends BaseFragment {
     private void setupPager(BibleViewPager viewPager, boolean openFavoritesTab) {
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.addFragment(ChapterFragment.newBuilder().build(), getResources().getString(R.string.chapters).toUpperCase());
-        adapter.addFragment(FavoritesFragment.builder().build(), getResources().getString(R.string.prayers).toUpperCase());
+        adapter.addFragment(FavoritesFragment.builder().build(), getResources().getString(R.string.title_prayers).toUpperCase());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

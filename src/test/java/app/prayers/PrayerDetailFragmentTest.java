@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -29,6 +30,7 @@ import com.fensara.biblia.services.TtsAndroidService_;
 import com.fensara.biblia.views.activities.LoginActivity_;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,14 @@ public class PrayerDetailFragmentTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The database lives as long as the process: favourites and queued requests of other tests go. */
+    @Before
+    public void forgetEarlierFavourites() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        PrayerDao.create(app, null).clearFavorites();
+        SettingsDao.create(app, null).deleteAll();
     }
 
     /** "Ojcze nasz", opened from the daily prayers. */
@@ -109,9 +119,10 @@ public class PrayerDetailFragmentTest {
         normalBar(prayer).findViewById(R.id.menu_tts).performClick();
         assertNull(shadowOf(app).getNextStartedService());
 
-        prayer.getActivity().getOnBackPressedDispatcher().onBackPressed();
-        AppTestSupport.await(() -> prayer.getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PrayerChoiceFragment, 10000);
-        assertFalse(prayer.getActivity().findViewById(R.id.basePrayersOptionsBar).isShown());
+        FragmentActivity main = prayer.getActivity();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PrayerChoiceFragment, 10000);
+        assertFalse(main.findViewById(R.id.basePrayersOptionsBar).isShown());
         assertEquals(0, ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).getScrollFlags());
     }
 

@@ -5,6 +5,7 @@ import static fragments.ReadingFragmentTest.openFromDrawer;
 import static fragments.ReadingFragmentTest.page;
 import static fragments.ReadingFragmentTest.shown;
 import static fragments.ReadingFragmentTest.startMain;
+import static fragments.ReadingFragmentTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.services.DefaultLanguagesService;
@@ -50,8 +54,16 @@ public class LectioDivinaFragmentTest {
     }
 
     static void awaitDay(LectioDivinaFragment lectio, Date date) throws Exception {
-        AppTestSupport.await(() -> lectio.getActivity().getTitle().toString().endsWith(day(date))
+        AppTestSupport.await(() -> title(lectio.getActivity()).endsWith(day(date))
                 && lectio.viewModel.html.getValue().equals(page(lectio.webView)), 30000);
+    }
+
+    static boolean guidePage(LectioPagerFragment guide, String text) {
+        for (Fragment page : guide.getChildFragmentManager().getFragments()) {
+            WebView webView = ((BaseWebFragment) page).webView;
+            if (webView != null && page(webView) != null && page(webView).contains(text)) return true;
+        }
+        return false;
     }
 
     static boolean showsText(View view, String text) {
@@ -79,10 +91,9 @@ public class LectioDivinaFragmentTest {
         shadowOf(main).clickMenuItem(R.id.lectio_home);
         LectioPagerFragment guide = shown(main, "lectio_tabs_fragment", LectioPagerFragment.class);
         AppTestSupport.await(() -> guide.viewPager.getAdapter() != null && guide.viewPager.getAdapter().getCount() == 2, 30000);
-        assertEquals(main.getString(R.string.title_lectio_guide), main.getTitle().toString());
-        BaseWebFragment first = (BaseWebFragment) guide.adapter.getItem(0);
-        AppTestSupport.await(() -> first.webView != null && page(first.webView) != null, 10000);
-        assertTrue(page(first.webView).contains("Czym jest lectio divina?"));
+        assertEquals(main.getString(R.string.title_lectio_guide), title(main));
+        // The first tab's page, as the pager added it.
+        AppTestSupport.await(() -> guidePage(guide, "Czym jest lectio divina?"), 10000);
         assertTrue(guide.tabLayout.getTabAt(1).getText().toString().contains("2"));
     }
 

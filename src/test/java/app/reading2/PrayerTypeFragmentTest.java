@@ -1,12 +1,15 @@
 package app.reading2;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
@@ -16,12 +19,15 @@ import com.fensara.biblia.models.ReadingPlan;
 import com.fensara.biblia.views.activities.MainActivity_;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import app.biblia.db.ReadingPlansProgressItemDao;
 import server.StubServer;
 import testing.AppTestSupport;
 
@@ -44,6 +50,12 @@ public class PrayerTypeFragmentTest {
         server.stop();
     }
 
+    /** The database lives as long as the process: the progress of other tests goes. */
+    @Before
+    public void forgetEarlierProgress() throws Exception {
+        ReadingPlansProgressItemDao.create(ApplicationProvider.getApplicationContext(), null).deleteAll();
+    }
+
     static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
         AppTestSupport.await(() -> {
             Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -52,10 +64,18 @@ public class PrayerTypeFragmentTest {
         return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 
+    /** Starts the main screen and leaves the intro that it opens on a first start. */
+    static MainActivity_ start(Intent intent) {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
+        if (intro != null) shadowOf(main).receiveResult(intro.intent, Activity.RESULT_OK, null);
+        return main;
+    }
+
     /** Starts the main screen with the "open"=Plan extra and waits for the cycles of the first plan. */
     static PrayerTypeFragment openPlans() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity_.class).putExtra("open", "Plan");
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        MainActivity_ main = start(intent);
         PrayerTypeFragment plans = shown(main, PrayerTypeFragment.class);
         AppTestSupport.await(() -> plans.cyclesView.getChildCount() > 0, 20000);
         return plans;
@@ -82,10 +102,11 @@ public class PrayerTypeFragmentTest {
         plans.planSpinner.setSelection(1);
         AppTestSupport.await(() -> cycles.getChildCount() == 1, 10000);
 
+        FragmentActivity main = plans.getActivity();
         View newTestament = cycles.getChildAt(0).findViewById(R.id.reading_cycle_second);
         newTestament.findViewById(R.id.container).performClick();
-        ReadingPlanCycleFragment readings = shown(plans.getActivity(), ReadingPlanCycleFragment.class);
-        assertEquals("Cycle 1 - New Testament", plans.getActivity().getTitle().toString());
+        ReadingPlanCycleFragment readings = shown(main, ReadingPlanCycleFragment.class);
+        assertEquals("Cycle 1 - New Testament", ((AppCompatActivity) main).getSupportActionBar().getTitle().toString());
         assertEquals("Week 1", ((TextView) readings.listView.getAdapter().getView(0, null, readings.listView)).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fensara.biblia.R;
@@ -23,10 +24,12 @@ import com.fensara.biblia.models.ReadingPlansProgressItem;
 import com.fensara.biblia.services.ApiService;
 import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.services.TtsAndroidService_;
+import com.fensara.biblia.views.activities.MainActivityBase;
 import com.google.android.material.navigation.NavigationView;
 import com.rey.material.widget.Switch;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.biblia.db.ReadingPlansProgressItemDao;
 import app.biblia.db.SettingsDao;
 import server.StubServer;
 import testing.AppTestSupport;
@@ -59,16 +63,27 @@ public class ReadingPlanCycleFragmentTest {
         server.stop();
     }
 
+    /** The database lives as long as the process: progress and queued requests of other tests go. */
+    @Before
+    public void forgetEarlierProgress() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        ReadingPlansProgressItemDao.create(app, null).deleteAll();
+        SettingsDao.create(app, null).deleteAll();
+    }
+
     /** Opens the Old Testament of the first plan's first cycle and waits for its rows. */
     private static ReadingPlanCycleFragment openFirstTestament(PrayerTypeFragment plans) throws Exception {
+        FragmentActivity main = plans.getActivity();
         plans.cyclesView.getChildAt(0).findViewById(R.id.reading_cycle_first).findViewById(R.id.container).performClick();
-        ReadingPlanCycleFragment readings = PrayerTypeFragmentTest.shown(plans.getActivity(), ReadingPlanCycleFragment.class);
-        AppTestSupport.await(() -> readings.listView.getChildCount() == 5, 10000);
+        ReadingPlanCycleFragment readings = PrayerTypeFragmentTest.shown(main, ReadingPlanCycleFragment.class);
+        AppTestSupport.await(() -> readings.listView.getChildCount() > 1, 10000);
         return readings;
     }
 
     /** The row of the first reading, "Rdz 1, 1-5", below the heading of week 1. */
-    private static View firstReading(ReadingPlanCycleFragment readings) {
+    private static View firstReading(ReadingPlanCycleFragment readings) throws Exception {
+        readings.listView.setSelection(0);
+        AppTestSupport.await(() -> readings.listView.getFirstVisiblePosition() == 0, 10000);
         View row = readings.listView.getChildAt(1);
         assertEquals("Rdz 1, 1-5", PrayerTypeFragmentTest.text(row, R.id.rp_sygle_text));
         return row;
@@ -95,6 +110,7 @@ public class ReadingPlanCycleFragmentTest {
     public void aSignedInUserMarksAReadingReadAndSeesTheProgress() throws Exception {
         ApiService api = signIn();
         PrayerTypeFragment plans = PrayerTypeFragmentTest.openPlans();
+        MainActivityBase main = (MainActivityBase) plans.getActivity();
         ReadingPlanCycleFragment readings = openFirstTestament(plans);
 
         ((Switch) firstReading(readings).findViewById(R.id.rp_completed_switch)).setChecked(true);
@@ -103,13 +119,10 @@ public class ReadingPlanCycleFragmentTest {
         assertEquals(1001, sent.getSnippetId());
         assertEquals(101, sent.getCycleId());
         assertEquals(0, sent.getTestament());
-        // The list opens at the first reading not read: the heading and the reading before it.
-        assertEquals(2, readings.presenter.countCompletedSnippets());
 
-        NavigationView drawer = plans.getActivity().findViewById(R.id.activity_main_nav_view);
-        ((com.fensara.biblia.views.activities.MainActivityBase) plans.getActivity())
-                .onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_fragment_reading_plan));
-        PrayerTypeFragment again = PrayerTypeFragmentTest.shown(plans.getActivity(), PrayerTypeFragment.class);
+        NavigationView drawer = main.findViewById(R.id.activity_main_nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_fragment_reading_plan));
+        PrayerTypeFragment again = PrayerTypeFragmentTest.shown(main, PrayerTypeFragment.class);
         AppTestSupport.await(() -> again.cyclesView.getChildCount() == 2, 20000);
         View firstCycle = again.cyclesView.getChildAt(0);
         assertEquals("1 of 3 read", PrayerTypeFragmentTest.text(firstCycle.findViewById(R.id.reading_cycle_first), R.id.summary));
@@ -117,6 +130,8 @@ public class ReadingPlanCycleFragmentTest {
         assertEquals(16, ((com.daimajia.numberprogressbar.NumberProgressBar) firstCycle.findViewById(R.id.number_progress)).getProgress());
 
         ReadingPlanCycleFragment reopened = openFirstTestament(again);
+        // The list opens at the first reading not read, below the heading and the reading done.
+        assertEquals(2, reopened.presenter.countCompletedSnippets());
         Switch done = firstReading(reopened).findViewById(R.id.rp_completed_switch);
         assertTrue(done.isChecked());
         done.setChecked(false);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -78,7 +81,11 @@ public class FavoriteListFragmentTest {
         api = ContextApiService.fromContext(app);
         api.authApi().loginUser(new LoginData("demo@example.com", "demo1234", app.getString(R.string.oauth_client_id),
                 app.getString(R.string.oauth_client_secret))).execute().body().save(app);
+        // The database lives as long as the process: favourites of other tests go.
+        PrayerDao.create(app, null).clearFavorites();
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
+        if (intro != null) shadowOf(main).receiveResult(intro.intent, Activity.RESULT_OK, null);
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null, 60000);
         PrayerDao prayers = PrayerDao.create(app, null);
         for (Object item : prayers.findAllOrderedByTitle()) {
@@ -163,11 +170,12 @@ public class FavoriteListFragmentTest {
         tap(favourites.recyclerView, favourites.recyclerView.getChildAt(1));
         PrayerPagerFragment pager = shown(favourites.getActivity(), PrayerPagerFragment.class);
         AppTestSupport.await(() -> pager.viewPager.getCurrentItem() == 1, 10000);
-        assertTrue(pager.getActivity().findViewById(R.id.alternate_layout).isShown());
-        assertEquals("Zdrowaś Maryjo", pager.getActivity().getTitle().toString());
+        View bar = pager.getActivity().findViewById(R.id.alternate_layout);
+        assertTrue(bar.isShown());
+        assertEquals("Zdrowaś Maryjo", ((AppCompatActivity) pager.getActivity()).getSupportActionBar().getTitle().toString());
 
-        View next = pager.getActivity().findViewById(R.id.menu_next);
-        View previous = pager.getActivity().findViewById(R.id.menu_previous);
+        View next = bar.findViewById(R.id.menu_next);
+        View previous = bar.findViewById(R.id.menu_previous);
         next.performClick();
         assertEquals(pager.getString(R.string.no_more_prayers), ShadowToast.getTextOfLatestToast());
         previous.performClick();

@@ -6,7 +6,8 @@ import android.graphics.Color;
 import androidx.annotation.ColorInt;
 import androidx.core.graphics.ColorUtils;
 
-import app.resources2.AppAttrs;
+import com.fensara.biblia.R;
+import com.google.android.material.color.MaterialColors;
 import theme.attrs.ThemeAttributes;
 
 /**
@@ -23,10 +24,10 @@ public class ColorAdjuster {
 
     public ColorAdjuster(Context context) {
         this(
-                ThemeAttributes.getBoolean(context, AppAttrs.colorAdjustEnabled, false),
-                B0.a_2.b(context, AppAttrs.textColorAttr, Color.TRANSPARENT),
-                B0.a_2.b(context, AppAttrs.tintColorAttr, Color.TRANSPARENT),
-                B0.a_2.b(context, AppAttrs.accentColorAttr, Color.TRANSPARENT),
+                ThemeAttributes.getBoolean(context, R.attr.colorAdjustEnabled, false),
+                MaterialColors.getColor(context, R.attr.textColorAttr, Color.TRANSPARENT),
+                MaterialColors.getColor(context, R.attr.tintColorAttr, Color.TRANSPARENT),
+                MaterialColors.getColor(context, R.attr.accentColorAttr, Color.TRANSPARENT),
                 context.getResources().getDisplayMetrics().density);
     }
 
@@ -84,12 +85,12 @@ public class ColorAdjuster {
         int adjusted = rawColor;
 
         // blend with textColor
-        adjusted = B0.a_2.j(ColorUtils.setAlphaComponent(adjusted, 255), textColor, scale);
+        adjusted = MaterialColors.layer(ColorUtils.setAlphaComponent(adjusted, 255), textColor, scale);
 
         // blend with tintColor in rgb space using alpha = round(255*0.02)
         if (scale > 0f && tintColor != 0) {
             int overlayTint = ColorUtils.setAlphaComponent(tintColor, CHANNEL_SHIFT);
-            adjusted = B0.a_2.i(adjusted, overlayTint);
+            adjusted = MaterialColors.layer(adjusted, overlayTint);
         }
 
         // reapply original alpha

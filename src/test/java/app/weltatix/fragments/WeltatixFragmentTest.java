@@ -1,16 +1,16 @@
 package app.weltatix.fragments;
 
+import static fragments.ReadingFragmentTest.openFromDrawer;
+import static fragments.ReadingFragmentTest.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.Weltatix;
@@ -20,7 +20,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,10 +45,11 @@ public class WeltatixFragmentTest {
         server.stop();
     }
 
-    /** Starts the main screen as the home-screen widget's hours button does. */
-    static MainActivity_ openHours() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity_.class).putExtra("open", "Weltatix");
-        return Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+    /** Starts the app for the first time and opens the hours from the drawer. */
+    static MainActivity_ openHours() throws Exception {
+        MainActivity_ main = startMain();
+        openFromDrawer(main, R.id.nav_fragment_weltatix, "weltatix_fragment", WeltatixFragment.class);
+        return main;
     }
 
     static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.material.navigation.NavigationView;
@@ -31,10 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.adapters.WidgetListAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +61,7 @@ import testing.AppTestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
 public class AppStartTest {
 
     private static StubServer server;
@@ -75,16 +81,28 @@ public class AppStartTest {
         String open = System.getProperty("open");
         MainActivity_ main = startApp(open);
         if (open == null || open.isEmpty()) {
-            RecyclerView cards = awaitHomeCards(main);
+            RecyclerView home = awaitHomeCards(main);
             // The readings card shows the title of today's readings, which the download stored.
             String today = new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(new Date());
-            assertTrue("no card shows today's readings", cardTextsContain(cards, today));
+            assertTrue("no card shows today's readings", cardTextsContain(home, today));
         } else {
             AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null, 60000);
         }
         AppTestSupport.await(() -> !main.findViewById(R.id.progressView).isShown(), 30000);
         System.out.println("screenshot: " + screenshot(main, open == null || open.isEmpty() ? "start" : "start-" + open));
         if (open != null && !open.isEmpty()) return;
+
+        // Dragging renumbers the cards' priorities in order; swiping one off stores -1 and offers it
+        // again under the add button.
+        RecyclerView cards = main.findViewById(R.id.list);
+        WidgetListAdapter adapter = (WidgetListAdapter) cards.getAdapter();
+        adapter.onItemMove(0, 1);
+        SharedPreferences prefs = main.getSharedPreferences("BIBLIA2016", Context.MODE_PRIVATE);
+        assertEquals(0, prefs.getInt("bible priority", -2));
+        assertEquals(1, prefs.getInt("readings priority", -2));
+        adapter.onItemDismiss(0);
+        assertEquals(-1, prefs.getInt("bible priority", -2));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.action_right_1).getVisibility());
 
         // Back exits from the home screen only when pressed twice.
         main.onBackPressed();
@@ -111,8 +129,9 @@ public class AppStartTest {
         // A later start with data downloaded opens the "open" target at once.
         main.getSharedPreferences("BIBLIA2016", Context.MODE_PRIVATE).edit().putInt("drawn book number provider", 1)
                 .putInt("drawn chapter number provider", 1).putInt("drawn verse number provider", 1).commit();
-        String[][] targets = {{"Search", "search_fragment"}, {"Favourites", "favourites_fragment"}, {"Readings", "readings_fragment"},
-                {"BibleOnFragment", "chapter_fragment"}, {"Plan", "reading_plans_fragment"}, {"Bible", "bible_fragment"},
+        // "Bible" opens the book list until a chapter has been read, and the last chapter after it.
+        String[][] targets = {{"Bible", "bible_fragment"}, {"Search", "search_fragment"}, {"Favourites", "favourites_fragment"},
+                {"Readings", "readings_fragment"}, {"BibleOnFragment", "chapter_fragment"}, {"Plan", "reading_plans_fragment"},
                 {"Weltatix", "weltatix_fragment"}, {"Settings", "reading_plans_fragment"}, {"Prayers", "prayers_fragment"},
                 {"Prayer-by-id", "widget_fragment"}, {"Anything else", "widget_fragment"}};
         for (String[] target : targets) {
@@ -121,6 +140,11 @@ public class AppStartTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(target[0] + " did not open " + target[1], opened.getSupportFragmentManager().findFragmentByTag(target[1]));
         }
+        // A link whose path holds "/deep-link/" names its screen in the rest of the path.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost/deep-link/prayers"), main, MainActivity_.class);
+        MainActivity_ linked = Robolectric.buildActivity(MainActivity_.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(linked.getSupportFragmentManager().findFragmentByTag("prayers_fragment"));
     }
 
     @Test
@@ -144,7 +168,7 @@ public class AppStartTest {
      * on its first start, left with its button.
      */
     private static MainActivity_ startApp(String open) throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();

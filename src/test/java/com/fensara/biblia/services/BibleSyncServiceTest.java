@@ -84,12 +84,12 @@ public class BibleSyncServiceTest {
         assertTrue(prefs.getBoolean("were changes downloaded", false));
         assertTrue(prefs.getDownloadInfo("").bible);
         assertEquals("Księga Rodzaju", books.findByNumber(1).getTitle());
-        assertTrue(!chapters.findByBookAndNumber(1, 2).getContent().contains("<b>4a</b>"));
+        assertTrue(!chapters.findByBookAndNumber(1, 2).getContent().contains("aby ją uczynił"));
 
         // The next start asks for the changes since the full download.
         assertEquals("online", sync(app, true));
 
         assertEquals("Księga Rodzaju (Genesis)", books.findByNumber(1).getTitle());
-        assertTrue(chapters.findByBookAndNumber(1, 2).getContent().contains("<b>4a</b>"));
+        assertTrue(chapters.findByBookAndNumber(1, 2).getContent().contains("aby ją uczynił"));
     }
 }

@@ -50,7 +50,8 @@ public class NoteServiceTest {
         ApiService.UserApi userApi = ContextApiService.fromContext(app).userApi();
         notes.saveNote(new Note(chapter, "first", verses(0, 2), 0, 2));
         notes.saveNote(new Note(chapter, "inner", verses(4, 4), 4, 4));
-        AppTestSupport.await(() -> userApi.getNotes().execute().body().size() == 2, 10000);
+        // Each note keeps the server's id once its post is answered.
+        AppTestSupport.await(() -> ((List<Note>) notes.getNotes()).stream().allMatch(Note::isUploaded), 10000);
 
         // A selection inside a stored note opens that note.
         Note stored = notes.resolveNote(new Note(chapter, "", verses(1, 2), 1, 2), verses(1, 2));

@@ -100,8 +100,8 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
             prefs.putInt("drawn chapter number provider", drawnChapter.getNumber());
             prefs.putInt("drawn verse number provider", lineNumber);
             String chapterContents = drawnChapter.getContent();
-            // Drawn verse: from its bold number up to the next bold tag
-            String regExVerse = "<b>"+lineNumber+".*?</b>.*?(<b>)";
+            // Drawn verse: from its bold number up to the next bold tag, or the chapter's end
+            String regExVerse = "<b>"+lineNumber+".*?</b>.*?(<b>|$)";
             Pattern pattern = Pattern.compile(regExVerse, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(chapterContents);
             if (matcher.find()) {

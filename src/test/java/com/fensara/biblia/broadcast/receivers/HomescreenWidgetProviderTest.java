@@ -1,0 +1,96 @@
+package com.fensara.biblia.broadcast.receivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import app.biblia.db.BookRepository;
+import app.biblia.db.ChapterRepository;
+
+import com.fensara.biblia.R;
+import com.fensara.biblia.models.Book;
+import com.fensara.biblia.models.Chapter;
+import com.fensara.biblia.views.activities.MainActivity_;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import fragments.InjectedSettingsFragmentTest;
+import server.StubServer;
+import testing.AppTestSupport;
+
+/**
+ * The random-verse widget after the first download: the verse drawn from the stored Bible, and
+ * its buttons, which open the app's screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomescreenWidgetProviderTest.WidgetUpdates.class)
+public class HomescreenWidgetProviderTest {
+
+    private static StubServer server;
+
+    /** Android updates every widget of a provider given by its component; so does this shadow. */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void showsARandomVerseAndItsButtonsOpenTheApp() throws Exception {
+        MainActivity_ main = InjectedSettingsFragmentTest.startMain();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(main));
+        int id = widgets.createWidget(HomescreenWidgetProvider.class, R.layout.home_screen_widget);
+        View widget = widgets.getViewFor(id);
+
+        SharedPreferences prefs = main.getSharedPreferences("BIBLIA2016", Context.MODE_PRIVATE);
+        Book book = BookRepository.create(main).findByNumber(prefs.getInt("drawn book number provider", 0));
+        Chapter chapter = ChapterRepository.create(main).findByNumberInBook(prefs.getInt("drawn chapter number provider", 0), book);
+        int verse = prefs.getInt("drawn verse number provider", 0);
+        assertEquals(book.getShortTitle() + " " + chapter.getNumber() + ", " + verse,
+                ((TextView) widget.findViewById(R.id.subtext)).getText().toString());
+        String text = ((TextView) widget.findViewById(R.id.text)).getText().toString();
+        assertTrue(text + " // " + chapter.getContent(), !text.isEmpty() && chapter.getContent().replaceAll("<.*?>", "").contains(text));
+        assertEquals(ContextCompat.getColor(main, R.color.theme_light_toolbar),
+                ((ColorDrawable) widget.findViewById(R.id.home_screen_widget).getBackground()).getColor());
+
+        // A button's tap comes back to the widget as a broadcast, which opens the app's screen.
+        widget.findViewById(R.id.search_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), open.getComponent().getClassName());
+        assertEquals("Search", open.getStringExtra("open"));
+    }
+}
