@@ -46,7 +46,7 @@ public class BaseFragment2Test {
         BackupFragment extras = openExtras(activity);
         click(extras.listView, 0);
         BaseFragment2 extra = shown(activity, BaseFragment2.class);
-        assertEquals("Jak czytać Biblię", activity.getTitle().toString());
+        assertEquals("Jak czytać Biblię", ReadingFragmentTest.title(activity));
         assertTrue(shadowOf(extra.webView).getLastLoadDataWithBaseURL().data.contains("Zacznij od krótkiego fragmentu"));
 
         ParentalControlService.create(activity, null).setPin(true, "1234");

@@ -15,10 +15,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.controllers.DefaultLogoutController;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.FavouriteVerses;
@@ -46,7 +49,7 @@ import testing.AppTestSupport;
 
 /**
  * Reading the Bible from the start: the drawer's Bible item, the book picker, the chapter page of
- * the default translation, moving to the next and previous page across books, and the font size.
+ * the default translation, moving to the next and previous page across books, and the reader settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterFragmentTest {
@@ -115,7 +118,7 @@ public class ChapterFragmentTest {
     }
 
     @Test
-    public void fontSizeFromTheDialogAndThePinchShowsInThePageAndStays() throws Exception {
+    public void fontSettingsFromTheDialogAndThePinchShowInThePageAndStay() throws Exception {
         MainActivity_ main = startMain();
         main.openVerse(1, 1, 1);
         idle();
@@ -127,6 +130,12 @@ public class ChapterFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_increase_size).performClick();
         idle();
         assertTrue(page(chapter).contains("font-size: 18px"));
+        // The font and the line spacing picked in the dialog show in the page as well.
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_font)).setSelection(1);
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_spacing)).setSelection(2);
+        idle();
+        assertTrue(page(chapter).contains("fonts/Georgia.ttf"));
+        assertTrue(page(chapter).contains("line-height: 145%"));
 
         // Spreading two fingers steps the size up once more, pinching them together steps it down.
         pinch(chapter.scrollView, 400, 700);
@@ -140,6 +149,7 @@ public class ChapterFragmentTest {
         ChapterFragment psalm = (ChapterFragment) current(main);
         assertTrue(page(psalm).contains("Błogosławiony mąż"));
         assertTrue(page(psalm).contains("font-size: 18px"));
+        assertTrue(page(psalm).contains("fonts/Georgia.ttf"));
     }
 
     @Test
@@ -259,8 +269,12 @@ public class ChapterFragmentTest {
         return main;
     }
 
-    /** Signs a new account in, as the login screen does. */
+    /**
+     * Signs a new account in, as the login screen does, after the previous account has logged out:
+     * the database lives as long as the test process, so other tests' notes and verses go.
+     */
     public static void signIn(Context context, String email) throws Exception {
+        DefaultLogoutController.create(context, null).logout();
         ApiService api = ContextApiService.fromContext(context);
         api.authApi().registerUser(new User(email, "secret12", "pl")).execute();
         api.authApi().loginUser(new LoginData(email, "secret12", context.getString(R.string.oauth_client_id),

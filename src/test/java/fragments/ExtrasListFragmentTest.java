@@ -85,6 +85,7 @@ public class ExtrasListFragmentTest {
         market.addDataScheme("market");
         install(packages, "store", market);
 
+        shadowOf(activity).clearNextStartedActivities(); // the intro that the first start showed
         click(extras.listView, 2);
         AppTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null, 20000);
         Intent open = shadowOf(activity).getNextStartedActivity();

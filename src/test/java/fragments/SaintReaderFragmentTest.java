@@ -2,6 +2,7 @@ package fragments;
 
 import static fragments.ReadingFragmentTest.openFromDrawer;
 import static fragments.ReadingFragmentTest.page;
+import static fragments.ReadingFragmentTest.shown;
 import static fragments.ReadingFragmentTest.startMain;
 import static fragments.ReadingFragmentTest.title;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +15,8 @@ import android.widget.TextView;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.Saint;
+import com.fensara.biblia.models.local.WidgetData;
 import com.fensara.biblia.services.DefaultLanguagesService;
-import com.fensara.biblia.services.ShareService;
 import com.fensara.biblia.views.activities.MainActivity_;
 
 import org.junit.AfterClass;
@@ -24,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.StubServer;
 import testing.AppTestSupport;
 
 /**
- * The saint of the day from the drawer after a first start, sharing it, and a language the server
- * has no saints in.
+ * The saint of the day from its home card after a first start, sharing it from the card, and
+ * (from the drawer) a language the server has no saints in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaintReaderFragmentTest {
@@ -47,16 +51,25 @@ public class SaintReaderFragmentTest {
     }
 
     @Test
-    public void readsTheSaintOfTheDayAndSharesIt() throws Exception {
+    public void readsTheSaintOfTheDayFromItsHomeCardAndSharesIt() throws Exception {
         MainActivity_ main = startMain();
-        SaintReaderFragment reader = openFromDrawer(main, R.id.nav_fragment_day_patron, "day_patron_fragment", SaintReaderFragment.class);
+        ListFragment home = shown(main, "widget_fragment", ListFragment.class);
+        AppTestSupport.await(() -> home.widgetModel.otherWidgets.getValue() != null, 30000);
+        List<WidgetData> cards = new ArrayList<>(home.widgetModel.priorityWidgets.getValue());
+        cards.addAll(home.widgetModel.otherWidgets.getValue());
+        WidgetData card = cards.stream().filter(c -> "patron priority".equals(c.getPriorityKey())).findFirst().get();
+        // The card's share button is set once the card has the saint of the day.
+        AppTestSupport.await(() -> card.getOnButton2ClickListener() != null, 30000);
+
+        card.getOnClickListener().onClick(null);
+        SaintReaderFragment reader = shown(main, "day_patron_fragment", SaintReaderFragment.class);
         AppTestSupport.await(() -> reader.viewModel.saint.getValue() != null && page(reader.webView) != null, 30000);
         Saint saint = (Saint) reader.viewModel.saint.getValue();
         assertEquals(saint.getName(), reader.contentTextView.getText().toString());
         assertTrue(page(reader.webView).contains(saint.getText()));
         assertEquals(main.getString(R.string.title_day_patron), title(main));
 
-        ShareService.create(main, null).shareSaint(saint);
+        card.getOnButton2ClickListener().onClick(null);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);

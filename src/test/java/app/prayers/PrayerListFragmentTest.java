@@ -55,7 +55,7 @@ public class PrayerListFragmentTest {
         server.stop();
     }
 
-    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
         AppTestSupport.await(() -> {
             Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             return type.isInstance(fragment) && fragment.isResumed();
@@ -68,7 +68,7 @@ public class PrayerListFragmentTest {
     }
 
     /** Starts the main screen and leaves the intro that it opens on a first start. */
-    static MainActivity_ start(Intent intent) {
+    public static MainActivity_ start(Intent intent) {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
         ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
         if (intro != null) shadowOf(main).receiveResult(intro.intent, Activity.RESULT_OK, null);

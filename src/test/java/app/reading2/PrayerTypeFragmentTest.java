@@ -1,16 +1,15 @@
 package app.reading2;
 
+import static app.prayers.PrayerListFragmentTest.shown;
+import static app.prayers.PrayerListFragmentTest.start;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -23,9 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import app.biblia.db.ReadingPlansProgressItemDao;
 import server.StubServer;
@@ -54,22 +51,6 @@ public class PrayerTypeFragmentTest {
     @Before
     public void forgetEarlierProgress() throws Exception {
         ReadingPlansProgressItemDao.create(ApplicationProvider.getApplicationContext(), null).deleteAll();
-    }
-
-    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
-        AppTestSupport.await(() -> {
-            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            return type.isInstance(fragment) && fragment.isResumed();
-        }, 60000);
-        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
-    }
-
-    /** Starts the main screen and leaves the intro that it opens on a first start. */
-    static MainActivity_ start(Intent intent) {
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
-        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
-        if (intro != null) shadowOf(main).receiveResult(intro.intent, Activity.RESULT_OK, null);
-        return main;
     }
 
     /** Starts the main screen with the "open"=Plan extra and waits for the cycles of the first plan. */

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.biblia.db.ReadingPlansProgressItemDao;
+import app.prayers.PrayerListFragmentTest;
 import app.biblia.db.SettingsDao;
 import server.StubServer;
 import testing.AppTestSupport;
@@ -75,7 +76,7 @@ public class ReadingPlanCycleFragmentTest {
     private static ReadingPlanCycleFragment openFirstTestament(PrayerTypeFragment plans) throws Exception {
         FragmentActivity main = plans.getActivity();
         plans.cyclesView.getChildAt(0).findViewById(R.id.reading_cycle_first).findViewById(R.id.container).performClick();
-        ReadingPlanCycleFragment readings = PrayerTypeFragmentTest.shown(main, ReadingPlanCycleFragment.class);
+        ReadingPlanCycleFragment readings = PrayerListFragmentTest.shown(main, ReadingPlanCycleFragment.class);
         AppTestSupport.await(() -> readings.listView.getChildCount() > 1, 10000);
         return readings;
     }
@@ -122,7 +123,7 @@ public class ReadingPlanCycleFragmentTest {
 
         NavigationView drawer = main.findViewById(R.id.activity_main_nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_fragment_reading_plan));
-        PrayerTypeFragment again = PrayerTypeFragmentTest.shown(main, PrayerTypeFragment.class);
+        PrayerTypeFragment again = PrayerListFragmentTest.shown(main, PrayerTypeFragment.class);
         AppTestSupport.await(() -> again.cyclesView.getChildCount() == 2, 20000);
         View firstCycle = again.cyclesView.getChildAt(0);
         assertEquals("1 of 3 read", PrayerTypeFragmentTest.text(firstCycle.findViewById(R.id.reading_cycle_first), R.id.summary));

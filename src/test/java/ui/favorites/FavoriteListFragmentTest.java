@@ -1,12 +1,14 @@
 package ui.favorites;
 
+import static app.prayers.PrayerListFragmentTest.shown;
+import static app.prayers.PrayerListFragmentTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +16,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -31,9 +32,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,14 +63,6 @@ public class FavoriteListFragmentTest {
         server.stop();
     }
 
-    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
-        AppTestSupport.await(() -> {
-            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            return type.isInstance(fragment) && fragment.isResumed();
-        }, 60000);
-        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
-    }
-
     /**
      * Signs in, makes "Ojcze nasz" and "Zdrowaś Maryjo" favourites (on the server too), and opens
      * the prayers tab of the favourites from the drawer.
@@ -83,9 +74,7 @@ public class FavoriteListFragmentTest {
                 app.getString(R.string.oauth_client_secret))).execute().body().save(app);
         // The database lives as long as the process: favourites of other tests go.
         PrayerDao.create(app, null).clearFavorites();
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
-        if (intro != null) shadowOf(main).receiveResult(intro.intent, Activity.RESULT_OK, null);
+        MainActivity_ main = start(new Intent(app, MainActivity_.class));
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null, 60000);
         PrayerDao prayers = PrayerDao.create(app, null);
         for (Object item : prayers.findAllOrderedByTitle()) {

@@ -232,6 +232,9 @@ public class PrayersFragment extends ZoomableFragment {
     public void onPause() {
         super.onPause();
         hideViewAndDisableScroll(R.id.optionsBar);
+        // This view stays in the container while the next screen is built, and a Bible chapter
+        // looks up its own bar under the same id in the activity: the bar gives the id up.
+        optionsBar.setId(View.NO_ID);
         if (getActivity() instanceof DrawerActivity) {
             ((DrawerActivity) getActivity()).setBackNavigationEnabled(false);
         }
@@ -244,6 +247,7 @@ public class PrayersFragment extends ZoomableFragment {
     @Override
     public void onResume() {
         super.onResume();
+        optionsBar.setId(R.id.optionsBar);
         showViewAndEnableScroll(R.id.optionsBar);
         if (getActivity() instanceof DrawerActivity) {
             ((DrawerActivity) getActivity()).setBackNavigationEnabled(true);

@@ -2,20 +2,25 @@ package app.weltatix.fragments;
 
 import static fragments.ReadingFragmentTest.openFromDrawer;
 import static fragments.ReadingFragmentTest.startMain;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fensara.biblia.R;
+import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.models.Weltatix;
 import com.fensara.biblia.views.activities.MainActivity_;
 
+import org.apache.commons.lang3.time.DateUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,9 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
+import fragments.ChapterFragment;
+import fragments.ReadingFragmentTest;
 import server.StubServer;
 import testing.AppTestSupport;
 
@@ -99,5 +108,30 @@ public class WeltatixFragmentTest {
         int larger = (Integer) prayer.presenter.highlighted.getValue();
         assertTrue(larger > size);
         assertTrue(shadowOf(prayer.webView).getLastLoadDataWithBaseURL().data.contains("font-size: " + larger + "px"));
+        fontDialog.dismiss();
+
+        // A tap on a Bible reference reaches the "bible" bridge from the page's script (not run
+        // here) and opens the chapter at the verse.
+        prayer.presenter.getJsBridge().onLinkClickedListener("Rdz", 1, "3");
+        ChapterFragment chapter = ReadingFragmentTest.shown(activity, "chapter_fragment", ChapterFragment.class);
+        Chapter opened = (Chapter) chapter.getArguments().getSerializable("chapter");
+        assertArrayEquals(new Object[] {"Rdz", 1, "3"},
+                new Object[] {opened.getBook().getShortTitle(), opened.getNumber(), chapter.getArguments().getString("verse")});
+    }
+
+    @Test
+    public void theThirdTabOpensTheOfficeOfAPickedDate() throws Exception {
+        MainActivity_ activity = openHours();
+        WeltatixFragment hours = shown(activity, WeltatixFragment.class);
+        hours.tabLayout.getTabAt(2).select();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar date = Calendar.getInstance();
+        date.setTime(DateUtils.addDays(new Date(), 10));
+        shadowOf(picker).getOnDateSetListenerCallback().onDateSet(picker.getDatePicker(),
+                date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        // The picked date is applied half a second after the picker closes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView offices = filled(() -> hours.tomorrowFragment.listView);
+        assertTrue(((Weltatix) offices.getAdapter().getItem(0)).getName().contains(day(date.getTime())));
     }
 }

@@ -33,7 +33,7 @@ public class BibleFirebaseMessagingServiceTest {
         Notification shown = notifications.getNotification(0);
         assertEquals("Nowe czytania", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Czytania na jutro są już gotowe", shown.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(shown.getChannelId(), notifications.getNotificationChannel(shown.getChannelId()).getId());
+        assertEquals(shown.getChannelId(), service.getSystemService(NotificationManager.class).getNotificationChannel(shown.getChannelId()).getId());
         assertEquals(MainActivity_.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
         service.onMessageReceived(new RemoteMessage(new RemoteMessage.Notification(null, "Bez tytułu")));

@@ -76,7 +76,7 @@ public class AlarmReceiverTest {
         assertEquals(2, notifications.size());
         Notification reminder = notifications.getNotification(0);
         assertEquals(app.getString(R.string.notification_title3), reminder.extras.getString(Notification.EXTRA_TITLE));
-        assertNotNull(notifications.getNotificationChannel(app.getPackageName() + "_CHANNEL_ID"));
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(app.getPackageName() + "_CHANNEL_ID"));
 
         Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals("Plan", open.getStringExtra("open"));
