@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.controllers.DefaultLogoutController;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.FavouriteVerses;
@@ -269,12 +268,8 @@ public class ChapterFragmentTest {
         return main;
     }
 
-    /**
-     * Signs a new account in, as the login screen does, after the previous account has logged out:
-     * the database lives as long as the test process, so other tests' notes and verses go.
-     */
+    /** Signs a new account in, as the login screen does. */
     public static void signIn(Context context, String email) throws Exception {
-        DefaultLogoutController.create(context, null).logout();
         ApiService api = ContextApiService.fromContext(context);
         api.authApi().registerUser(new User(email, "secret12", "pl")).execute();
         api.authApi().loginUser(new LoginData(email, "secret12", context.getString(R.string.oauth_client_id),

@@ -30,7 +30,6 @@ import com.fensara.biblia.services.TtsAndroidService_;
 import com.fensara.biblia.views.activities.LoginActivity_;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,14 +61,6 @@ public class PrayerDetailFragmentTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** The database lives as long as the process: favourites and queued requests of other tests go. */
-    @Before
-    public void forgetEarlierFavourites() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
-        PrayerDao.create(app, null).clearFavorites();
-        SettingsDao.create(app, null).deleteAll();
     }
 
     /** "Ojcze nasz", opened from the daily prayers. */

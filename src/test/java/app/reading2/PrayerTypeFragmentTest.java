@@ -18,13 +18,11 @@ import com.fensara.biblia.models.ReadingPlan;
 import com.fensara.biblia.views.activities.MainActivity_;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.biblia.db.ReadingPlansProgressItemDao;
 import server.StubServer;
 import testing.AppTestSupport;
 
@@ -45,12 +43,6 @@ public class PrayerTypeFragmentTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** The database lives as long as the process: the progress of other tests goes. */
-    @Before
-    public void forgetEarlierProgress() throws Exception {
-        ReadingPlansProgressItemDao.create(ApplicationProvider.getApplicationContext(), null).deleteAll();
     }
 
     /** Starts the main screen with the "open"=Plan extra and waits for the cycles of the first plan. */

@@ -29,7 +29,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.rey.material.widget.Switch;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.biblia.db.ReadingPlansProgressItemDao;
 import app.prayers.PrayerListFragmentTest;
 import app.biblia.db.SettingsDao;
 import server.StubServer;
@@ -62,14 +60,6 @@ public class ReadingPlanCycleFragmentTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** The database lives as long as the process: progress and queued requests of other tests go. */
-    @Before
-    public void forgetEarlierProgress() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
-        ReadingPlansProgressItemDao.create(app, null).deleteAll();
-        SettingsDao.create(app, null).deleteAll();
     }
 
     /** Opens the Old Testament of the first plan's first cycle and waits for its rows. */

@@ -72,8 +72,6 @@ public class FavoriteListFragmentTest {
         api = ContextApiService.fromContext(app);
         api.authApi().loginUser(new LoginData("demo@example.com", "demo1234", app.getString(R.string.oauth_client_id),
                 app.getString(R.string.oauth_client_secret))).execute().body().save(app);
-        // The database lives as long as the process: favourites of other tests go.
-        PrayerDao.create(app, null).clearFavorites();
         MainActivity_ main = start(new Intent(app, MainActivity_.class));
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null, 60000);
         PrayerDao prayers = PrayerDao.create(app, null);

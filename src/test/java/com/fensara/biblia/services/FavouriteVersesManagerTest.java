@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import app.controllers.DefaultLogoutController;
 
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.models.FavouriteVerses;
@@ -45,8 +44,6 @@ public class FavouriteVersesManagerTest {
     @Test
     public void rangesJoinAndSplitHereAndOnTheServer() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // The database lives as long as the test process: the previous account logs out first.
-        DefaultLogoutController.create(app, null).logout();
         SynchronizationServiceTest.signIn(app, "favourite-ranges@example.com");
         Chapter chapter = SynchronizationServiceTest.storeChapter(app);
         FavouriteVersesManager favourites = FavouriteVersesManagerImpl.create(app, null);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import app.controllers.DefaultLogoutController;
 
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.models.Note;
@@ -45,8 +44,6 @@ public class NoteServiceTest {
     @Test
     public void aNoteOverStoredNotesTakesThemIn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // The database lives as long as the test process: the previous account logs out first.
-        DefaultLogoutController.create(app, null).logout();
         SynchronizationServiceTest.signIn(app, "note-ranges@example.com");
         Chapter chapter = SynchronizationServiceTest.storeChapter(app);
         NoteService notes = DefaultNoteService.create(app, null);
