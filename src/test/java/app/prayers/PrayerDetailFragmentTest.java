@@ -133,13 +133,14 @@ public class PrayerDetailFragmentTest {
         ImageView like = normalBar(prayer).findViewById(R.id.menu_like);
 
         like.performClick();
-        AppTestSupport.await(() -> api.userApi().getFavouritePrayers().execute().body().contains(new FavouritePrayer(101)), 10000);
-        assertEquals(1, PrayerDao.create(prayer.getActivity(), null).findFavorites().size());
+        PrayerDao prayers = PrayerDao.create(prayer.getActivity(), null);
+        AppTestSupport.await(() -> api.userApi().getFavouritePrayers().execute().body().contains(new FavouritePrayer(101))
+                && prayers.findFavorites().size() == 1, 10000);
         assertEquals(R.drawable.ic_favourite_blue_24dp, shadowOf(like.getDrawable()).getCreatedFromResId());
 
         like.performClick();
-        AppTestSupport.await(() -> api.userApi().getFavouritePrayers().execute().body().isEmpty(), 10000);
-        assertEquals(0, PrayerDao.create(prayer.getActivity(), null).findFavorites().size());
+        AppTestSupport.await(() -> api.userApi().getFavouritePrayers().execute().body().isEmpty()
+                && prayers.findFavorites().isEmpty(), 10000);
         assertEquals(R.drawable.ic_favourite_border_blue_24dp, shadowOf(like.getDrawable()).getCreatedFromResId());
     }
 
