@@ -2,6 +2,8 @@ package testing;
 
 import android.app.Application;
 
+import org.androidannotations.api.BackgroundExecutor;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -9,7 +11,8 @@ import java.lang.reflect.Modifier;
  * The application of every test (robolectric.properties). Robolectric makes a new application and
  * data directory for each test but keeps the app's classes loaded, so the app's process-wide
  * singletons would carry the last test's database and preferences into the next: they are cleared
- * here, as a new process would have them.
+ * here, as a new process would have them, and the last test's background tasks (the app runs
+ * them all on AndroidAnnotations' executor under the id "") are cancelled.
  */
 public class TestApplication extends Application {
 
@@ -22,6 +25,7 @@ public class TestApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        BackgroundExecutor.cancelAll("", true);
         for (String name : SINGLETONS) {
             try {
                 for (Field field : Class.forName(name).getDeclaredFields()) {
