@@ -1,11 +1,11 @@
 package fragments;
 
+import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,9 +35,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import bridge.JsBridge;
@@ -256,14 +254,7 @@ public class ChapterFragmentTest {
      * and waits until the first download has stored the default translation.
      */
     public static MainActivity_ startMain() throws Exception {
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
-        if (intro != null) {
-            Activity introActivity = Robolectric.buildActivity(
-                    Class.forName(intro.intent.getComponent().getClassName()).asSubclass(Activity.class), intro.intent).setup().get();
-            introActivity.findViewById(R.id.intro_start_button).performClick();
-            shadowOf(main).receiveResult(intro.intent, shadowOf(introActivity).getResultCode(), shadowOf(introActivity).getResultIntent());
-        }
+        MainActivity_ main = AppTestSupport.startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
         AppTestSupport.await(() -> current(main) != null && !main.findViewById(R.id.progressView).isShown(), 60000);
         return main;
     }

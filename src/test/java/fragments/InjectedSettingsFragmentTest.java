@@ -1,5 +1,6 @@
 package fragments;
 
+import org.robolectric.RuntimeEnvironment;
 import static fragments.ReadingFragmentTest.openFromDrawer;
 import static fragments.ReadingFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,11 +73,7 @@ public class InjectedSettingsFragmentTest {
      * first download is done and the home screen shows.
      */
     public static MainActivity_ startMain() throws Exception {
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
-        if (intro != null) {
-            shadowOf(main).receiveResult(intro.intent, Activity.RESULT_OK, null);
-        }
+        MainActivity_ main = AppTestSupport.startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
         shadowOf(main).clearNextStartedActivities();
         shown(main, "widget_fragment", ListFragment.class);
         AppTestSupport.await(() -> !main.findViewById(R.id.progressView).isShown(), 60000);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -20,7 +19,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.services.TtsAndroidService_;
-import com.fensara.biblia.views.activities.IntroActivity;
 import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.material.navigation.NavigationView;
 
@@ -29,9 +27,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -82,22 +78,9 @@ public class ReadingFragmentTest {
         return type.cast(activity.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
-    /**
-     * Starts the main screen for a first start: it shows the intro, which is left with its button,
-     * and then downloads the content and opens its first screen.
-     */
-    static MainActivity_ launch(Intent intent) throws Exception {
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
-        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
-        Activity introActivity = Robolectric.buildActivity(IntroActivity.class, intro.intent).setup().get();
-        introActivity.findViewById(R.id.intro_start_button).performClick();
-        shadowOf(main).receiveResult(intro.intent, shadowOf(introActivity).getResultCode(), shadowOf(introActivity).getResultIntent());
-        return main;
-    }
-
     /** Starts the main screen and waits until its first download is done and the home screen shows. */
     public static MainActivity_ startMain() throws Exception {
-        MainActivity_ main = launch(new Intent(ApplicationProvider.getApplicationContext(), MainActivity_.class));
+        MainActivity_ main = AppTestSupport.startMain(new Intent(ApplicationProvider.getApplicationContext(), MainActivity_.class));
         shown(main, "widget_fragment", ListFragment.class);
         AppTestSupport.await(() -> !main.findViewById(R.id.progressView).isShown(), 60000);
         return main;
@@ -120,7 +103,7 @@ public class ReadingFragmentTest {
 
     static ReadingFragment openReadings() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity_.class).putExtra("open", "Readings");
-        MainActivity_ main = launch(intent);
+        MainActivity_ main = AppTestSupport.startMain(intent);
         ReadingFragment readings = shown(main, "readings_fragment", ReadingFragment.class);
         awaitDay(readings, new Date());
         return readings;

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -163,14 +162,7 @@ public class SearchFragmentTest {
             splash.findViewById(R.id.button_plain).performClick();
             next = shadowOf(splash).getNextStartedActivity();
         }
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
-        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
-        if (intro != null) {
-            Activity introActivity = Robolectric.buildActivity(
-                    Class.forName(intro.intent.getComponent().getClassName()).asSubclass(Activity.class), intro.intent).setup().get();
-            introActivity.findViewById(R.id.intro_start_button).performClick();
-            shadowOf(main).receiveResult(intro.intent, shadowOf(introActivity).getResultCode(), shadowOf(introActivity).getResultIntent());
-        }
+        MainActivity_ main = AppTestSupport.startMain(next);
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("widget_fragment") != null
                 && !main.findViewById(R.id.progressView).isShown(), 60000);
         openFromDrawer(main, navigationId);

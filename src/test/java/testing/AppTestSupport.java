@@ -2,7 +2,16 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.fensara.biblia.R;
+import com.fensara.biblia.views.activities.IntroActivity;
+import com.fensara.biblia.views.activities.MainActivity_;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -40,5 +49,20 @@ public final class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Starts the main screen with the given intent and, on a first start, leaves the intro that it
+     * opens with the intro's own button.
+     */
+    public static MainActivity_ startMain(Intent intent) {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
+        if (intro != null) {
+            Activity introActivity = Robolectric.buildActivity(IntroActivity.class, intro.intent).setup().get();
+            introActivity.findViewById(R.id.intro_start_button).performClick();
+            shadowOf(main).receiveResult(intro.intent, shadowOf(introActivity).getResultCode(), shadowOf(introActivity).getResultIntent());
+        }
+        return main;
     }
 }

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,9 +26,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -67,18 +63,10 @@ public class PrayerListFragmentTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Starts the main screen and leaves the intro that it opens on a first start. */
-    public static MainActivity_ start(Intent intent) {
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
-        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
-        if (intro != null) shadowOf(main).receiveResult(intro.intent, Activity.RESULT_OK, null);
-        return main;
-    }
-
     /** Opens the prayers from the start and then the prayers of the first type, the daily ones. */
     static PrayerListFragment openDailyPrayers() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity_.class).putExtra("open", "Prayers");
-        MainActivity_ main = start(intent);
+        MainActivity_ main = AppTestSupport.startMain(intent);
         PrayerListFragment types = shown(main, PrayerChoiceFragment.class);
         assertEquals("Modlitwy codzienne", ((PrayerType) types.listView.getAdapter().getItem(0)).getTitle());
         click(types.listView, 0);

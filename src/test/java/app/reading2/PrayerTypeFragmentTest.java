@@ -1,7 +1,6 @@
 package app.reading2;
 
 import static app.prayers.PrayerListFragmentTest.shown;
-import static app.prayers.PrayerListFragmentTest.start;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -48,7 +47,7 @@ public class PrayerTypeFragmentTest {
     /** Starts the main screen with the "open"=Plan extra and waits for the cycles of the first plan. */
     static PrayerTypeFragment openPlans() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity_.class).putExtra("open", "Plan");
-        MainActivity_ main = start(intent);
+        MainActivity_ main = AppTestSupport.startMain(intent);
         PrayerTypeFragment plans = shown(main, PrayerTypeFragment.class);
         AppTestSupport.await(() -> plans.cyclesView.getChildCount() > 0, 20000);
         return plans;

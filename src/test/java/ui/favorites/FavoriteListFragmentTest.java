@@ -1,7 +1,6 @@
 package ui.favorites;
 
 import static app.prayers.PrayerListFragmentTest.shown;
-import static app.prayers.PrayerListFragmentTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +71,7 @@ public class FavoriteListFragmentTest {
         api = ContextApiService.fromContext(app);
         api.authApi().loginUser(new LoginData("demo@example.com", "demo1234", app.getString(R.string.oauth_client_id),
                 app.getString(R.string.oauth_client_secret))).execute().body().save(app);
-        MainActivity_ main = start(new Intent(app, MainActivity_.class));
+        MainActivity_ main = AppTestSupport.startMain(new Intent(app, MainActivity_.class));
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null, 60000);
         PrayerDao prayers = PrayerDao.create(app, null);
         for (Object item : prayers.findAllOrderedByTitle()) {
