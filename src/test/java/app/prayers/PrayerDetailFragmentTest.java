@@ -128,8 +128,9 @@ public class PrayerDetailFragmentTest {
 
     @Test
     public void aSignedInUserMarksAndUnmarksAFavouriteOnTheServer() throws Exception {
-        ApiService api = signIn();
         PrayerDetailFragment prayer = openOurFather();
+        // Signed in after the start: its user-data sync, run when signed in, would race the change below.
+        ApiService api = signIn();
         ImageView like = normalBar(prayer).findViewById(R.id.menu_like);
 
         like.performClick();
