@@ -47,7 +47,6 @@ public class DictionaryListFragment extends BaseFragment {
 
     public void initViews() {
         toolbar = getActivity().findViewById(2131297067);
-        searchView = getActivity().findViewById(2131296935);
         // The controller itself handles query text and republishes results.
         searchView.setOnQueryTextListener(viewModel);
         appBar = getActivity().findViewById(2131296349);

@@ -22,8 +22,8 @@ import server.StubServer;
 import testing.AppTestSupport;
 
 /**
- * The dictionary opened from the drawer after a first start: all headwords, the filter of the
- * query field, and an entry read from the list.
+ * The dictionary opened from the drawer after a first start and the Bible: all headwords, the
+ * filter of the query field, and an entry read from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryListFragmentTest {
@@ -42,7 +42,9 @@ public class DictionaryListFragmentTest {
 
     @Test
     public void listsFiltersAndOpensAnEntry() throws Exception {
-        MainActivity_ main = SearchFragmentTest.openFromDrawer(R.id.nav_fragment_dictionary);
+        // The Bible list before it has a query field under the same id.
+        MainActivity_ main = SearchFragmentTest.openFromDrawer(R.id.nav_fragment_bible);
+        SearchFragmentTest.openFromDrawer(main, R.id.nav_fragment_dictionary);
         DictionaryListFragment list = (DictionaryListFragment) main.getSupportFragmentManager().findFragmentByTag("dictionary_fragment");
         SearchView query = main.findViewById(R.id.search_view);
         assertEquals(Arrays.asList("Alleluja", "Amen", "Ewangelia", "Mesjasz", "Psalm", "Szabat"),

@@ -131,7 +131,6 @@ public class PrayerDetailFragment extends ZoomableFragment {
                 ((AppBarLayout) activity.findViewById(2131296349)).setExpanded(true, false);
             return false;
         });
-        this.setupOptionsBar();
 
         // Restores the scroll offset once, after the first layout, posted so the content height is
         // known; the listener then removes itself.
@@ -284,6 +283,8 @@ public class PrayerDetailFragment extends ZoomableFragment {
         super.onResume();
         showViewAndEnableScroll(2131296848);
         this.viewModel.setFullscreen(true);
+        // The options bar is shared by the pages of the favourites pager: the page shown takes it.
+        this.setupOptionsBar();
         this.registerBackHandler();
     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -23,6 +24,7 @@ import com.fensara.biblia.R;
 import com.fensara.biblia.models.ApiRequest;
 import com.fensara.biblia.models.FavouritePrayer;
 import com.fensara.biblia.models.LoginData;
+import com.fensara.biblia.models.Prayer;
 import com.fensara.biblia.models.local.TTSData;
 import com.fensara.biblia.services.ApiService;
 import com.fensara.biblia.services.ContextApiService;
@@ -43,10 +45,13 @@ import app.biblia.db.PrayerDao;
 import app.biblia.db.SettingsDao;
 import server.StubServer;
 import testing.AppTestSupport;
+import ui.favorites.FavoriteListFragmentTest;
+import ui.favorites.PrayerPagerFragment;
 
 /**
  * Reading a prayer: font, full screen, read aloud and back, and marking it as a favourite, which a
- * signed-in user's server stand-in gets, or its queue when the server cannot be reached.
+ * signed-in user's server stand-in gets, or its queue when the server cannot be reached; in the
+ * favourites' pager, the heart of the prayer shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerDetailFragmentTest {
@@ -143,6 +148,27 @@ public class PrayerDetailFragmentTest {
         AppTestSupport.await(() -> api.userApi().getFavouritePrayers().execute().body().isEmpty()
                 && prayers.findFavorites().isEmpty(), 10000);
         assertEquals(R.drawable.ic_favourite_border_blue_24dp, shadowOf(like.getDrawable()).getCreatedFromResId());
+    }
+
+    private static void settle(PrayerPagerFragment pager, int page) throws Exception {
+        AppTestSupport.await(() -> pager.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE
+                && pager.viewPager.getCurrentItem() == page, 10000);
+    }
+
+    @Test
+    public void inTheFavouritesPagerTheHeartActsOnThePrayerShown() throws Exception {
+        PrayerPagerFragment pager = new FavoriteListFragmentTest().openPager(0);
+        View bar = pager.getActivity().findViewById(R.id.alternate_layout);
+        // To the next prayer and back to "Ojcze nasz", whose page is then resumed again.
+        bar.findViewById(R.id.menu_next).performClick();
+        settle(pager, 1);
+        bar.findViewById(R.id.menu_previous).performClick();
+        settle(pager, 0);
+
+        bar.findViewById(R.id.menu_like).performClick();
+        PrayerDao prayers = PrayerDao.create(pager.getActivity(), null);
+        AppTestSupport.await(() -> prayers.findFavorites().size() == 1, 10000);
+        assertEquals("Zdrowaś Maryjo", ((Prayer) prayers.findFavorites().get(0)).getTitle());
     }
 
     @Test

@@ -91,6 +91,13 @@ public class FavoriteListFragmentTest {
         return list(tabs);
     }
 
+    /** Opens the favourite prayers and then the pager on the prayer of the given row. */
+    public PrayerPagerFragment openPager(int row) throws Exception {
+        FavoriteListFragment favourites = openFavouritePrayers();
+        tap(favourites.recyclerView, favourites.recyclerView.getChildAt(row));
+        return shown(favourites.getActivity(), PrayerPagerFragment.class);
+    }
+
     private static FavoriteListFragment list(FavoritesTabsFragment tabs) {
         for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
             if (fragment instanceof FavoriteListFragment && fragment.isResumed()) return (FavoriteListFragment) fragment;
@@ -152,9 +159,7 @@ public class FavoriteListFragmentTest {
 
     @Test
     public void aTappedFavouriteOpensThePagerThatGoesThroughAllOfThem() throws Exception {
-        FavoriteListFragment favourites = openFavouritePrayers();
-        tap(favourites.recyclerView, favourites.recyclerView.getChildAt(1));
-        PrayerPagerFragment pager = shown(favourites.getActivity(), PrayerPagerFragment.class);
+        PrayerPagerFragment pager = openPager(1);
         AppTestSupport.await(() -> pager.viewPager.getCurrentItem() == 1, 10000);
         View bar = pager.getActivity().findViewById(R.id.alternate_layout);
         assertTrue(bar.isShown());

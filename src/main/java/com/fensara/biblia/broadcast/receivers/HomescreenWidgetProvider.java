@@ -140,6 +140,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.home_screen_widget);
             bindThemeColor(remoteView, context);
             setRandomData(remoteView, context);
+            bindButtons(remoteView, context);
             pushWidgetUpdate(context, remoteView);
         }
         List<String> openIntentFilter = new ArrayList<String>() {{
@@ -169,6 +170,15 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
         bindThemeColor(remoteView, context);
         // The setRandomData/bindThemeColor order differs from onReceive but does not matter,
         // because they set different view properties.
+        bindButtons(remoteView, context);
+        pushWidgetUpdate(context, remoteView);
+    }
+
+    /**
+     * The click intents of the widget's buttons; every full update carries them, since the
+     * launcher rebuilds the widget from the last views pushed.
+     */
+    private void bindButtons(RemoteViews remoteView, Context context) {
         remoteView.setOnClickPendingIntent(R.id.mainLayout, getPendingSelfIntent(context, OPEN_BIBLE));
         remoteView.setOnClickPendingIntent(R.id.search_btn, getPendingSelfIntent(context, OPEN_SEARCH));
         remoteView.setOnClickPendingIntent(R.id.favorites_btn, getPendingSelfIntent(context, OPEN_FAVOURITES));
@@ -180,6 +190,5 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
         remoteView.setOnClickPendingIntent(R.id.update_btn, getPendingSelfIntent(context, AppWidgetManager.ACTION_APPWIDGET_UPDATE));
         remoteView.setOnClickPendingIntent(R.id.text, getPendingSelfIntent(context, OPEN_BIBLE_ON_FRAGMENT));
         remoteView.setOnClickPendingIntent(R.id.subtext, getPendingSelfIntent(context, OPEN_BIBLE_ON_FRAGMENT));
-        pushWidgetUpdate(context, remoteView);
     }
 }

@@ -106,13 +106,15 @@ public abstract class BaseStartupActivity extends LocalizedActivity {
     }
 
     /**
-     * The first run only sets the copied flag and marks the download, then returns without opening
-     * any screen. Later runs go through the login gate.
+     * A "mode" extra opens the main screen on that target and nothing more. Otherwise the first
+     * run only sets the copied flag and marks the download, then returns without opening any
+     * screen. Later runs go through the login gate.
      */
     void routeStart() {
         Intent intent = getIntent();
         if (intent.hasExtra("mode")) {
             openMainActivityWithTarget(intent.getStringExtra("mode"));
+            return;
         }
 
         boolean hasCopiedDatabase = preferences.getBoolean2("database copied", false);

@@ -86,8 +86,13 @@ public class HomescreenWidgetProviderTest {
         assertEquals(ContextCompat.getColor(main, R.color.theme_light_toolbar),
                 ((ColorDrawable) widget.findViewById(R.id.home_screen_widget).getBackground()).getColor());
 
-        // A button's tap comes back to the widget as a broadcast, which opens the app's screen.
-        widget.findViewById(R.id.search_btn).performClick();
+        // After the refresh button and a rotation, which builds the widget from the views last
+        // pushed, a button's tap comes back to the widget as a broadcast, which opens the app's
+        // screen.
+        widget.findViewById(R.id.update_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        widgets.getViewFor(id).findViewById(R.id.search_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity_.class.getName(), open.getComponent().getClassName());

@@ -49,10 +49,13 @@ public class BaseStartupActivityTest {
 
     @Test
     public void theModeExtraOpensTheMainScreenWithItsTarget() {
+        prefs().edit().putBoolean("database copied", true).commit();
         Intent intent = new Intent(context, SplashScreenActivity_.class).putExtra("mode", "Plan");
         SplashScreenActivity_ splash = Robolectric.buildActivity(SplashScreenActivity_.class, intent).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("Plan", next.getStringExtra("open"));
+        // Only that start: a second one, without the target, would cover it.
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
