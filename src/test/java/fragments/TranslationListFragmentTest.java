@@ -2,6 +2,7 @@ package fragments;
 
 import static fragments.ChapterFragmentTest.current;
 import static fragments.ChapterFragmentTest.idle;
+import static fragments.ChapterFragmentTest.menuItem;
 import static fragments.ChapterFragmentTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Bible;
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.views.activities.MainActivity_;
@@ -104,6 +109,43 @@ public class TranslationListFragmentTest {
         main.onBackPressed();
         idle();
         assertTrue(page(chapter).contains("Na początku stworzył Bóg"));
+    }
+
+    /** With translation 18 chosen, the home card's random verse opens in its chapter of that translation. */
+    @Test
+    public void randomVerseCardOpensTheDrawnVerse() throws Exception {
+        MainActivity_ main = ChapterFragmentTest.startMain();
+        main.openVerse(1, 1, 1);
+        idle();
+        ((ChapterFragment) current(main)).optionsBar.getTranslationImageView().performClick();
+        idle();
+        TranslationListFragment translations = (TranslationListFragment) current(main);
+        AppTestSupport.await(() -> translations.listView.getExpandableListAdapter() != null
+                && translations.listView.getExpandableListAdapter().getGroupCount() == 2, 10000);
+        tapTranslation(translations, 18);
+        positive();
+        AppTestSupport.await(() -> translations.translationHelper.getInt("translation_id", 0) == 18
+                && !ShadowDialog.getLatestDialog().isShowing(), 20000);
+
+        main.onNavigationItemSelected(menuItem(main, R.id.nav_fragment_home));
+        View[] card = new View[1];
+        AppTestSupport.await(() -> {
+            RecyclerView cards = main.findViewById(R.id.list);
+            for (int i = 0; cards != null && i < cards.getAdapter().getItemCount(); i++) {
+                cards.scrollToPosition(i);
+                idle();
+                card[0] = cards.getLayoutManager().findViewByPosition(i);
+                if (card[0] != null && main.getString(R.string.random_bible_verse).equals(((TextView) card[0].findViewById(R.id.title_text)).getText().toString())
+                        && card[0].findViewById(R.id.loading_view).getVisibility() != View.VISIBLE) return true;
+            }
+            return false;
+        }, 20000);
+        card[0].performClick();
+        idle();
+        ChapterFragment chapter = (ChapterFragment) main.getSupportFragmentManager().findFragmentByTag("chapter_fragment");
+        assertEquals(18, chapter.chapter.getBook().getTranslation().getTranslation());
+        String drawn = ((TextView) card[0].findViewById(R.id.random_title_text)).getText().toString();
+        assertTrue(drawn, drawn.startsWith(chapter.chapter.getBook().getShortTitle() + " " + chapter.chapter.getNumber() + ","));
     }
 
     /** Taps the row of the translation with the given number, as the list shows it. */
