@@ -168,12 +168,13 @@ public class InjectedSettingsFragmentTest {
             assertEquals(0, light.data);
             assertTrue(((Switch) settings.getView().findViewById(R.id.settings_dark_mode)).isChecked());
 
-            choose(settings, R.id.settings_interface_language, 0);
-            assertEquals("pl", prefs(dark).getString("selected lang inter", null));
-            MainActivity_ polish = Robolectric.buildActivity(MainActivity_.class, shadowOf(dark).getNextStartedActivity()).setup().get();
-            assertEquals("pl", polish.getResources().getConfiguration().getLocales().get(0).getLanguage());
-            assertEquals(polish.getString(R.string.polish),
-                    value(shown(polish, "reading_plans_fragment", InjectedSettingsFragment.class), R.id.settings_interface_language_value));
+            choose(settings, R.id.settings_interface_language, 3);
+            assertEquals("ru", prefs(dark).getString("selected lang inter", null));
+            MainActivity_ russian = Robolectric.buildActivity(MainActivity_.class, shadowOf(dark).getNextStartedActivity()).setup().get();
+            assertEquals("ru", russian.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals("Русский",
+                    value(shown(russian, "reading_plans_fragment", InjectedSettingsFragment.class), R.id.settings_interface_language_value));
+            assertEquals("Настройки", russian.getSupportActionBar().getTitle().toString());
         } finally {
             Locale.setDefault(device);
         }
