@@ -29,7 +29,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         for (ViewModelInitializer initializer : this.initializers) {
             if (Intrinsics.areEqual(initializer.getClazz(), clazz)) {
                 Object invoke = initializer.getInitializer().invoke(creationExtras);
-                // A result that is not a G_2 counts as no result and ends in the exception below.
+                // A result that is not a ViewModel counts as no result and ends in the exception below.
                 viewModel = invoke instanceof ViewModel ? (ViewModel) invoke : null;
             }
         }

@@ -21,7 +21,7 @@ public abstract class ApiRequestDaoBase extends BaseDao {
     }
 
     /**
-     * Despite the name, this calls b0, the same call that deleteNote and takeNextRequest use to
+     * Despite the name, this calls delete, the same call that deleteNote and takeNextRequest use to
      * remove a row.
      */
     public void updateRequest(ApiRequest request) {

@@ -19,7 +19,7 @@ public abstract class PrayerDaoBase extends BaseDao {
     }
 
     /**
-     * All saves run inside a single callable passed to A, so the batch is written together rather
+     * All saves run inside a single callable passed to callBatchTasks, so the batch is written together rather
      * than row by row.
      */
     public void savePrayers(final List prayers) throws SQLException {

@@ -48,7 +48,7 @@ public abstract class PrayerTypeDaoBase extends BaseDao {
 
     /**
      * A null or empty list does nothing. Otherwise every type is updated inside one callable
-     * passed to A.
+     * passed to callBatchTasks.
      */
     public void updatePrayerTypes(final List types) throws SQLException {
         if (types != null && !types.isEmpty()) {

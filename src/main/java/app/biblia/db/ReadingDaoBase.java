@@ -48,7 +48,7 @@ public abstract class ReadingDaoBase extends BaseDao {
     }
 
     /**
-     * The lookup and the write run in one callable passed to A. An existing row keeps its id, and
+     * The lookup and the write run in one callable passed to callBatchTasks. An existing row keeps its id, and
      * only its title and content change.
      */
     public void upsertReading(final Reading reading) throws SQLException {

@@ -22,7 +22,7 @@ public abstract class ReadingPlanDaoBase extends BaseDao {
 
     /**
      * Each plan is saved before its cycles, and each cycle's plan reference is set first so it
-     * points at the stored plan. Everything runs inside one callable passed to A.
+     * points at the stored plan. Everything runs inside one callable passed to callBatchTasks.
      */
     public void saveReadingPlans(final List plans) throws SQLException {
         getDao().callBatchTasks(new Callable() {

@@ -97,7 +97,7 @@ public abstract class ReadingPlansProgressItemDaoBase extends BaseDao {
     }
 
     /**
-     * All items are saved inside one callable passed to A.
+     * All items are saved inside one callable passed to callBatchTasks.
      */
     public void saveProgressItems(final List items) throws SQLException {
         getDao().callBatchTasks(new Callable<Void>() {
