@@ -2,12 +2,12 @@ package fragments;
 
 import static fragments.ReadingFragmentTest.openFromDrawer;
 import static fragments.ReadingFragmentTest.page;
-import static fragments.ReadingFragmentTest.startMain;
 import static fragments.ReadingFragmentTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.startMain;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.views.activities.MainActivity_;

@@ -1,12 +1,12 @@
 package fragments;
 
-import static fragments.ExtrasListFragmentTest.click;
 import static fragments.ExtrasListFragmentTest.openExtras;
-import static fragments.ExtrasListFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.click;
+import static testing.AppTestSupport.shown;
 
 import android.app.Dialog;
 import android.webkit.WebViewClient;
@@ -42,7 +42,7 @@ public class BaseFragment2Test {
 
     @Test
     public void readsAnHtmlExtraAndAsksForThePinBeforeAVideo() throws Exception {
-        MainActivity_ activity = ReadingFragmentTest.startMain();
+        MainActivity_ activity = AppTestSupport.startMain();
         BackupFragment extras = openExtras(activity);
         click(extras.listView, 0);
         BaseFragment2 extra = shown(activity, BaseFragment2.class);

@@ -1,12 +1,10 @@
 package fragments;
 
-import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,10 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.FavouriteVerses;
-import com.fensara.biblia.models.LoginData;
-import com.fensara.biblia.models.User;
 import com.fensara.biblia.services.ApiService;
-import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.material.navigation.NavigationView;
 
@@ -65,7 +60,7 @@ public class ChapterFragmentTest {
 
     @Test
     public void bookPickerOpensAChapterThatMovesAcrossBooks() throws Exception {
-        MainActivity_ main = startMain();
+        MainActivity_ main = AppTestSupport.startMain();
         main.onNavigationItemSelected(menuItem(main, R.id.nav_fragment_bible));
         idle();
         BookFragment books = (BookFragment) current(main);
@@ -116,7 +111,7 @@ public class ChapterFragmentTest {
 
     @Test
     public void fontSettingsFromTheDialogAndThePinchShowInThePageAndStay() throws Exception {
-        MainActivity_ main = startMain();
+        MainActivity_ main = AppTestSupport.startMain();
         main.openVerse(1, 1, 1);
         idle();
         ChapterFragment chapter = (ChapterFragment) current(main);
@@ -151,9 +146,8 @@ public class ChapterFragmentTest {
 
     @Test
     public void selectedVersesAreHighlightedFavouredSharedAndFoundAgain() throws Exception {
-        MainActivity_ main = startMain();
-        signIn(main, "verse-actions@example.com");
-        ApiService.UserApi userApi = ContextApiService.fromContext(main).userApi();
+        MainActivity_ main = AppTestSupport.startMain();
+        ApiService.UserApi userApi = AppTestSupport.signIn("verse-actions@example.com", "secret12").userApi();
         main.openVerse(1, 1, 1);
         idle();
         ChapterFragment chapter = (ChapterFragment) current(main);
@@ -165,12 +159,12 @@ public class ChapterFragmentTest {
         main.findViewById(R.id.favouriteButton).performClick();
         idle();
         assertEquals("javascript:markVerse(3)", lastScript(chapter));
-        AppTestSupport.await(() -> userApi.getMarkers().execute().body().size() == 2
+        AppTestSupport.await(() -> userApi.getMarkers().execute().body().size() == 2 && chapter.highlightService.getMarkers().size() == 2
                 && chapter.highlightService.getMarkers().stream().allMatch(marker -> marker.getApiId() != 0), 10000);
         main.findViewById(R.id.favouriteButton).performClick();
         idle();
         assertEquals("javascript:unmarkVerse(3)", lastScript(chapter));
-        AppTestSupport.await(() -> userApi.getMarkers().execute().body().isEmpty(), 10000);
+        AppTestSupport.await(() -> userApi.getMarkers().execute().body().isEmpty() && chapter.highlightService.getMarkers().isEmpty(), 10000);
 
         main.findViewById(R.id.favouriteFloatingButton).performClick();
         idle();
@@ -247,24 +241,6 @@ public class ChapterFragmentTest {
             list.dispatchTouchEvent(event);
             event.recycle();
         }
-    }
-
-    /**
-     * Starts the main screen as the launcher opens it, leaves the intro it shows on a first start,
-     * and waits until the first download has stored the default translation.
-     */
-    public static MainActivity_ startMain() throws Exception {
-        MainActivity_ main = AppTestSupport.startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
-        AppTestSupport.await(() -> current(main) != null && !main.findViewById(R.id.progressView).isShown(), 60000);
-        return main;
-    }
-
-    /** Signs a new account in, as the login screen does. */
-    public static void signIn(Context context, String email) throws Exception {
-        ApiService api = ContextApiService.fromContext(context);
-        api.authApi().registerUser(new User(email, "secret12", "pl")).execute();
-        api.authApi().loginUser(new LoginData(email, "secret12", context.getString(R.string.oauth_client_id),
-                context.getString(R.string.oauth_client_secret))).execute().body().save(context);
     }
 
     public static MenuItem menuItem(MainActivity_ main, int id) {

@@ -56,7 +56,7 @@ public class DictionaryListFragmentTest {
         query.setQuery("sza", false);
         assertEquals(Collections.singletonList("Szabat"), SearchFragmentTest.listTexts(list.listView));
 
-        SearchFragmentTest.clickListItem(list.listView, 0);
+        AppTestSupport.click(list.listView, 0);
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("dictionary_fragment") instanceof DictionaryEntryFragment
                 && main.getSupportFragmentManager().findFragmentByTag("dictionary_fragment").isResumed(), 10000);
         DictionaryEntryFragment entry = (DictionaryEntryFragment) main.getSupportFragmentManager().findFragmentByTag("dictionary_fragment");

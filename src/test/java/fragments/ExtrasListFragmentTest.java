@@ -4,14 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.click;
+import static testing.AppTestSupport.shown;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.widget.ListView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.views.activities.MainActivity_;
@@ -44,24 +42,12 @@ public class ExtrasListFragmentTest {
         server.stop();
     }
 
-    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
-        AppTestSupport.await(() -> {
-            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            return type.isInstance(fragment) && fragment.isResumed();
-        }, 60000);
-        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
-    }
-
     /** Starts the app for the first time and opens the extras from the drawer. */
     static BackupFragment openExtras(MainActivity_ activity) throws Exception {
         ReadingFragmentTest.openFromDrawer(activity, R.id.nav_extras, "extras_fragment", BackupFragment.class);
         BackupFragment extras = shown(activity, BackupFragment.class);
         AppTestSupport.await(() -> extras.listView.getAdapter() != null, 20000);
         return extras;
-    }
-
-    static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     private static void install(ShadowPackageManager packages, String name, IntentFilter filter) {
@@ -72,7 +58,7 @@ public class ExtrasListFragmentTest {
 
     @Test
     public void listsExtrasDownloadsAndOpensAPdfAndOpensAnAppsStorePage() throws Exception {
-        MainActivity_ activity = ReadingFragmentTest.startMain();
+        MainActivity_ activity = AppTestSupport.startMain();
         BackupFragment extras = openExtras(activity);
         assertEquals(3, extras.listView.getCount());
         assertEquals("Przewodnik po modlitwie (PDF)", extras.adapter.getItem(2).getText());
@@ -85,7 +71,6 @@ public class ExtrasListFragmentTest {
         market.addDataScheme("market");
         install(packages, "store", market);
 
-        shadowOf(activity).clearNextStartedActivities(); // the intro that the first start showed
         click(extras.listView, 2);
         AppTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null, 20000);
         Intent open = shadowOf(activity).getNextStartedActivity();

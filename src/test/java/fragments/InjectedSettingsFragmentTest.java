@@ -1,12 +1,12 @@
 package fragments;
 
-import org.robolectric.RuntimeEnvironment;
 import static fragments.ReadingFragmentTest.openFromDrawer;
 import static fragments.ReadingFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.startMain;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
@@ -66,18 +66,6 @@ public class InjectedSettingsFragmentTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /**
-     * Starts the main screen, leaves the intro it opens on a first start, and waits until the
-     * first download is done and the home screen shows.
-     */
-    public static MainActivity_ startMain() throws Exception {
-        MainActivity_ main = AppTestSupport.startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
-        shadowOf(main).clearNextStartedActivities();
-        shown(main, "widget_fragment", ListFragment.class);
-        AppTestSupport.await(() -> !main.findViewById(R.id.progressView).isShown(), 60000);
-        return main;
     }
 
     private static InjectedSettingsFragment openSettings(MainActivity_ main) throws Exception {

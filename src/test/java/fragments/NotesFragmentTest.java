@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.Note;
 import com.fensara.biblia.services.ApiService;
-import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.views.activities.LoginActivity_;
 import com.fensara.biblia.views.activities.MainActivity_;
 
@@ -53,7 +52,7 @@ public class NotesFragmentTest {
 
     @Test
     public void aNoteIsWrittenEditedListedAndDeleted() throws Exception {
-        MainActivity_ main = ChapterFragmentTest.startMain();
+        MainActivity_ main = AppTestSupport.startMain();
         main.openVerse(1, 1, 1);
         idle();
         ChapterFragment chapter = (ChapterFragment) current(main);
@@ -66,8 +65,7 @@ public class NotesFragmentTest {
         idle();
         assertEquals(LoginActivity_.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        ChapterFragmentTest.signIn(main, "notes@example.com");
-        ApiService.UserApi userApi = ContextApiService.fromContext(main).userApi();
+        ApiService.UserApi userApi = AppTestSupport.signIn("notes@example.com", "secret12").userApi();
         main.findViewById(R.id.noteButton).performClick();
         idle();
         NoteFragment note = (NoteFragment) current(main);

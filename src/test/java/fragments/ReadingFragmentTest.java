@@ -78,14 +78,6 @@ public class ReadingFragmentTest {
         return type.cast(activity.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
-    /** Starts the main screen and waits until its first download is done and the home screen shows. */
-    public static MainActivity_ startMain() throws Exception {
-        MainActivity_ main = AppTestSupport.startMain(new Intent(ApplicationProvider.getApplicationContext(), MainActivity_.class));
-        shown(main, "widget_fragment", ListFragment.class);
-        AppTestSupport.await(() -> !main.findViewById(R.id.progressView).isShown(), 60000);
-        return main;
-    }
-
     /** Opens the screen of the drawer item and waits for it. */
     public static <T> T openFromDrawer(MainActivity_ main, int item, String tag, Class<T> type) throws Exception {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.activity_main_nav_view)).getMenu().findItem(item));

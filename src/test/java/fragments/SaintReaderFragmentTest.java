@@ -3,11 +3,11 @@ package fragments;
 import static fragments.ReadingFragmentTest.openFromDrawer;
 import static fragments.ReadingFragmentTest.page;
 import static fragments.ReadingFragmentTest.shown;
-import static fragments.ReadingFragmentTest.startMain;
 import static fragments.ReadingFragmentTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.startMain;
 
 import android.content.Intent;
 import android.view.View;

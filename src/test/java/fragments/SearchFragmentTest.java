@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,9 +24,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -123,7 +118,7 @@ public class SearchFragmentTest {
         assertEquals(View.VISIBLE, search.emptyView.getVisibility());
 
         search.searchView.setQuery("ojcze", false);
-        clickListItem(search.listView, 0);
+        AppTestSupport.click(search.listView, 0);
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("prayers_fragment") != null, 10000);
         PrayerDetailFragment prayer = (PrayerDetailFragment) main.getSupportFragmentManager().findFragmentByTag("prayers_fragment");
         assertEquals("Ojcze nasz", ((Prayer) prayer.getArguments().getSerializable("prayer")).getTitle());
@@ -137,7 +132,7 @@ public class SearchFragmentTest {
 
         search.searchView.setQuery("psalm", false);
         assertEquals(Collections.singletonList("Psalm"), listTexts(search.listView));
-        clickListItem(search.listView, 0);
+        AppTestSupport.click(search.listView, 0);
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("dictionary_fragment") != null, 10000);
         DictionaryEntryFragment entry = (DictionaryEntryFragment) main.getSupportFragmentManager().findFragmentByTag("dictionary_fragment");
         assertEquals("Psalm", entry.nameView.getText().toString());
@@ -153,16 +148,7 @@ public class SearchFragmentTest {
      * waits for the first download, and opens the given drawer entry.
      */
     static MainActivity_ openFromDrawer(int navigationId) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        if (next == null) {
-            splash.findViewById(R.id.button_plain).performClick();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        MainActivity_ main = AppTestSupport.startMain(next);
+        MainActivity_ main = AppTestSupport.startApp(null);
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("widget_fragment") != null
                 && !main.findViewById(R.id.progressView).isShown(), 60000);
         openFromDrawer(main, navigationId);
@@ -219,9 +205,5 @@ public class SearchFragmentTest {
             texts.add(((items.TextItem) list.getAdapter().getItem(i)).getText());
         }
         return texts;
-    }
-
-    static void clickListItem(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 }

@@ -55,7 +55,7 @@ public class TranslationListFragmentTest {
 
     @Test
     public void anotherTranslationDownloadsAndTheChapterShowsIt() throws Exception {
-        MainActivity_ main = ChapterFragmentTest.startMain();
+        MainActivity_ main = AppTestSupport.startMain();
         main.openVerse(1, 1, 1);
         idle();
         ChapterFragment chapter = (ChapterFragment) current(main);

@@ -1,12 +1,12 @@
 package fragments;
 
-import static fragments.InjectedSettingsFragmentTest.startMain;
 import static fragments.ReadingFragmentTest.openFromDrawer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.startMain;
 
 import android.content.ComponentName;
 import android.content.Intent;

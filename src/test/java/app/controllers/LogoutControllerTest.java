@@ -17,16 +17,13 @@ import app.biblia.db.SettingsDao;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.ApiRequest;
-import com.fensara.biblia.models.FavouriteVerses;
-import com.fensara.biblia.models.LoginData;
-import com.fensara.biblia.models.Marker;
+import com.fensara.biblia.models.FavouritePrayer;
 import com.fensara.biblia.models.Note;
-import com.fensara.biblia.models.Prayer;
 import com.fensara.biblia.services.ApiService;
-import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.utils.oauth.Token;
 import com.fensara.biblia.views.activities.EditProfileActivityTest;
 import com.fensara.biblia.views.activities.EditProfileActivity_;
+import com.fensara.biblia.views.activities.SignInActivityTest;
 import com.fensara.biblia.views.activities.SplashScreenActivity_;
 
 import org.junit.AfterClass;
@@ -35,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 import java.util.List;
 
 import server.StubServer;
@@ -60,8 +56,21 @@ public class LogoutControllerTest {
         server.stop();
     }
 
-    private static void logOutFromProfile(String email) throws Exception {
-        EditProfileActivity_ profile = EditProfileActivityTest.openProfileFromAccountCard(EditProfileActivityTest.signIn(email, "secret12"));
+    /**
+     * Signs in with an account whose note, marker, favourite verses and favourite prayer are on the
+     * server, starts the app, waits until its start has brought them down, and opens the profile.
+     */
+    private static EditProfileActivity_ openProfileWithUserData(String email) throws Exception {
+        ApiService api = AppTestSupport.signIn(email, "secret12");
+        SignInActivityTest.postUserData(api);
+        api.userApi().postFavouritePrayer(new FavouritePrayer(101)).execute();
+        EditProfileActivity_ profile = EditProfileActivityTest.openProfileFromAccountCard(email);
+        AppTestSupport.await(() -> NoteDao.create(profile, null).findAll().size() == 1 && MarkerDao.create(profile, null).findAll().size() == 1
+                && FavouriteVersesRepository.create(profile, null).findAll().size() == 1 && PrayerDao.create(profile, null).findFavorites().size() == 1, 30000);
+        return profile;
+    }
+
+    private static void logOut(EditProfileActivity_ profile) throws Exception {
         profile.findViewById(R.id.fragment_edit_profile_save_avatar_bt).performClick();
         AppTestSupport.await(() -> shadowOf(profile).peekNextStartedActivity() != null, 10000);
         assertEquals(SplashScreenActivity_.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
@@ -70,44 +79,31 @@ public class LogoutControllerTest {
     @Test
     public void logoutWipesTheLocalNotesMarkersAndFavourites() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        NoteDao notes = NoteDao.create(app, null);
-        MarkerDao markers = MarkerDao.create(app, null);
-        FavouriteVersesRepository favourites = FavouriteVersesRepository.create(app, null);
-        PrayerDao prayers = PrayerDao.create(app, null);
-        notes.saveNote(new Note(null, "mine", "", 0, 1, null, null));
-        markers.saveMarker(new Marker(null, 3));
-        favourites.insertVerses(new FavouriteVerses(null, "Gen", 1, 1, 2, false));
-        Prayer prayer = new Prayer();
-        prayer.setIsFavorite(true);
-        prayers.savePrayers(Collections.singletonList(prayer));
-
-        logOutFromProfile("leaving@example.com");
+        logOut(openProfileWithUserData("leaving@example.com"));
 
         assertFalse(Token.isSaved(app));
-        assertEquals(0, notes.findAll().size());
-        assertEquals(0, markers.findAll().size());
-        assertEquals(0, favourites.findAll().size());
-        assertEquals(0, prayers.findFavorites().size());
+        assertEquals(0, NoteDao.create(app, null).findAll().size());
+        assertEquals(0, MarkerDao.create(app, null).findAll().size());
+        assertEquals(0, FavouriteVersesRepository.create(app, null).findAll().size());
+        assertEquals(0, PrayerDao.create(app, null).findFavorites().size());
     }
 
     @Test
     public void pendingChangesAreSentBeforeLoggingOut() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        EditProfileActivity_ profile = openProfileWithUserData("offline@example.com");
         SettingsDao queue = SettingsDao.create(app, null);
         Note note = new Note(null, "written offline", "", 0, 1, null, null);
         note.setBookNumber(1);
         note.setChapterNumber(1);
         queue.saveRequest(new ApiRequest(ApiRequest.Endpoint.NOTES, ApiRequest.Method.POST, note));
 
-        logOutFromProfile("offline@example.com");
+        logOut(profile);
 
         assertTrue(queue.isQueueEmpty());
         assertFalse(Token.isSaved(app));
-        ApiService api = ContextApiService.fromContext(app);
-        api.authApi().loginUser(new LoginData("offline@example.com", "secret12",
-                app.getString(R.string.oauth_client_id), app.getString(R.string.oauth_client_secret))).execute().body().save(app);
-        List<Note> sent = api.userApi().getNotes().execute().body();
-        assertEquals(1, sent.size());
-        assertEquals("written offline", sent.get(0).getContent());
+        List<Note> sent = AppTestSupport.signIn("offline@example.com", "secret12").userApi().getNotes().execute().body();
+        assertEquals(2, sent.size());
+        assertEquals("written offline", sent.get(1).getContent());
     }
 }

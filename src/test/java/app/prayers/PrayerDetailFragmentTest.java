@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,10 +21,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.ApiRequest;
 import com.fensara.biblia.models.FavouritePrayer;
-import com.fensara.biblia.models.LoginData;
 import com.fensara.biblia.models.local.TTSData;
 import com.fensara.biblia.services.ApiService;
-import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.services.TtsAndroidService_;
 import com.fensara.biblia.views.activities.LoginActivity_;
 
@@ -66,16 +63,8 @@ public class PrayerDetailFragmentTest {
     /** "Ojcze nasz", opened from the daily prayers. */
     private static PrayerDetailFragment openOurFather() throws Exception {
         PrayerListFragment prayers = PrayerListFragmentTest.openDailyPrayers();
-        PrayerListFragmentTest.click(prayers.listView, 0);
-        return PrayerListFragmentTest.shown(prayers.getActivity(), PrayerViewFragment.class);
-    }
-
-    private static ApiService signIn() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
-        ApiService api = ContextApiService.fromContext(app);
-        api.authApi().loginUser(new LoginData("demo@example.com", "demo1234", app.getString(R.string.oauth_client_id),
-                app.getString(R.string.oauth_client_secret))).execute().body().save(app);
-        return api;
+        AppTestSupport.click(prayers.listView, 0);
+        return AppTestSupport.shown(prayers.getActivity(), PrayerViewFragment.class);
     }
 
     private static View normalBar(PrayerDetailFragment prayer) {
@@ -130,7 +119,7 @@ public class PrayerDetailFragmentTest {
     public void aSignedInUserMarksAndUnmarksAFavouriteOnTheServer() throws Exception {
         PrayerDetailFragment prayer = openOurFather();
         // Signed in after the start: its user-data sync, run when signed in, would race the change below.
-        ApiService api = signIn();
+        ApiService api = AppTestSupport.signIn("demo@example.com", "demo1234");
         ImageView like = normalBar(prayer).findViewById(R.id.menu_like);
 
         like.performClick();
@@ -147,7 +136,7 @@ public class PrayerDetailFragmentTest {
 
     @Test
     public void aFavouriteTheServerDoesNotGetIsQueued() throws Exception {
-        signIn();
+        AppTestSupport.signIn("demo@example.com", "demo1234");
         PrayerDetailFragment prayer = openOurFather();
         server.stop();
         try {

@@ -5,16 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.click;
+import static testing.AppTestSupport.shown;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fensara.biblia.R;
@@ -49,18 +48,6 @@ public class PrayerListFragmentTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
-        AppTestSupport.await(() -> {
-            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            return type.isInstance(fragment) && fragment.isResumed();
-        }, 60000);
-        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
-    }
-
-    static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** Opens the prayers from the start and then the prayers of the first type, the daily ones. */

@@ -4,17 +4,15 @@ import static fragments.ReadingFragmentTest.day;
 import static fragments.ReadingFragmentTest.openFromDrawer;
 import static fragments.ReadingFragmentTest.page;
 import static fragments.ReadingFragmentTest.shown;
-import static fragments.ReadingFragmentTest.startMain;
 import static fragments.ReadingFragmentTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.showsText;
+import static testing.AppTestSupport.startMain;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -62,16 +60,6 @@ public class LectioDivinaFragmentTest {
         for (Fragment page : guide.getChildFragmentManager().getFragments()) {
             WebView webView = ((BaseWebFragment) page).webView;
             if (webView != null && page(webView) != null && page(webView).contains(text)) return true;
-        }
-        return false;
-    }
-
-    static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
         }
         return false;
     }

@@ -1,7 +1,7 @@
 package app.reading2;
 
-import static app.prayers.PrayerListFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
+import static testing.AppTestSupport.shown;
 
 import android.content.Intent;
 import android.view.View;

@@ -11,18 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.ApiRequest;
-import com.fensara.biblia.models.LoginData;
 import com.fensara.biblia.models.ReadingPlansProgressItem;
 import com.fensara.biblia.services.ApiService;
-import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.services.TtsAndroidService_;
 import com.fensara.biblia.views.activities.MainActivityBase;
 import com.google.android.material.navigation.NavigationView;
@@ -38,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.prayers.PrayerListFragmentTest;
 import app.biblia.db.SettingsDao;
 import server.StubServer;
 import testing.AppTestSupport;
@@ -66,7 +61,7 @@ public class ReadingPlanCycleFragmentTest {
     private static ReadingPlanCycleFragment openFirstTestament(PrayerTypeFragment plans) throws Exception {
         FragmentActivity main = plans.getActivity();
         plans.cyclesView.getChildAt(0).findViewById(R.id.reading_cycle_first).findViewById(R.id.container).performClick();
-        ReadingPlanCycleFragment readings = PrayerListFragmentTest.shown(main, ReadingPlanCycleFragment.class);
+        ReadingPlanCycleFragment readings = AppTestSupport.shown(main, ReadingPlanCycleFragment.class);
         AppTestSupport.await(() -> readings.listView.getChildCount() > 1, 10000);
         return readings;
     }
@@ -80,26 +75,9 @@ public class ReadingPlanCycleFragmentTest {
         return row;
     }
 
-    private static ApiService signIn() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
-        ApiService api = ContextApiService.fromContext(app);
-        api.authApi().loginUser(new LoginData("demo@example.com", "demo1234", app.getString(R.string.oauth_client_id),
-                app.getString(R.string.oauth_client_secret))).execute().body().save(app);
-        return api;
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
-        if (!(view instanceof ViewGroup)) return false;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void aSignedInUserMarksAReadingReadAndSeesTheProgress() throws Exception {
-        ApiService api = signIn();
+        ApiService api = AppTestSupport.signIn("demo@example.com", "demo1234");
         PrayerTypeFragment plans = PrayerTypeFragmentTest.openPlans();
         MainActivityBase main = (MainActivityBase) plans.getActivity();
         ReadingPlanCycleFragment readings = openFirstTestament(plans);
@@ -113,7 +91,7 @@ public class ReadingPlanCycleFragmentTest {
 
         NavigationView drawer = main.findViewById(R.id.activity_main_nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_fragment_reading_plan));
-        PrayerTypeFragment again = PrayerListFragmentTest.shown(main, PrayerTypeFragment.class);
+        PrayerTypeFragment again = AppTestSupport.shown(main, PrayerTypeFragment.class);
         AppTestSupport.await(() -> again.cyclesView.getChildCount() == 2, 20000);
         View firstCycle = again.cyclesView.getChildAt(0);
         assertEquals("1 of 3 read", PrayerTypeFragmentTest.text(firstCycle.findViewById(R.id.reading_cycle_first), R.id.summary));
@@ -140,8 +118,8 @@ public class ReadingPlanCycleFragmentTest {
             row.findViewById(R.id.rp_main_layout).performClick();
             Dialog message = ShadowDialog.getLatestDialog();
             assertNotNull(message);
-            assertTrue(showsText(message.getWindow().getDecorView(), app.getString(R.string.sign_in_to_use_this_premium_feature)));
-            assertTrue(showsText(message.getWindow().getDecorView(), app.getString(R.string.select_sign_in_to_unlock_this_feature)));
+            assertTrue(AppTestSupport.showsText(message.getWindow().getDecorView(), app.getString(R.string.sign_in_to_use_this_premium_feature)));
+            assertTrue(AppTestSupport.showsText(message.getWindow().getDecorView(), app.getString(R.string.select_sign_in_to_unlock_this_feature)));
 
             ((Switch) row.findViewById(R.id.rp_completed_switch)).setChecked(true);
             SettingsDao queue = SettingsDao.create(app, null);

@@ -1,10 +1,10 @@
 package ui.favorites;
 
-import static app.prayers.PrayerListFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.shown;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,10 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.FavouritePrayer;
-import com.fensara.biblia.models.LoginData;
 import com.fensara.biblia.models.Prayer;
 import com.fensara.biblia.services.ApiService;
-import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.material.navigation.NavigationView;
 
@@ -68,9 +66,7 @@ public class FavoriteListFragmentTest {
      */
     private FavoriteListFragment openFavouritePrayers() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
-        api = ContextApiService.fromContext(app);
-        api.authApi().loginUser(new LoginData("demo@example.com", "demo1234", app.getString(R.string.oauth_client_id),
-                app.getString(R.string.oauth_client_secret))).execute().body().save(app);
+        api = AppTestSupport.signIn("demo@example.com", "demo1234");
         MainActivity_ main = AppTestSupport.startMain(new Intent(app, MainActivity_.class));
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null, 60000);
         PrayerDao prayers = PrayerDao.create(app, null);

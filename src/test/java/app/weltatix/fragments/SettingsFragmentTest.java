@@ -3,11 +3,11 @@ package app.weltatix.fragments;
 import static app.weltatix.fragments.WeltatixFragmentTest.day;
 import static app.weltatix.fragments.WeltatixFragmentTest.filled;
 import static app.weltatix.fragments.WeltatixFragmentTest.openHours;
-import static app.weltatix.fragments.WeltatixFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.shown;
 
 import android.app.DatePickerDialog;
 import android.os.Looper;

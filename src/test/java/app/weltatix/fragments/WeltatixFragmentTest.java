@@ -1,19 +1,18 @@
 package app.weltatix.fragments;
 
 import static fragments.ReadingFragmentTest.openFromDrawer;
-import static fragments.ReadingFragmentTest.startMain;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.click;
+import static testing.AppTestSupport.shown;
+import static testing.AppTestSupport.startMain;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.ListView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.Chapter;
@@ -61,21 +60,9 @@ public class WeltatixFragmentTest {
         return main;
     }
 
-    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
-        AppTestSupport.await(() -> {
-            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            return type.isInstance(fragment) && fragment.isResumed();
-        }, 60000);
-        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
-    }
-
     static ListView filled(Callable<ListView> list) throws Exception {
         AppTestSupport.await(() -> list.call() != null && list.call().getAdapter() != null && list.call().getCount() > 0, 20000);
         return list.call();
-    }
-
-    static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     static String day(Date date) {

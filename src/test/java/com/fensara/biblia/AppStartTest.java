@@ -32,10 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +77,7 @@ public class AppStartTest {
     @Test
     public void firstStartDownloadsAndShowsTheHomeCards() throws Exception {
         String open = System.getProperty("open");
-        MainActivity_ main = startApp(open);
+        MainActivity_ main = AppTestSupport.startApp(open);
         if (open == null || open.isEmpty()) {
             RecyclerView home = awaitHomeCards(main);
             // The readings card shows the title of today's readings, which the download stored.
@@ -114,7 +112,7 @@ public class AppStartTest {
 
     @Test
     public void drawerItemsAndOpenValuesReachTheirScreens() throws Exception {
-        MainActivity_ main = startApp(null);
+        MainActivity_ main = AppTestSupport.startApp(null);
         awaitHomeCards(main);
         Menu menu = ((NavigationView) main.findViewById(R.id.activity_main_nav_view)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
@@ -150,7 +148,7 @@ public class AppStartTest {
     @Test
     public void offlineFirstStartRetriesOnceTheServerAnswers() throws Exception {
         server.stop();
-        MainActivity_ main = startApp(null);
+        MainActivity_ main = AppTestSupport.startApp(null);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertNotNull(progress);
         AppTestSupport.await(() -> progress.findViewById(R.id.tryAgainGroup).getVisibility() == View.VISIBLE, 30000);
@@ -160,38 +158,6 @@ public class AppStartTest {
         server = AppTestSupport.startServer();
         progress.findViewById(R.id.retry_button).performClick();
         awaitHomeCards(main);
-    }
-
-    /**
-     * Starts the launcher activity of the manifest and follows the screens it opens: the start
-     * view's "continue" on a first launch, the main screen, and the intro that the main screen opens
-     * on its first start, left with its button.
-     */
-    private static MainActivity_ startApp(String open) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        if (next == null) {
-            splash.findViewById(R.id.button_plain).performClick();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
-        if (open != null && !open.isEmpty()) {
-            next.putExtra("open", open);
-        }
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
-
-        ShadowActivity.IntentForResult intro = shadowOf(main).getNextStartedActivityForResult();
-        if (intro != null) {
-            Activity introActivity = Robolectric.buildActivity(
-                    Class.forName(intro.intent.getComponent().getClassName()).asSubclass(Activity.class), intro.intent).setup().get();
-            introActivity.findViewById(R.id.intro_start_button).performClick();
-            assertTrue(introActivity.isFinishing());
-            shadowOf(main).receiveResult(intro.intent, shadowOf(introActivity).getResultCode(), shadowOf(introActivity).getResultIntent());
-        }
-        return main;
     }
 
     /** Waits until the home dashboard lists its cards and none of them is still loading. */

@@ -44,7 +44,7 @@ public class FavouriteVersesManagerTest {
     @Test
     public void rangesJoinAndSplitHereAndOnTheServer() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        SynchronizationServiceTest.signIn(app, "favourite-ranges@example.com");
+        AppTestSupport.signIn("favourite-ranges@example.com", "secret12");
         Chapter chapter = SynchronizationServiceTest.storeChapter(app);
         FavouriteVersesManager favourites = FavouriteVersesManagerImpl.create(app, null);
         favourites.setChapter(chapter);

@@ -44,7 +44,7 @@ public class NoteServiceTest {
     @Test
     public void aNoteOverStoredNotesTakesThemIn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        SynchronizationServiceTest.signIn(app, "note-ranges@example.com");
+        AppTestSupport.signIn("note-ranges@example.com", "secret12");
         Chapter chapter = SynchronizationServiceTest.storeChapter(app);
         NoteService notes = DefaultNoteService.create(app, null);
         notes.setChapter(chapter);

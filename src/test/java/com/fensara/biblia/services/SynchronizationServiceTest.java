@@ -11,12 +11,9 @@ import app.biblia.db.BookRepository;
 import app.biblia.db.ChapterRepository;
 import app.biblia.db.SettingsDao;
 
-import com.fensara.biblia.R;
 import com.fensara.biblia.models.Book;
 import com.fensara.biblia.models.Chapter;
-import com.fensara.biblia.models.LoginData;
 import com.fensara.biblia.models.Note;
-import com.fensara.biblia.models.User;
 import com.fensara.biblia.models.local.Verse;
 
 import org.junit.AfterClass;
@@ -50,14 +47,6 @@ public class SynchronizationServiceTest {
         server.stop();
     }
 
-    /** Registers the account on the server stand-in and signs in, saving the token as the sign-in screen does. */
-    static void signIn(Context app, String email) throws Exception {
-        ApiService api = ContextApiService.fromContext(app);
-        api.authApi().registerUser(new User(email, "secret12", "pl")).execute();
-        api.authApi().loginUser(new LoginData(email, "secret12", app.getString(R.string.oauth_client_id),
-                app.getString(R.string.oauth_client_secret))).execute().body().save(app);
-    }
-
     /** Book 1, chapter 1, stored as the download stores them. */
     static Chapter storeChapter(Context app) throws Exception {
         Book book = new Book(1, "Genesis", "Gen", 0, null);
@@ -70,7 +59,7 @@ public class SynchronizationServiceTest {
     @Test
     public void changesMadeOfflineAreQueuedAndSentWhenTheServerAnswers() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        signIn(app, "offline-sync@example.com");
+        AppTestSupport.signIn("offline-sync@example.com", "secret12");
         Chapter chapter = storeChapter(app);
         List<Verse> verses = Collections.singletonList(new Verse(1, "1", "In the beginning."));
         SettingsDao queue = SettingsDao.create(app, null);
@@ -87,7 +76,7 @@ public class SynchronizationServiceTest {
 
         // The server is back (a new instance, so the account is made again and signed in anew).
         server = AppTestSupport.startServer();
-        signIn(app, "offline-sync@example.com");
+        AppTestSupport.signIn("offline-sync@example.com", "secret12");
         SynchronizationService.createWithExtra(app, null).syncUserData(null);
 
         ApiService.UserApi userApi = ContextApiService.fromContext(app).userApi();

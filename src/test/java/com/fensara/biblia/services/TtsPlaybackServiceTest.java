@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import fragments.InjectedSettingsFragmentTest;
 import server.StubServer;
 import testing.AppTestSupport;
 
@@ -87,7 +86,7 @@ public class TtsPlaybackServiceTest {
 
     @Test
     public void readsATextAloudFromTheDialogAndTheNotification() throws Exception {
-        MainActivity_ main = InjectedSettingsFragmentTest.startMain();
+        MainActivity_ main = AppTestSupport.startMain();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         shadowOf(main.getApplication()).clearStartedServices();
         ServiceController<TtsAndroidService_> service = Robolectric.buildService(TtsAndroidService_.class).create();

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import fragments.InjectedSettingsFragmentTest;
 import fragments.ReadingFragmentTest;
 import server.StubServer;
 import testing.AppTestSupport;
@@ -55,7 +54,7 @@ public class AlarmReceiverTest {
 
     @Test
     public void theReminderIsSetAfterABootAndItsNotificationOpensThePlans() throws Exception {
-        InjectedSettingsFragmentTest.startMain();
+        AppTestSupport.startMain();
         Application app = ApplicationProvider.getApplicationContext();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         // Off, a boot sets nothing.

@@ -35,7 +35,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import fragments.InjectedSettingsFragmentTest;
 import server.StubServer;
 import testing.AppTestSupport;
 
@@ -70,7 +69,7 @@ public class HomescreenWidgetProviderTest {
 
     @Test
     public void showsARandomVerseAndItsButtonsOpenTheApp() throws Exception {
-        MainActivity_ main = InjectedSettingsFragmentTest.startMain();
+        MainActivity_ main = AppTestSupport.startMain();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(main));
         int id = widgets.createWidget(HomescreenWidgetProvider.class, R.layout.home_screen_widget);
         View widget = widgets.getViewFor(id);

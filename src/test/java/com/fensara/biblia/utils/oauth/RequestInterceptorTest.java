@@ -7,10 +7,6 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.fensara.biblia.R;
-import com.fensara.biblia.models.LoginData;
-import com.fensara.biblia.models.User;
-import com.fensara.biblia.services.ApiService;
 import com.fensara.biblia.services.ContextApiService;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
@@ -45,10 +41,8 @@ public class RequestInterceptorTest {
 
     /** Signs in, then stores a token whose access part the server no longer knows. */
     private static void signInWithExpiredToken(Context app, String email, String refreshToken) throws Exception {
-        ApiService api = ContextApiService.fromContext(app);
-        api.authApi().registerUser(new User(email, "secret12", "pl")).execute();
-        Token token = api.authApi().loginUser(new LoginData(email, "secret12", app.getString(R.string.oauth_client_id),
-                app.getString(R.string.oauth_client_secret))).execute().body();
+        AppTestSupport.signIn(email, "secret12");
+        Token token = Token.load(app);
         String expired = "{\"access_token\":\"expired\",\"token_type\":\"Bearer\",\"refresh_token\":\""
                 + (refreshToken != null ? refreshToken : token.getRefreshToken()) + "\"}";
         new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()

@@ -44,8 +44,8 @@ public class CredentialsActivityTest {
     @Test
     public void changesEmailAndPasswordFromTheProfile() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        EditProfileActivity_ profile = EditProfileActivityTest.openProfileFromAccountCard(
-                EditProfileActivityTest.signIn("old@example.com", "secret12"));
+        AppTestSupport.signIn("old@example.com", "secret12");
+        EditProfileActivity_ profile = EditProfileActivityTest.openProfileFromAccountCard("old@example.com");
         profile.cancelButton.performClick();
         Intent next = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChangePasswordActivity_.class.getName(), next.getComponent().getClassName());

@@ -7,19 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fensara.biblia.R;
-import com.fensara.biblia.models.LoginData;
-import com.fensara.biblia.models.User;
 import com.fensara.biblia.models.UserData;
-import com.fensara.biblia.services.ApiService;
 import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.utils.oauth.Token;
 import com.fensara.biblia.views.AccountCardView;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,24 +47,16 @@ public class EditProfileActivityTest {
         server.stop();
     }
 
-    /** Registers the account on the server and signs this device in with it. */
-    public static UserData signIn(String email, String password) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ApiService api = ContextApiService.fromContext(app);
-        api.authApi().registerUser(new User(email, password, "Jan", "Kowalski", 1985, false, "en")).execute();
-        LoginData login = new LoginData(email, password, app.getString(R.string.oauth_client_id), app.getString(R.string.oauth_client_secret));
-        api.authApi().loginUser(login).execute().body().save(app);
-        return ContextApiService.fromContext(app).userApi().getUserData().execute().body();
-    }
-
-    /** The profile screen as the account card's edit button opens it. */
-    public static EditProfileActivity_ openProfileFromAccountCard(UserData userData) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AccountCardView card = new AccountCardView(host, userData);
+    /** The profile screen as the account card in the main screen's drawer opens it, for the account signed in. */
+    public static EditProfileActivity_ openProfileFromAccountCard(String email) throws Exception {
+        MainActivity_ main = AppTestSupport.startMain();
+        NavigationView drawer = main.findViewById(R.id.activity_main_nav_view);
+        AppTestSupport.await(() -> drawer.getHeaderView(0) instanceof AccountCardView, 10000);
+        View card = drawer.getHeaderView(0);
         assertEquals("Jan Kowalski", ((TextView) card.findViewById(R.id.username_text)).getText().toString());
-        assertEquals(userData.getEmail(), ((TextView) card.findViewById(R.id.email_text)).getText().toString());
+        assertEquals(email, ((TextView) card.findViewById(R.id.email_text)).getText().toString());
         card.findViewById(R.id.edit_button).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(EditProfileActivity_.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(EditProfileActivity_.class, next).setup().get();
     }
@@ -74,7 +64,8 @@ public class EditProfileActivityTest {
     @Test
     public void editsTheProfileFromTheAccountCard() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        EditProfileActivity_ profile = openProfileFromAccountCard(signIn("profile@example.com", "secret12"));
+        AppTestSupport.signIn("profile@example.com", "secret12");
+        EditProfileActivity_ profile = openProfileFromAccountCard("profile@example.com");
         assertEquals("1985", profile.birthYearEditText.getText().toString());
         assertTrue(profile.maleRadioButton.isChecked());
 

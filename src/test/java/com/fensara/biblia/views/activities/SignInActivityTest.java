@@ -11,26 +11,16 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.biblia.db.BibleRepository;
-import app.biblia.db.BookRepository;
-import app.biblia.db.ChapterRepository;
 import app.biblia.db.FavouriteVersesRepository;
 import app.biblia.db.MarkerDao;
 import app.biblia.db.NoteDao;
-import app.biblia.db.SettingsDao;
 
 import com.fensara.biblia.R;
-import com.fensara.biblia.models.Bible;
-import com.fensara.biblia.models.Book;
-import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.models.FavouriteVerses;
-import com.fensara.biblia.models.LoginData;
 import com.fensara.biblia.models.Marker;
 import com.fensara.biblia.models.Note;
 import com.fensara.biblia.services.ApiService;
-import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.services.SharedPrefsService;
-import com.fensara.biblia.services.SynchronizationService;
 import com.fensara.biblia.utils.oauth.Token;
 
 import org.junit.AfterClass;
@@ -40,10 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
-import java.util.Date;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.StubServer;
 import testing.AppTestSupport;
@@ -120,14 +106,8 @@ public class SignInActivityTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    @Test
-    public void afterLoginTheUsersNotesMarkersAndFavouritesComeDown() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        // The user's data on the server, stored there from another device.
-        ApiService api = ContextApiService.fromContext(app);
-        Token token = api.authApi().loginUser(new LoginData("demo@example.com", "demo1234",
-                app.getString(R.string.oauth_client_id), app.getString(R.string.oauth_client_secret))).execute().body();
-        token.save(app);
+    /** A note, a marker and favourite verses on Genesis 1, stored on the server as from another device. */
+    public static void postUserData(ApiService api) throws Exception {
         Note note = new Note(null, "remember this", "In the beginning", 0, 1, null, null);
         note.setBookNumber(1);
         note.setChapterNumber(1);
@@ -139,22 +119,13 @@ public class SignInActivityTest {
         FavouriteVerses verses = new FavouriteVerses(null, "Gen", 1, 1, 2, false);
         verses.setBookNumber(1);
         assertTrue(api.userApi().postFavouriteVerses(verses).execute().isSuccessful());
-        Token.clear(app);
+    }
 
-        // The chapter the records belong to, downloaded on this device.
-        Bible bible = new Bible(0, "Test", new Date(), "pl");
-        BibleRepository.create(app, null).insertBible(bible);
-        Book book = new Book(1, "Genesis", "Gen", 0, bible);
-        BookRepository.create(app).insertBook(book);
-        ChapterRepository.create(app).insertAll(Collections.singletonList(new Chapter(1, "", book)));
-        NoteDao notes = NoteDao.create(app, null);
-        MarkerDao markers = MarkerDao.create(app, null);
-        FavouriteVersesRepository favourites = FavouriteVersesRepository.create(app, null);
-        notes.deleteAll();
-        markers.deleteAll();
-        favourites.deleteAll();
-        // With changes still queued the sync would send them instead of bringing the data down.
-        SettingsDao.create(app, null).deleteAll();
+    @Test
+    public void afterLoginTheUsersNotesMarkersAndFavouritesComeDown() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        postUserData(AppTestSupport.signIn("demo@example.com", "demo1234"));
+        Token.clear(app);
 
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         login.emailField.setText("demo@example.com");
@@ -162,13 +133,11 @@ public class SignInActivityTest {
         login.submitButton.performClick();
         AppTestSupport.await(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
 
-        // The main screen runs this sync once it has started.
-        AtomicBoolean synced = new AtomicBoolean();
-        SynchronizationService.createWithExtra(login, null).syncUserData(() -> synced.set(true));
-        AppTestSupport.await(synced::get, 10000);
-        assertEquals(1, notes.findAll().size());
+        // The main screen that the login opens syncs the user's data once it has started.
+        AppTestSupport.startMain(shadowOf(login).getNextStartedActivity());
+        NoteDao notes = NoteDao.create(app, null);
+        AppTestSupport.await(() -> notes.findAll().size() == 1 && MarkerDao.create(app, null).findAll().size() == 1
+                && FavouriteVersesRepository.create(app, null).findAll().size() == 1, 60000);
         assertEquals("remember this", ((Note) notes.findAll().get(0)).getContent());
-        assertEquals(1, markers.findAll().size());
-        assertEquals(1, favourites.findAll().size());
     }
 }
