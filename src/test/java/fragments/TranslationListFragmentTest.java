@@ -114,7 +114,7 @@ public class TranslationListFragmentTest {
     /** With translation 18 chosen, the home card's random verse opens in its chapter of that translation. */
     @Test
     public void randomVerseCardOpensTheDrawnVerse() throws Exception {
-        MainActivity_ main = ChapterFragmentTest.startMain();
+        MainActivity_ main = AppTestSupport.startMain();
         main.openVerse(1, 1, 1);
         idle();
         ((ChapterFragment) current(main)).optionsBar.getTranslationImageView().performClick();

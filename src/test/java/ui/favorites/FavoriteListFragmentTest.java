@@ -20,7 +20,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.FavouritePrayer;
-import com.fensara.biblia.models.Prayer;
 import com.fensara.biblia.services.ApiService;
 import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.material.navigation.NavigationView;
@@ -61,23 +60,19 @@ public class FavoriteListFragmentTest {
     }
 
     /**
-     * Signs in, makes "Ojcze nasz" and "Zdrowaś Maryjo" favourites (on the server too), and opens
-     * the prayers tab of the favourites from the drawer.
+     * Signs in with "Ojcze nasz" and "Zdrowaś Maryjo" the only favourites on the server, lets the
+     * start's sync bring them down, and opens the prayers tab of the favourites from the drawer.
      */
     private FavoriteListFragment openFavouritePrayers() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
         api = AppTestSupport.signIn("demo@example.com", "demo1234");
+        for (FavouritePrayer old : onTheServer(api)) api.userApi().deleteFavouritePrayer(old.getId()).execute();
+        api.userApi().postFavouritePrayer(new FavouritePrayer(101)).execute();
+        api.userApi().postFavouritePrayer(new FavouritePrayer(102)).execute();
         MainActivity_ main = AppTestSupport.startMain(new Intent(app, MainActivity_.class));
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null, 60000);
         PrayerDao prayers = PrayerDao.create(app, null);
-        for (Object item : prayers.findAllOrderedByTitle()) {
-            Prayer prayer = (Prayer) item;
-            if (prayer.getApiId() == 101 || prayer.getApiId() == 102) {
-                prayer.setIsFavorite(true);
-                prayers.updatePrayer(prayer);
-                api.userApi().postFavouritePrayer(new FavouritePrayer(prayer.getApiId())).execute();
-            }
-        }
+        AppTestSupport.await(() -> prayers.findFavorites().size() == 2, 60000);
 
         NavigationView drawer = main.findViewById(R.id.activity_main_nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_fragment_favourites));
