@@ -13,15 +13,13 @@ import com.fensara.biblia.R;
 import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -31,17 +29,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class AboutPageFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     static AboutPageFragment open(MainActivity_ main, int item, String tag, String text) throws Exception {
         AboutPageFragment page = openFromDrawer(main, item, tag, AboutPageFragment.class);
@@ -72,7 +61,7 @@ public class AboutPageFragmentTest {
             open(main, R.id.nav_fragment_info, "info_fragment", "O aplikacji");
             open(main, R.id.nav_fragment_support, "support_fragment", "Wesprzyj nas");
         } finally {
-            server = AppTestSupport.startServer();
+            server.start();
         }
     }
 }

@@ -15,30 +15,19 @@ import com.fensara.biblia.R;
 import com.fensara.biblia.services.ParentalControlService;
 import com.fensara.biblia.views.activities.MainActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragment2Test {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void readsAnHtmlExtraAndAsksForThePinBeforeAVideo() throws Exception {

@@ -26,15 +26,13 @@ import com.fensara.biblia.services.ApiService;
 import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import bridge.JsBridge;
-import server.StubServer;
 import ui.favorites.ChapterListFragment;
 import ui.favorites.FavoritesTabsFragment;
 import testing.AppTestSupport;
@@ -46,17 +44,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class ChapterFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void bookPickerOpensAChapterThatMovesAcrossBooks() throws Exception {

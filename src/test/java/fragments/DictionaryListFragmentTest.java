@@ -9,8 +9,7 @@ import androidx.appcompat.widget.SearchView;
 import com.fensara.biblia.R;
 import com.fensara.biblia.views.activities.MainActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -28,17 +26,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryListFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void listsFiltersAndOpensAnEntry() throws Exception {

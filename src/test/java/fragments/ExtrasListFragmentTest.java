@@ -14,8 +14,7 @@ import android.content.IntentFilter;
 import com.fensara.biblia.R;
 import com.fensara.biblia.views.activities.MainActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +23,13 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.nio.file.Files;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasListFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** Starts the app for the first time and opens the extras from the drawer. */
     static BackupFragment openExtras(MainActivity_ activity) throws Exception {

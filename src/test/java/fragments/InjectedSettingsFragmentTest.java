@@ -34,8 +34,7 @@ import com.fensara.biblia.services.DefaultReaderSettings;
 import com.fensara.biblia.services.ParentalControlService;
 import com.fensara.biblia.views.activities.MainActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Locale;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -56,17 +54,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class InjectedSettingsFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     private static InjectedSettingsFragment openSettings(MainActivity_ main) throws Exception {
         return openFromDrawer(main, R.id.nav_fragment_settings, "settings_fragment", InjectedSettingsFragment.class);

@@ -23,8 +23,7 @@ import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.material.navigation.NavigationView;
 
 import org.apache.commons.lang3.time.DateUtils;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +36,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -47,17 +45,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     public static String day(Date date) {
         return new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(date);
@@ -179,7 +168,7 @@ public class ReadingFragmentTest {
             assertEquals(today, readings.viewModel.currentDate.getValue());
             awaitDay(readings, today);
         } finally {
-            server = AppTestSupport.startServer();
+            server.start();
         }
     }
 }

@@ -19,8 +19,7 @@ import com.fensara.biblia.models.local.WidgetData;
 import com.fensara.biblia.services.DefaultLanguagesService;
 import com.fensara.biblia.views.activities.MainActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -38,17 +36,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class SaintReaderFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void readsTheSaintOfTheDayFromItsHomeCardAndSharesIt() throws Exception {

@@ -20,8 +20,7 @@ import com.fensara.biblia.models.local.SearchResult;
 import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +33,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.prayers.PrayerDetailFragment;
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -46,17 +44,8 @@ import testing.AppTestSupport;
 @Config(qualifiers = "h1200dp")
 public class SearchFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void wholeBibleSearchFindsEachOccurrenceAndOpensItsChapter() throws Exception {

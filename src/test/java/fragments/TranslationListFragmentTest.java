@@ -22,8 +22,7 @@ import com.fensara.biblia.models.Bible;
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.views.activities.MainActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +35,6 @@ import app.biblia.db.BibleDao;
 import app.biblia.db.BibleRepository;
 import app.biblia.db.ChapterDao;
 import app.biblia.db.ChapterRepository;
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -46,17 +44,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class TranslationListFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void anotherTranslationDownloadsAndTheChapterShowsIt() throws Exception {

@@ -21,14 +21,12 @@ import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.fensara.biblia.R;
 import com.fensara.biblia.views.activities.MainActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -38,17 +36,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class UserSuggestionFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     private static UserSuggestionFragment write(MainActivity_ main, String message) throws Exception {
         UserSuggestionFragment suggestion = openFromDrawer(main, R.id.nav_fragment_suggestions, "suggestion_fragment", UserSuggestionFragment.class);

@@ -23,6 +23,7 @@ import com.fensara.biblia.services.ApiService;
 import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.views.activities.MainActivity_;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,12 +42,33 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the server stand-in on the port that the app's string resources name. */
-    public static StubServer startServer() throws Exception {
-        // Retrofit posts its callbacks to the main looper only on Android, which it tells by this
-        // property; on the JVM they would run on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-        return StubServer.start();
+    /**
+     * The server stand-in of a test class, as its {@code @ClassRule}: started on the port that the
+     * app's string resources name before the class's tests, and stopped after them.
+     */
+    public static final class Server extends ExternalResource {
+        private StubServer running;
+
+        @Override
+        protected void before() throws Exception {
+            start();
+        }
+
+        @Override
+        protected void after() {
+            stop();
+        }
+
+        public void start() throws Exception {
+            // Retrofit posts its callbacks to the main looper only on Android, which it tells by
+            // this property; on the JVM they would run on OkHttp's threads.
+            System.setProperty("java.vm.name", "Dalvik");
+            running = StubServer.start();
+        }
+
+        public void stop() {
+            running.stop();
+        }
     }
 
     /**

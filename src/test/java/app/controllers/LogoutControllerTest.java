@@ -26,15 +26,13 @@ import com.fensara.biblia.views.activities.EditProfileActivity_;
 import com.fensara.biblia.views.activities.SignInActivityTest;
 import com.fensara.biblia.views.activities.SplashScreenActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -44,17 +42,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutControllerTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /**
      * Signs in with an account whose note, marker, favourite verses and favourite prayer are on the

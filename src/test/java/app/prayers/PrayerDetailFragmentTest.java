@@ -28,8 +28,7 @@ import com.fensara.biblia.services.ApiService;
 import com.fensara.biblia.services.TtsAndroidService_;
 import com.fensara.biblia.views.activities.LoginActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +39,6 @@ import java.util.List;
 
 import app.biblia.db.PrayerDao;
 import app.biblia.db.SettingsDao;
-import server.StubServer;
 import testing.AppTestSupport;
 import ui.favorites.FavoriteListFragmentTest;
 import ui.favorites.PrayerPagerFragment;
@@ -53,17 +51,8 @@ import ui.favorites.PrayerPagerFragment;
 @RunWith(RobolectricTestRunner.class)
 public class PrayerDetailFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** "Ojcze nasz", opened from the daily prayers. */
     private static PrayerDetailFragment openOurFather() throws Exception {
@@ -175,7 +164,7 @@ public class PrayerDetailFragmentTest {
             assertEquals(ApiRequest.Method.POST, request.getMethod());
             assertEquals(new FavouritePrayer(101), request.getBody());
         } finally {
-            server = AppTestSupport.startServer();
+            server.start();
         }
     }
 }

@@ -21,15 +21,13 @@ import com.fensara.biblia.services.DefaultLanguagesService;
 import com.fensara.biblia.views.activities.MainActivity_;
 
 import org.apache.commons.lang3.time.DateUtils;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -39,17 +37,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class LectioDivinaFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     static void awaitDay(LectioDivinaFragment lectio, Date date) throws Exception {
         AppTestSupport.await(() -> title(lectio.getActivity()).endsWith(day(date))

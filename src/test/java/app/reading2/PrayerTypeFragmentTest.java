@@ -16,13 +16,11 @@ import com.fensara.biblia.R;
 import com.fensara.biblia.models.ReadingPlan;
 import com.fensara.biblia.views.activities.MainActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -32,17 +30,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTypeFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** Starts the main screen with the "open"=Plan extra and waits for the cycles of the first plan. */
     static PrayerTypeFragment openPlans() throws Exception {

@@ -24,8 +24,7 @@ import com.fensara.biblia.views.activities.MainActivityBase;
 import com.google.android.material.navigation.NavigationView;
 import com.rey.material.widget.Switch;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.biblia.db.SettingsDao;
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -45,17 +43,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingPlanCycleFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** Opens the Old Testament of the first plan's first cycle and waits for its rows. */
     private static ReadingPlanCycleFragment openFirstTestament(PrayerTypeFragment plans) throws Exception {
@@ -128,7 +117,7 @@ public class ReadingPlanCycleFragmentTest {
             assertEquals(ApiRequest.Endpoint.PLANS, queued.getEndpoint());
             assertEquals(ApiRequest.Method.POST, queued.getMethod());
         } finally {
-            server = AppTestSupport.startServer();
+            server.start();
         }
     }
 

@@ -24,8 +24,7 @@ import com.fensara.biblia.services.ApiService;
 import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +34,6 @@ import java.time.Duration;
 import java.util.List;
 
 import app.biblia.db.PrayerDao;
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -45,19 +43,10 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteListFragmentTest {
 
-    private static StubServer server;
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     private ApiService api;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /**
      * Signs in with "Ojcze nasz" and "Zdrowaś Maryjo" the only favourites on the server, lets the

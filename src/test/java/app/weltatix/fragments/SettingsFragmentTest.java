@@ -22,8 +22,7 @@ import com.fensara.biblia.models.Weltatix;
 import com.fensara.biblia.views.activities.MainActivity_;
 
 import org.apache.commons.lang3.time.DateUtils;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,23 +33,13 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** Taps the date field and picks the date in its picker. */
     private static void pick(EditText field, Date date) {
@@ -102,7 +91,7 @@ public class SettingsFragmentTest {
             } catch (IOException expected) {
             }
         } finally {
-            server = AppTestSupport.startServer();
+            server.start();
         }
 
         SettingsFragment again = openSettings(activity);

@@ -20,8 +20,7 @@ import com.fensara.biblia.models.Weltatix;
 import com.fensara.biblia.views.activities.MainActivity_;
 
 import org.apache.commons.lang3.time.DateUtils;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,23 +34,13 @@ import java.util.concurrent.Callable;
 
 import fragments.ChapterFragment;
 import fragments.ReadingFragmentTest;
-import server.StubServer;
 import testing.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeltatixFragmentTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** Starts the app for the first time and opens the hours from the drawer. */
     static MainActivity_ openHours() throws Exception {

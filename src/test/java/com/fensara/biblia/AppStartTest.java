@@ -26,8 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +46,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import fragments.ListFragment;
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -62,17 +60,8 @@ import testing.AppTestSupport;
 @Config(qualifiers = "w400dp-h800dp")
 public class AppStartTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void firstStartDownloadsAndShowsTheHomeCards() throws Exception {
@@ -155,7 +144,7 @@ public class AppStartTest {
         assertEquals(View.GONE, progress.findViewById(R.id.indicatorView).getVisibility());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null);
 
-        server = AppTestSupport.startServer();
+        server.start();
         progress.findViewById(R.id.retry_button).performClick();
         awaitHomeCards(main);
     }

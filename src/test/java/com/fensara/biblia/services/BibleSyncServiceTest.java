@@ -17,15 +17,13 @@ import app.prefs.AppSettings;
 
 import com.fensara.biblia.views.activities.MainActivityBase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -35,17 +33,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class BibleSyncServiceTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** Runs sync as MainActivityBase does and waits for the listener; returns "online" or "offline". */
     private static String sync(Context app, boolean changesDownloaded) throws Exception {

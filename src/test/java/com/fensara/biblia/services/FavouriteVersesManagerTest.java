@@ -9,8 +9,7 @@ import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.models.FavouriteVerses;
 import com.fensara.biblia.models.local.Verse;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -29,17 +27,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteVersesManagerTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void rangesJoinAndSplitHereAndOnTheServer() throws Exception {

@@ -16,8 +16,7 @@ import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.models.Note;
 import com.fensara.biblia.models.local.Verse;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -35,17 +33,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class SynchronizationServiceTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** Book 1, chapter 1, stored as the download stores them. */
     static Chapter storeChapter(Context app) throws Exception {
@@ -75,7 +64,7 @@ public class SynchronizationServiceTest {
         AppTestSupport.await(() -> queue.count() == 3, 20000);
 
         // The server is back (a new instance, so the account is made again and signed in anew).
-        server = AppTestSupport.startServer();
+        server.start();
         AppTestSupport.signIn("offline-sync@example.com", "secret12");
         SynchronizationService.createWithExtra(app, null).syncUserData(null);
 

@@ -25,8 +25,7 @@ import com.fensara.biblia.R;
 import com.fensara.biblia.models.local.TTSData;
 import com.fensara.biblia.views.activities.MainActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -52,17 +50,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class TtsPlaybackServiceTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** Hands each start of the service, in order, to the one running service, as Android does. */
     private static void deliver(ServiceController<TtsAndroidService_> service) {

@@ -20,8 +20,7 @@ import app.reading2.PrayerTypeFragment;
 import com.fensara.biblia.R;
 import com.fensara.biblia.views.activities.MainActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import fragments.ReadingFragmentTest;
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -40,17 +38,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void theReminderIsSetAfterABootAndItsNotificationOpensThePlans() throws Exception {

@@ -25,8 +25,7 @@ import com.fensara.biblia.models.Book;
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.views.activities.MainActivity_;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -46,7 +44,8 @@ import testing.AppTestSupport;
 @Config(shadows = HomescreenWidgetProviderTest.WidgetUpdates.class)
 public class HomescreenWidgetProviderTest {
 
-    private static StubServer server;
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** Android updates every widget of a provider given by its component; so does this shadow. */
     @Implements(AppWidgetManager.class)
@@ -55,16 +54,6 @@ public class HomescreenWidgetProviderTest {
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

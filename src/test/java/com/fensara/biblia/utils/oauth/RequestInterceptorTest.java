@@ -11,13 +11,11 @@ import com.fensara.biblia.services.ContextApiService;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -27,17 +25,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class RequestInterceptorTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** Signs in, then stores a token whose access part the server no longer knows. */
     private static void signInWithExpiredToken(Context app, String email, String refreshToken) throws Exception {

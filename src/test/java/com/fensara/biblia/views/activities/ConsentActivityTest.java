@@ -10,15 +10,13 @@ import android.view.View;
 import com.fensara.biblia.R;
 import com.fensara.biblia.services.SharedPrefsService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -27,17 +25,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentActivityTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void givesTheConsentOnceAcceptedAndConfirmedByTheAccount() throws Exception {

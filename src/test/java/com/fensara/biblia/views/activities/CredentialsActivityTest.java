@@ -13,14 +13,12 @@ import com.fensara.biblia.R;
 import com.fensara.biblia.models.LoginData;
 import com.fensara.biblia.services.ContextApiService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -29,17 +27,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class CredentialsActivityTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void changesEmailAndPasswordFromTheProfile() throws Exception {

@@ -19,14 +19,12 @@ import com.fensara.biblia.utils.oauth.Token;
 import com.fensara.biblia.views.AccountCardView;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -35,17 +33,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** The profile screen as the account card in the main screen's drawer opens it, for the account signed in. */
     public static EditProfileActivity_ openProfileFromAccountCard(String email) throws Exception {

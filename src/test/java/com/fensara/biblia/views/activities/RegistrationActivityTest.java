@@ -14,8 +14,7 @@ import com.fensara.biblia.R;
 import com.fensara.biblia.models.LoginData;
 import com.fensara.biblia.services.ContextApiService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -32,17 +30,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     private static RegisterActivity_ openRegisterFromStartView() {
         SplashScreenActivity_ splash = SignInActivityTest.startViewWithButtons();

@@ -23,15 +23,13 @@ import com.fensara.biblia.services.ApiService;
 import com.fensara.biblia.services.SharedPrefsService;
 import com.fensara.biblia.utils.oauth.Token;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 import testing.AppTestSupport;
 
 /**
@@ -41,17 +39,8 @@ import testing.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** The start view with its buttons: the login gate after ten launches without a token. */
     static SplashScreenActivity_ startViewWithButtons() {
