@@ -82,6 +82,8 @@ public class BibleExpandableAdapter extends BaseExpandableListAdapter {
         // Show the radio button for the currently selected translation.
         if (bible.getTranslation() == translationId)
             radioButton.setVisibility(View.VISIBLE);
+        else
+            radioButton.setVisibility(View.INVISIBLE);
 
         radioButton.setFocusable(false);
 
@@ -102,6 +104,7 @@ public class BibleExpandableAdapter extends BaseExpandableListAdapter {
             if (transalation.getTranslation() != bible.getTranslation()) {
                 ((BibleItemView) view).setState(2);
                 noteView.setText(2131886235);
+                noteView.setVisibility(View.VISIBLE);
                 continue;
             }
 
@@ -109,11 +112,12 @@ public class BibleExpandableAdapter extends BaseExpandableListAdapter {
             // 1. Otherwise the entry is current, state 0, and the note is hidden.
             if (transalation.getUpdateDate().before(bible.getUpdateDate())) {
                 noteView.setText(2131886598);
+                noteView.setVisibility(View.VISIBLE);
                 ((BibleItemView) view).setState(1);
             } else {
                 ((BibleItemView) view).setState(0);
-                // Once hidden, the note view stays GONE after recycling, because no other branch
-                // makes it visible again.
+                // Once hidden, the note view is made visible again by the other branches when the
+                // row is recycled.
                 noteView.setVisibility(View.GONE);
             }
 
