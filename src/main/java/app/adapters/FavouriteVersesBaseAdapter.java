@@ -39,9 +39,9 @@ public abstract class FavouriteVersesBaseAdapter extends RecyclerView.Adapter  {
         try {
             String ct = ch.getContent();
 
-            // The pattern needs a following <b> to close the match, so the last verse of a chapter
-            // never matches and yields an empty string.
-            Pattern pattern = Pattern.compile("<b>"+verseNum+"</b>.*?(<b>)");
+            // The match ends at the following <b>, or at the end of the content for the last verse
+            // of a chapter.
+            Pattern pattern = Pattern.compile("<b>"+verseNum+"</b>.*?(<b>|$)");
             Matcher matcher = pattern.matcher(ct);
 
             if (matcher.find()) {
