@@ -326,15 +326,16 @@ public abstract class AbstractLectioDivinaController
 
                 progress.hideProgressView();
                 List readingDto = (List) response.body();
-                // Only the first element is stored. If saving fails, renderReading runs again,
-                // finds nothing and downloads again.
+                // Only the first element is stored. If saving fails, the reading is reported as
+                // missing.
                 if (readingDto != null && readingDto.size() > 0) {
                     try {
                         readingDao.save((LectioDivina) readingDto.get(0));
+                        renderReading();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        noReading.setValue(true);
                     }
-                    renderReading();
                 } else {
                     if (MainActivityBase.DEBUG) Log.i("LectioDivinaController", "no reading");
                     noReading.setValue(true);
