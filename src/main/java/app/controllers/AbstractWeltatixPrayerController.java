@@ -21,6 +21,7 @@ import com.fensara.biblia.models.Weltatix;
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.services.DialogHelper;
 import com.fensara.biblia.services.HtmlPageBuilder;
+import com.fensara.biblia.services.LanguagesService;
 import com.fensara.biblia.services.ReaderSettings;
 import com.fensara.biblia.services.ThemeServiceBase;
 import com.fensara.biblia.views.activities.MainActivityBase;
@@ -62,6 +63,7 @@ public abstract class AbstractWeltatixPrayerController
     HtmlPageBuilder webRenderer;
     ReaderSettings service;
     BibleDao calendar;
+    LanguagesService languages;
     private JsBridge jsBridge;
 
     /**
@@ -94,7 +96,7 @@ public abstract class AbstractWeltatixPrayerController
         try {
             if (calendar != null && calendar.getCurrentBible() != null) {
                 String language = calendar.getCurrentBible().getLanguage();
-                linkEnabled = language.equals(language);
+                linkEnabled = languages.getContentLanguageCode().equals(language);
             }
         } catch (SQLException e) {
             e.printStackTrace();

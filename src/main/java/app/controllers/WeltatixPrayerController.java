@@ -7,6 +7,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.fensara.biblia.services.DefaultHtmlPageBuilder;
+import com.fensara.biblia.services.DefaultLanguagesService;
 import com.fensara.biblia.services.DefaultReaderSettings;
 import com.fensara.biblia.services.DialogService;
 import com.fensara.biblia.services.ThemeService;
@@ -47,6 +48,7 @@ public final class WeltatixPrayerController
     {
         dataService = DialogService.create(context35, host);
         calendar = BibleRepository.create(context35, host);
+        languages = DefaultLanguagesService.create(context35, host);
         weltatixDao = ChapterRepository.create(context35, host);
         webRenderer = DefaultHtmlPageBuilder.create(context35, host);
         settings = ThemeService.createWithExtra(context35, host);
