@@ -64,8 +64,11 @@ public abstract class BibleSyncer {
 
             @Override
             public void onResponse(Call<List<Book>> call, Response<List<Book>> response) {
-                // A null body (an error response) reaches saveBibleBooks, whose loop over books
-                // would then throw.
+                // A null body (an error response) is treated like a failure and counts as finished.
+                if (response.body() == null) {
+                    finish(finished, callback);
+                    return;
+                }
                 saveBibleBooks(bible, response.body(), () -> finish(finished, callback));
             }
 
