@@ -108,6 +108,7 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
     public ObservableValue<Boolean> hasNoteText = new ObservableValue<>();
     int verseNumber = 1;
     List selectedVerses = new ArrayList();
+    private boolean propertiesBound;
 
 
     private void initWebView(Chapter currentChapter, ChapterCallbacks callbacks) {
@@ -523,8 +524,8 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
         highlights = readerSettings.getFonts();
         notes = readerSettings.getFontSizes();
         bookmarks = readerSettings.getLineSpacings();
-        // Properties are bound before render so the page uses the stored font settings; each load
-        // adds the listeners again.
+        // Properties are bound before render so the page uses the stored font settings; the
+        // listeners are added on the first load only.
         bindProperties();
         render();
         initWebView(chapter, chapterCallbacks);
@@ -627,6 +628,8 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
         lineSpacing.setValue(readerSettings.getLineSpacing());
         fontFamily.setValue(readerSettings.getSelectedFontIndex());
 
+        if (propertiesBound) return;
+        propertiesBound = true;
         fontSize.addListener((ValueListener<Integer>) this::onFontSizeChanged);
         lineSpacing.addListener((ValueListener<Integer>) this::onLineSpacingChanged);
         fontFamily.addListener((ValueListener<Integer>) this::onFontFamilyChanged);
