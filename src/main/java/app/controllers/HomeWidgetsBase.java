@@ -293,11 +293,11 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
             String content = chapter.getContent();
             // Flag 2 is Pattern.CASE_INSENSITIVE. The first pattern takes the text from the
             // verse's bold number up to the next bold tag. The second takes text from the verse's
-            // anchor up to an anchor numbered with a trailing 1, or up to the end of the
+            // anchor up to the next verse's anchor, or up to the end of the
             // paragraph.
             Pattern pattern = Pattern.compile("<b>" + verseNumber + ".*?</b>.*?(<b>)", 2);
             Pattern pattern2 = Pattern.compile("<a name=\"" + verseNumber + "[.]?\"></a>" +
-                    verseNumber + "[ .]?(.|\\n)*(<a name=\"" + verseNumber + "1" + "\"></a>" +
+                    verseNumber + "[ .]?[\\s\\S]*?(<a name=\"" + (verseNumber + 1) + "\"></a>" +
                     "|</p>)", 2);
             Matcher matcher = pattern.matcher(content);
             Matcher matcher2 = pattern2.matcher(content);
