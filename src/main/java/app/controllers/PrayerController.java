@@ -69,6 +69,8 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
 
     private String lastContent;
 
+    private boolean liveDataBound;
+
 
     @Override
     public ReaderSettings getFontService() {
@@ -85,8 +87,8 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
     }
 
     /**
-     * Each call adds the observable and favourite listeners again, so loading prayers repeatedly
-     * stacks duplicate listeners.
+     * The observable listeners are added only once and the favourite listener is detached before
+     * each new prayer, so loading prayers repeatedly does not stack duplicate listeners.
      */
     public void setPrayer(Prayer prayer) {
         AppSettings.getInstance().setLastVisitedPrayer(prayer.getId());
@@ -99,6 +101,7 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
 
         // The value is set before the listener is attached, so the starting state does not trigger
         // a database write or an api call.
+        favouriteState.removeListener(favouriteListener);
         favouriteState.setValue(prayer.isFavorite());
         favouriteState.addListener(favouriteListener);
 
@@ -117,9 +120,9 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
         contentView.addStylesheet("styles/style.css");
         // Masking with 0x00FFFFFF drops the alpha byte, so %06X always prints six hex digits; for
         // example 0xFF123456 becomes 123456.
-        contentView.addStyle(String.format(".selected>b{\n    background-color : %06X;\n}",
+        contentView.addStyle(String.format(".selected>b{\n    background-color : #%06X;\n}",
                 styler.getWindowBackgroundColor() & 0x00FFFFFF));
-        contentView.addStyle(String.format(".marked>b{\n    background-color : %06X;\n}",
+        contentView.addStyle(String.format(".marked>b{\n    background-color : #%06X;\n}",
                 styler.getWindowBackgroundColor() & 0x00FFFFFF));
 
         String html = contentView.toHtml();
@@ -138,9 +141,12 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
 
         // The listener passes its second argument on as the new setting, so these calls depend on
         // ObservableValue supplying that value there.
-        selectedData.addListener((observable, oldValue) -> applyMargin( observable, (Integer) oldValue ));
-        favouriteData.addListener((observable, oldValue) -> applyFontSize( observable, (Integer) oldValue ));
-        highlightData.addListener((observable, oldValue) -> applyTheme( observable, (Integer) oldValue  ));
+        if (!liveDataBound) {
+            liveDataBound = true;
+            selectedData.addListener((observable, oldValue) -> applyMargin( observable, (Integer) oldValue ));
+            favouriteData.addListener((observable, oldValue) -> applyFontSize( observable, (Integer) oldValue ));
+            highlightData.addListener((observable, oldValue) -> applyTheme( observable, (Integer) oldValue  ));
+        }
     }
 
     public void setFullscreen( boolean value ) {
@@ -204,8 +210,8 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
         }
 
         // After a database error resultsData keeps its previous value; a null value at this point
-        // would throw.
-        if (( (List)resultsData.getValue() ).size() < 1) {
+        // counts as empty.
+        if (resultsData.getValue() == null || ( (List)resultsData.getValue() ).size() < 1) {
             emptyState.setValue(true);
         } else {
             emptyState.setValue(false);
@@ -328,6 +334,7 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
                 e.printStackTrace();
                 //Undo UI update
                 favouriteState.removeListener(this);
+                prayer.setIsFavorite( ! value );
                 observable.setValue( ! value );
                 syncFavourite();
                 favouriteState.addListener(this);
