@@ -101,6 +101,14 @@ public abstract class ReadingPlansController {
                     @Override
                     public void onFailure(Call call, Throwable t) {
                         Log.d(tag, "updateUserPlanReadingsProgress failed");
+                        try {
+                            if(! progressStatus.setValue(readingDao.findAll())) {
+                                progressStatus.notifyListeners();
+                            }
+                        } catch (Exception e) {
+                            Log.d(tag, "updateUserPlanReadingsProgress error: " + e.getLocalizedMessage());
+                            e.printStackTrace();
+                        }
                     }
                 });
     }
