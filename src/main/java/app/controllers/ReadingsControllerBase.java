@@ -104,10 +104,12 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 				} else {
 					List<Streams> list = response.body();
 					ArrayList<String> stringArrayList = list.get(0).getListOfLinks(body);
-					// A stream entry without links returns without starting speech, unlike the
+					// A stream entry without links starts speech without streams, like the
 					// empty-response case above.
-					if (stringArrayList == null || stringArrayList.isEmpty())
+					if (stringArrayList == null || stringArrayList.isEmpty()) {
+						startTts(null, playWhenReady);
 						return;
+					}
 
 					// drop placeholder "null" links
 					for (int i = 0; i < stringArrayList.size(); i++) {
