@@ -96,9 +96,9 @@ public abstract class SaintControllerBase extends FontSizeControllerBase {
 
             @Override
             public void onResponse(Call<Saint> call, Response<Saint> response) {
-                if (response.isSuccessful()) {
-                    // A successful response with an empty body still sets the saint, and
-                    // updateView then fails on the null value.
+                if (response.isSuccessful() && response.body() != null) {
+                    // A successful response with an empty body is treated like an unsuccessful
+                    // status.
                     saint.setValue(response.body());
                     saintLoaded.setValue(true);
                 } else {
