@@ -142,6 +142,7 @@ public abstract class WeltatixControllerBase {
         Date endDateValue = DateUtils.truncate(((Date) endDate.getValue()), Calendar.DATE);
         this.weltatixApi = this.apiService.weltatixApi();
         hasBreviaries = false;
+        errorMessage = null;
         while (!currentDate.after(endDateValue)) {
             try {
                 // Days already stored are skipped, so repeating a download only fetches missing
