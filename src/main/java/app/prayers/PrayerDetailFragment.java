@@ -65,6 +65,8 @@ public class PrayerDetailFragment extends ZoomableFragment {
 
     int scrollOffset = 0;
 
+    private OnBackPressedCallback backCallback;
+
     @Override
     protected FontSizeControllerBase getZoomController() {
         return viewModel;
@@ -225,15 +227,18 @@ public class PrayerDetailFragment extends ZoomableFragment {
         if (activity == null)
             return;
 
-        // A new callback is added on every onResume, so each resume registers one more handler.
-        activity.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+        // Each onResume replaces the previous callback, which is tied to this fragment's lifecycle.
+        if (backCallback != null)
+            backCallback.remove();
+        backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 optionsBar.setVisibility(View.GONE);
 
                 activity.getSupportFragmentManager().popBackStack();
             }
-        });
+        };
+        activity.getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override
