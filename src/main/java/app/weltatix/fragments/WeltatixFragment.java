@@ -87,6 +87,7 @@ public class WeltatixFragment extends BaseFragment {
                 // Refreshes the page before the pager moves so that only the visible page has its
                 // dialogs enabled.
                 updateFragmentsForTab(tab.getPosition());
+                selectedTab = tab.getPosition();
                 if (viewPager != null)
                     viewPager.setCurrentItem(tab.getPosition());
             }
