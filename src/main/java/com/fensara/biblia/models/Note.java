@@ -115,11 +115,11 @@ public class Note implements Serializable {
 		// apiId and content are ignored.
 		if(o instanceof Note) {
 			Note object = (Note) o;
-			// verseFrom must be non-null on this note, otherwise this throws NullPointerException.
+			// verseFrom and verseTo may be null; two null ids count as equal.
 			return verseFromIndex == object.verseFromIndex &&
 					verseToIndex == object.verseToIndex &&
-					verseFrom.equals(object.verseFrom) &&
-					verseTo.equals(object.verseTo) &&
+					(verseFrom == null ? object.verseFrom == null : verseFrom.equals(object.verseFrom)) &&
+					(verseTo == null ? object.verseTo == null : verseTo.equals(object.verseTo)) &&
 					bookNumber == object.bookNumber &&
 					chapterNumber == object.chapterNumber;
 
