@@ -64,8 +64,11 @@ public class BibleFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        // Assumes a notification payload. A data-only message makes getNotification() null and
-        // this line throws.
+        // Only a notification payload is shown. A data-only message has getNotification() null
+        // and is skipped.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         if (remoteMessage.getNotification().getTitle() == null) {
             // A missing title falls back to the app name.
             showNotification(getResources().getString(R.string.app_name), remoteMessage.getNotification().getBody());
