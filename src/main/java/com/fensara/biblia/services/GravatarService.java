@@ -71,11 +71,11 @@ public abstract class GravatarService {
     }
 
     /**
-     * Hashes the email as given, unlike loadAvatar, which trims spaces and lowercases it first.
-     * The same address in mixed case gives different hashes here and there.
+     * Trims spaces and lowercases the email before hashing, as loadAvatar does.
+     * The same address in mixed case gives the same hash here and there.
      */
     public String emailHash(String email) {
-        return md5Hex(email);
+        return md5Hex(email.replaceAll("^ +| +$", "").toLowerCase());
     }
 
     public interface GravatarApi {
