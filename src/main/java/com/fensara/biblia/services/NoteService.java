@@ -224,6 +224,8 @@ public abstract class NoteService {
      */
     private Note mergeNotes(Note primary, Note secondary, List<Verse> selectedVerses){
 
+        boolean secondaryFirst = secondary.getVerseFromIndex() < primary.getVerseFromIndex();
+
         if(primary.getVerseFromIndex() < secondary.getVerseFromIndex()){
             primary.setVerseFromIndex(primary.getVerseFromIndex());
             primary.setVerseFrom(primary.getVerseFrom());
@@ -244,11 +246,13 @@ public abstract class NoteService {
         primary.setNew();
         primary.setVerseContent(stripVerseContent(primary.getVerseContent(), selectedVerses));
 
-        // This compares against the range already widened above, so the condition can only hold
-        // when secondary started earlier.
-        if(secondary.getVerseFromIndex() < primary.getVerseFromIndex()){
+        // This uses the start indexes from before the range was widened above, so the condition
+        // holds when secondary started earlier.
+        if(secondaryFirst){
 
-            if(!secondary.getContent().isEmpty()) {
+            if(primary.getContent().isEmpty()) {
+                primary.setContent(secondary.getContent());
+            } else if(!secondary.getContent().isEmpty()) {
                 primary.setContent(secondary.getContent() + '\n' + primary.getContent());
             }
             primary.setVerseContent(secondary.getVerseContent() + primary.getVerseContent());
