@@ -37,24 +37,26 @@ public abstract class PdfDownloader {
         final File rootDir = new File(activity.getFilesDir(), "Biblia");
         rootDir.mkdirs();
         File pdf = new File(rootDir, normalizedTitle);
-        // An existing file is returned as is, even if an earlier download stopped halfway.
+        // An existing file is returned as is; a download that fails midway removes its partial file.
         if (!pdf.exists() && extra != null) {
             try {
                 URL url = new URL(extra.getPdfUrl());
-                InputStream is = url.openStream();
-                DataInputStream dataInputStream = new DataInputStream(is);
+                try (InputStream is = url.openStream();
+                     DataInputStream dataInputStream = new DataInputStream(is);
+                     FileOutputStream fileOutputStream = new FileOutputStream(pdf)) {
 
-                byte[] buffer = new byte[1024];
-                int length;
+                    byte[] buffer = new byte[1024];
+                    int length;
 
-                FileOutputStream fileOutputStream = new FileOutputStream(pdf);
-                // read returns -1 at end of stream, which ends the loop.
-                while ((length = dataInputStream.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, length);
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((length = dataInputStream.read(buffer)) > 0) {
+                        fileOutputStream.write(buffer, 0, length);
+                    }
                 }
                 activity.runOnUiThread(() -> callback.onDownloaded(pdf));
             } catch (IOException | SecurityException e1) {
                 e1.printStackTrace();
+                pdf.delete();
                 activity.runOnUiThread(() -> callback.onFailure());
             }
         } else {
