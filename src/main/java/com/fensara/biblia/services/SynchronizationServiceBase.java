@@ -156,6 +156,7 @@ public abstract class SynchronizationServiceBase {
             Response<?> userResponse = userApi.getUserData().execute();
 
             if (userResponse.isSuccessful()) {
+                pendingRequests.clear();
                 ApiRequest request = null;
                 do {
                     // take the next queued request
