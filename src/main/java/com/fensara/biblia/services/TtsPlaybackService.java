@@ -133,7 +133,7 @@ public abstract class TtsPlaybackService extends Service implements TextToSpeech
         chunkIndex = 0;
         bookNumber = -1;
         chapterNumber = -1;
-        // The language is set later, in onInit, and only if a locale has been chosen by then.
+        // The language is set later, in onInit if a locale has been chosen by then, and in loadTtsData.
         tts = new TextToSpeech(this, this);
         tts.setPitch(0.9f);
         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
@@ -148,12 +148,11 @@ public abstract class TtsPlaybackService extends Service implements TextToSpeech
                 mediaPlayer.reset();
                 prepared = false;
             }
+            mediaPlayer.release();
         }
-        // The engine is shut down only while it is speaking. An idle engine is left as is.
+        // The engine is shut down whether or not it is speaking.
         if (tts != null) {
-            if (tts.isSpeaking()) {
-                tts.shutdown();
-            }
+            tts.shutdown();
         }
         stopSelf();
         clearNotification();
@@ -163,12 +162,12 @@ public abstract class TtsPlaybackService extends Service implements TextToSpeech
     }
 
     /**
-     * Html.fromHtml removes the tags first. The lookahead split on "<p" or "<br" then only matches
-     * literal text, so usually a single chunk results.
+     * Html.fromHtml turns paragraphs and line breaks into newlines, and the text is split on them,
+     * giving one chunk per line.
      */
     private void parseHtmlParagraphs(String data) {
         currentText = Html.fromHtml(data).toString();
-        chunks = currentText.split("((?=<p)|(?=<br))");
+        chunks = currentText.split("\n+");
     }
 
 
@@ -191,6 +190,9 @@ public abstract class TtsPlaybackService extends Service implements TextToSpeech
             chunkIndex = 0;
             streams = parcelableArrayList;
             prepared = false;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // streams must hold String URLs. An empty list throws here, and that exception is
@@ -330,38 +332,39 @@ public abstract class TtsPlaybackService extends Service implements TextToSpeech
             // The dataType decides both the parsing rules and the speech locale. Most types are
             // read in Polish.
             if (d.getDataType() == 2) {
-                locale = new Locale("pl_PL");
+                locale = new Locale("pl", "PL");
                 parseVerseText(d.getText());
             } else if (d.getDataType() == 1) {
                 try {
                     locale = database.getCurrentBible().getLocale();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    locale = new Locale("pl_PL");
+                    locale = new Locale("pl", "PL");
                 }
                 parseNumberedVerses(d.getText());
             } else if (d.getDataType() == 4) {
-                locale = new Locale("pl_PL");
+                locale = new Locale("pl", "PL");
                 parseHtmlBody(d.getText());
             } else if (d.getDataType() == 5) {
-                locale = new Locale("pl_PL");
+                locale = new Locale("pl", "PL");
                 parsePlainTextWithBreaks(d.getText());
             } else if (d.getDataType() == 6) {
-                locale = new Locale("pl_PL");
+                locale = new Locale("pl", "PL");
                 parseHtmlParagraphs(d.getText());
             } else if (d.getDataType() == 8 && !Locale.getDefault().getLanguage().equals("pl")) {
                 locale = new Locale(Locale.ENGLISH.getLanguage());
                 parseHtmlParagraphs(d.getText());
             } else if (d.getDataType() == 9) {
-                locale = new Locale("pl_PL");
+                locale = new Locale("pl", "PL");
                 parsePlainTextWithBreaks(d.getText());
             } else if (d.getDataType() == 10) {
-                locale = new Locale("pl_PL");
+                locale = new Locale("pl", "PL");
                 parseDoubleNewlines(d.getText());
             } else {
-                locale = new Locale("pl_PL");
+                locale = new Locale("pl", "PL");
                 parseVerseText(d.getText());
             }
+            tts.setLanguage(locale);
 
             tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
@@ -377,6 +380,9 @@ public abstract class TtsPlaybackService extends Service implements TextToSpeech
                     if (chunkIndex >= chunks.length) {
                         tts.stop();
                         chunkIndex = 0;
+                        clearNotification();
+                        audioManager.abandonAudioFocus(pauseFocusListener);
+                        audioManager.abandonAudioFocus(playFocusListener);
                     }
                 }
 
@@ -606,7 +612,7 @@ public abstract class TtsPlaybackService extends Service implements TextToSpeech
         if (status == TextToSpeech.SUCCESS) {
             if (locale != null) {
                 // Uses the locale chosen in loadTtsData. If the engine initialises before any data
-                // has arrived, the language stays the engine default.
+                // has arrived, loadTtsData sets the language when the data comes.
                 int result = tts.setLanguage(locale);
                 boolean error = false;
                 StringBuilder errorMessage = new StringBuilder();
@@ -630,7 +636,7 @@ public abstract class TtsPlaybackService extends Service implements TextToSpeech
 
     @Override
     public void onUtteranceCompleted(String utteranceId) {
-        // Same end-of-text handling as the progress listener. Here it also removes the
+        // Same end-of-text handling as the progress listener, which also removes the
         // notification and releases audio focus.
         chunkIndex += 1;
         if (chunkIndex >= chunks.length) {

@@ -85,13 +85,18 @@ public class TtsPlaybackServiceTest {
         ReadingsController.create(main, null).showDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ib_prev).performClick();
-        deliver(service);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Called directly, so that the main looper has not yet run the speech to its end.
+        service.get().onStartCommand(shadowOf(main.getApplication()).getNextStartedService(), 0, 1);
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals(Arrays.asList("pierwsze zdanie.", "drugie zdanie."), tts.getSpokenTextList());
         assertEquals(TextToSpeech.QUEUE_ADD, tts.getQueueMode());
         Notification playing = notification();
         assertEquals("Święty dnia", playing.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(3, playing.actions.length);
+        // Once the last sentence is read, the notification goes.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(notification());
 
         // Stop, then play from the notification: the text is read again from its start.
         dialog.findViewById(R.id.ib_close).performClick();
