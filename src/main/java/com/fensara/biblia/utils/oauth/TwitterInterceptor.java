@@ -76,6 +76,7 @@ public class TwitterInterceptor implements Interceptor {
                     // If no token could be loaded the retry reuses the earlier header, or none.
                     if(newToken !=null)
                     builder.header("Authorization", String.format("%s %s", newToken.getTokenType(), newToken.getAccessToken()));
+                    originalResponse.close();
                     return chain.proceed(builder.build());
                 }
 
