@@ -82,7 +82,7 @@ public class RippleImageView extends ImageView {
 
             super.setColorFilter(nightModeSettings.isDarkMode() ?
                     getContext().getResources().getColor(R.color.md_white_1000_accent) :
-                    getContext().getResources().getColor(R.color.md_white_1000_accent_disabled));
+                    getContext().getResources().getColor(R.color.md_black_1000_accent));
         }
     }
 
