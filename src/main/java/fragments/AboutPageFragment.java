@@ -136,7 +136,7 @@ public class AboutPageFragment extends BaseFragment {
                             final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
                             emailIntent.setData(Uri.parse("mailto:"));
                             String createdUrl = url.contains("mailto://") ?
-                                    url.replace("mailto://", "") : url;
+                                    url.replace("mailto://", "") : url.substring("mailto:".length());
                             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {createdUrl});
 
                             PackageManager packageManager = getActivity().getPackageManager();
