@@ -87,6 +87,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
     FloatingActionButton clearFab;
     FloatingActionButton noteFab;
     boolean listenersAttached;
+    boolean optionsListenersAttached;
     int verseIndex;
     int bookIndex;
     int chapterIndex;
@@ -985,8 +986,8 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
     }
 
     /**
-     * Unlike bindObservers, this method has no guard. Every setupView call adds another set of
-     * listeners to the navigation properties.
+     * The navigation property listeners are added only once, guarded by optionsListenersAttached,
+     * and look up the current options bar when they run.
      */
     void initOptionsBar() {
         optionsBar = getActivity().findViewById(R.id.optionsBar);
@@ -1009,14 +1010,17 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
         translationImageView.setOnClickListener((view) ->
                 onTranslationClicked(view));
 
+        if (optionsListenersAttached)
+            return;
+
         chapterViewModel.hasPreviousChapter.addListener((observable, newValue) ->
-                updatePreviousIcon(previousImageView, observable, newValue));
+                updatePreviousIcon((RippleImageView) optionsBar.getPreviousImageView(), observable, newValue));
         chapterViewModel.hasNextChapter.addListener((observable, newValue) ->
-                updateNextIcon(nextImageView, observable, newValue));
+                updateNextIcon((RippleImageView) optionsBar.getNextImageView(), observable, newValue));
         chapterViewModel.isFirstVerseProperty.addListener((observable, newValue) ->
-                setPreviousEnabled(previousImageView, observable, newValue));
+                setPreviousEnabled((RippleImageView) optionsBar.getPreviousImageView(), observable, newValue));
         chapterViewModel.isLastVerseProperty.addListener((observable, newValue) ->
-                setNextEnabled(nextImageView, observable, newValue));
+                setNextEnabled((RippleImageView) optionsBar.getNextImageView(), observable, newValue));
     }
 
     private void findViews() {
@@ -1037,6 +1041,11 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
     }
 
     private void bindChapterObservers() {
+        if (optionsListenersAttached)
+            return;
+
+        optionsListenersAttached = true;
+
         chapterViewModel.hasSelection.addListener((observable, newValue) ->
                 updateActionsVisibility(observable, newValue));
         chapterViewModel.selectedCountProperty.addListener((observable, newValue) ->
