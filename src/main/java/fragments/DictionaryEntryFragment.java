@@ -54,12 +54,12 @@ public class DictionaryEntryFragment extends BaseFragment {
         // background.
         if (settings.isDarkMode()) {
             String htmlText = "<html><head><style type=\"text/css\">body{color: white;}</style></head><body>" + dictionary.getDescription() + "</body></html>";
-            // loadData with no encoding argument; the charset is given inside the MIME type.
-            contentView.loadData(htmlText, "text/html; charset=UTF-8", null);
+            // loadDataWithBaseURL takes the markup as-is; the charset is given as the encoding argument.
+            contentView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
             contentView.setBackgroundColor(getResources().getColor(2131099729));
         } else {
             String htmlText = "<html><head><style type=\"text/css\">body;}\n</style></head><body>" + dictionary.getDescription() + "</body></html>";
-            contentView.loadData(htmlText, "text/html; charset=UTF-8", null);
+            contentView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
             contentView.setBackgroundColor(getResources().getColor(2131099785));
         }
     }

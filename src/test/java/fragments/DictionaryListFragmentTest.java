@@ -52,6 +52,6 @@ public class DictionaryListFragmentTest {
                 && main.getSupportFragmentManager().findFragmentByTag("dictionary_fragment").isResumed(), 10000);
         DictionaryEntryFragment entry = (DictionaryEntryFragment) main.getSupportFragmentManager().findFragmentByTag("dictionary_fragment");
         assertEquals("Szabat", entry.nameView.getText().toString());
-        assertTrue(shadowOf(entry.contentView).getLastLoadData().data.contains("Siódmy dzień tygodnia"));
+        assertTrue(shadowOf(entry.contentView).getLastLoadDataWithBaseURL().data.contains("Siódmy dzień tygodnia"));
     }
 }
