@@ -97,7 +97,7 @@ public class NotesFragment extends BaseFragment implements NoteListener {
         // onActivityResult.
         if (!Token.isSaved(getContext())) {
             LoginActivity_
-                    .builder(getActivity())
+                    .builder(this)
                     .withFinishOnResult(true)
                     .startForResult(loginRequestCode);
         } else {

@@ -75,6 +75,10 @@ public final class LoginActivity_
         return new LoginActivityBuilder(context);
     }
 
+    public static LoginActivityBuilder builder(androidx.fragment.app.Fragment supportFragment) {
+        return new LoginActivityBuilder(supportFragment);
+    }
+
     private void injectServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         apiService = ContextApiService.fromContextAndObject(this, null);
@@ -189,6 +193,11 @@ public final class LoginActivity_
 
         public LoginActivityBuilder(Context context) {
             super(context, LoginActivity_.class);
+        }
+
+        public LoginActivityBuilder(androidx.fragment.app.Fragment fragment) {
+            super(fragment.getActivity(), LoginActivity_.class);
+            supportFragment = fragment;
         }
 
         @Override
