@@ -116,14 +116,16 @@ public class ReadingFragment extends ZoomableFragment {
     }
 
     private void onProgressCancelled(DialogInterface result) {
-        // Cancel and dismiss both set currentDate back to lastUpdate, the date that was shown
-        // before the pending change.
+        // Cancel, and a dismiss while still loading, set currentDate back to lastUpdate, the date
+        // that was shown before the pending change.
         viewModel.loadingVisible.setValue(false);
         viewModel.currentDate.setValue(viewModel.lastUpdate);
     }
 
     private void onProgressDismissed(DialogInterface result) {
-        viewModel.currentDate.setValue(viewModel.lastUpdate);
+        if (Boolean.TRUE.equals(viewModel.loadingVisible.getValue())) {
+            viewModel.currentDate.setValue(viewModel.lastUpdate);
+        }
     }
 
     private void updateProgress(ObservableValue<? extends Boolean> observable, Boolean value) {
