@@ -408,7 +408,7 @@ public class SearchFragment extends BaseFragment{
 		// the recreated views.
 		if(searchModel.getPage() == 3){
 			showPrayerMode();
-			listView.setAdapter(new ItemListAdapter(getActivity(), prayerModel.resultsData.getValue()));
+			listView.setAdapter(new PrayerAdapter2(getActivity(), prayerModel.resultsData.getValue()));
 		} else if (searchModel.getPage() == 4) {
 			showDictionaryMode();
 			listView.setAdapter(new ItemListAdapter(getActivity(), dictionaryModel.results.getValue()));
