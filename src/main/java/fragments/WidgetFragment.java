@@ -33,6 +33,7 @@ public class WidgetFragment extends BaseFragment {
     FloatingActionButton addButton;
     WidgetListAdapter adapter;
     RecyclerView list;
+    ItemTouchHelper touchHelper;
 
     FirebaseAnalytics analytics;
 
@@ -46,7 +47,11 @@ public class WidgetFragment extends BaseFragment {
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(adapter);
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
-        new ItemTouchHelper(callback).attachToRecyclerView(list);
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
+        touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(list);
     }
 
     private void updateEmpty(ObservableValue observableValue, List newValue) {
