@@ -75,7 +75,7 @@ public class FavoritesTabsFragment extends BaseFragment {
                 // The prayers tab prompts for login when no token is saved; the result comes back
                 // in onActivityResult.
                 if (position == 1 && !Token.isSaved(getContext())) {
-                    LoginActivity_.builder(getActivity()).withFromFavourites(true).startForResult(getDefaultTab());
+                    LoginActivity_.builder(FavoritesTabsFragment.this).withFromFavourites(true).startForResult(getDefaultTab());
                 }
 
             }
