@@ -2,6 +2,7 @@ package fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.Chapter;
+import com.fensara.biblia.services.SharedPrefsService;
 import com.fensara.biblia.services.TtsAndroidService_;
 import com.fensara.biblia.views.activities.MainActivity_;
 import com.google.android.material.navigation.NavigationView;
@@ -120,6 +122,17 @@ public class ReadingFragmentTest {
     @Test
     public void aReferenceOpensItsChapterAtTheVerse() throws Exception {
         ReadingFragment readings = openReadings();
+        // With Russian content the Polish Bible has none of its references: a dialog offers the
+        // translations instead.
+        SharedPrefsService.create(readings.getActivity()).putString("selected lang cont", "ru");
+        readings.viewModel.updateLanguageState();
+        readings.viewModel.getWebBridge().onLinkClickedListener("Rdz", 1, "3");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(readings.getActivity().getSupportFragmentManager().findFragmentByTag("chapter_fragment"));
+        ShadowDialog.getLatestDialog().dismiss();
+        SharedPrefsService.create(readings.getActivity()).putString("selected lang cont", "pl");
+        readings.viewModel.updateLanguageState();
+
         // A tap on a reference reaches the "bible" bridge from the page's script, which the
         // WebView here does not run.
         readings.viewModel.getWebBridge().onLinkClickedListener("Rdz", 1, "3");

@@ -24,6 +24,7 @@ import com.fensara.biblia.models.LectioDivina;
 import com.fensara.biblia.services.ApiService;
 import com.fensara.biblia.services.DialogHelper;
 import com.fensara.biblia.services.HtmlPageBuilder;
+import com.fensara.biblia.services.LanguagesService;
 import com.fensara.biblia.services.PrefsStore;
 import com.fensara.biblia.services.ProgressDialogService;
 import com.fensara.biblia.services.ReaderSettings;
@@ -89,6 +90,8 @@ public abstract class AbstractLectioDivinaController
      */
     boolean loaded;
 
+    LanguagesService languages;
+
     ReadingsApiService readingsApi;
 
     protected JsBridge jsBridge;
@@ -138,7 +141,7 @@ public abstract class AbstractLectioDivinaController
         try {
             if (calendar != null && calendar.getCurrentBible() != null) {
                 String language = calendar.getCurrentBible().getLanguage();
-                loaded = language.equals(language);
+                loaded = languages.getContentLanguageCode().equals(language);
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.services.DefaultHtmlPageBuilder;
+import com.fensara.biblia.services.DefaultLanguagesService;
 import com.fensara.biblia.services.DefaultReaderSettings;
 import com.fensara.biblia.services.DialogService;
 import com.fensara.biblia.services.FeedbackService;
@@ -57,6 +58,7 @@ public final class LectioDivinaController
         progress = FeedbackService.create(context, host);
         service = DialogService.create(context, host);
         calendar = BibleRepository.create(context, host);
+        languages = DefaultLanguagesService.create(context, host);
         readingDao = LectioDivinaRepository.create(context, host);
         readingsService = SharedPrefsService.createWithTarget(context, host);
         webRenderer = DefaultHtmlPageBuilder.create(context, host);

@@ -293,10 +293,7 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 		try {
 			if (readingPlanDao != null && readingPlanDao.getCurrentBible() != null) {
 				String language = readingPlanDao.getCurrentBible().getLanguage();
-
-				// This compares the string with itself, so it is true whenever a current bible
-				// with a non-null language exists.
-				this.isLanguageSet = language.equals(language);
+				this.isLanguageSet = languages.getContentLanguageCode().equals(language);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
