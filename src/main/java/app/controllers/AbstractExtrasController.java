@@ -101,8 +101,8 @@ abstract public class AbstractExtrasController extends FontSizeControllerBase {
 
         // Masking keeps the low 24 bits, dropping the alpha byte; for example 0xFF112233 becomes
         // "112233".
-        webRenderer.addStyle(String.format(".selected>b{\n    background-color : %06X;\n}", (0xFFFFFF & settings.getWindowBackgroundColor())));
-        webRenderer.addStyle(String.format(".marked>b{\n    background-color : %06X;\n}", (0xFFFFFF & settings.getWindowBackgroundColor())));
+        webRenderer.addStyle(String.format(".selected>b{\n    background-color : #%06X;\n}", (0xFFFFFF & settings.getWindowBackgroundColor())));
+        webRenderer.addStyle(String.format(".marked>b{\n    background-color : #%06X;\n}", (0xFFFFFF & settings.getWindowBackgroundColor())));
         String html = webRenderer.toHtml();
         if (MainActivityBase.DEBUG) Log.d("JRe", html);
         this.html.setValue(html);

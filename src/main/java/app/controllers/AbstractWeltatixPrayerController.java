@@ -193,8 +193,8 @@ public abstract class AbstractWeltatixPrayerController
 
         // The low 24 bits give the hex colour, with alpha dropped, for example 0xFF112233 becomes
         // "112233".
-        webRenderer.addStyle(String.format(".selected>b{\n    background-color : %06X;\n}", (0xFFFFFF & settings.getWindowBackgroundColor())));
-        webRenderer.addStyle(String.format(".marked>b{\n    background-color : %06X;\n}", (0xFFFFFF & settings.getWindowBackgroundColor())));
+        webRenderer.addStyle(String.format(".selected>b{\n    background-color : #%06X;\n}", (0xFFFFFF & settings.getWindowBackgroundColor())));
+        webRenderer.addStyle(String.format(".marked>b{\n    background-color : #%06X;\n}", (0xFFFFFF & settings.getWindowBackgroundColor())));
 
         webRenderer.addScript("scripts/jquery-3.4.1.min.js");
         webRenderer.addScript("scripts/app_readings.js");

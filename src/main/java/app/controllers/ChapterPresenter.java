@@ -612,10 +612,10 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
         webPage.addStylesheet("styles/style.css");
         // Masks off alpha so the colour prints as six hex digits, e.g. 0xFF336699 gives 336699.
         webPage.addStyle(String.format(".selected>b{\n" +
-                "    background-color : %06X;\n" +
+                "    background-color : #%06X;\n" +
                 "}", themeSettings.getWindowBackgroundColor() & 0x00FFFFFF));
         webPage.addStyle(String.format(".marked>b{\n" +
-                "    background-color : %06X;\n" +
+                "    background-color : #%06X;\n" +
                 "}", themeSettings.getWindowBackgroundColor() & 0x00FFFFFF));
         String html = webPage.toHtml();
         if (MainActivityBase.DEBUG)

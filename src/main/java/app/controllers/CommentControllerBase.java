@@ -174,8 +174,8 @@ public abstract class CommentControllerBase extends FontSizeControllerBase {
 		this.htmlRenderer.addStylesheet("styles/style.css");
 		// The colour is masked to its low 24 bits so alpha is dropped, for example 0xFF112233 is
 		// written as 112233.
-		this.htmlRenderer.addStyle(String.format(".selected>b{\n    background-color : %06X;\n}", themeProvider.getWindowBackgroundColor() & 0xFFFFFF));
-		this.htmlRenderer.addStyle(String.format(".marked>b{\n    background-color : %06X;\n}", themeProvider.getWindowBackgroundColor() & 0xFFFFFF));
+		this.htmlRenderer.addStyle(String.format(".selected>b{\n    background-color : #%06X;\n}", themeProvider.getWindowBackgroundColor() & 0xFFFFFF));
+		this.htmlRenderer.addStyle(String.format(".marked>b{\n    background-color : #%06X;\n}", themeProvider.getWindowBackgroundColor() & 0xFFFFFF));
 		String htmlResult = this.htmlRenderer.toHtml();
 		if (MainActivityBase.DEBUG)
 			Log.d("JRe", htmlResult);

@@ -170,13 +170,13 @@ public abstract class SaintControllerBase extends FontSizeControllerBase {
         // Masking to 24 bits drops alpha, so %06X yields six hex digits, e.g. 0xFF123456 gives
         // 123456.
         pageBuilder.addStyle(String.format(".selected>b{\n" +
-                        "    background-color : %06X;\n" +
+                        "    background-color : #%06X;\n" +
                         "}",
                 (0xFFFFFF & themeService.getWindowBackgroundColor())
         ));
         pageBuilder.addStyle(String.format(
                 ".marked>b{\n" +
-                        "    background-color : %06X;\n" +
+                        "    background-color : #%06X;\n" +
                         "}",
                 (0xFFFFFF & themeService.getWindowBackgroundColor())
         ));
