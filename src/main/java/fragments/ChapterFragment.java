@@ -871,7 +871,7 @@ public class ChapterFragment extends ZoomableFragment implements BackPressListen
      */
     void addNote() {
         if (!Token.isSaved(getContext())) {
-            LoginActivity_.builder(getActivity())
+            LoginActivity_.builder(this)
                     .withFinishOnResult(true)
                     .startForResult(loginRequestCode);
             return;

@@ -174,7 +174,7 @@ public class PrayerDetailFragment extends ZoomableFragment {
         // Without a saved token the login screen opens instead of toggling; onActivityResult
         // reruns setup when login returns request 13 with result 1.
         if (context != null && !Token.isSaved(context)) {
-            LoginActivity_.builder(getActivity()).withFinishOnResult(true).startForResult(13);
+            LoginActivity_.builder(this).withFinishOnResult(true).startForResult(13);
             return;
         }
         ObservableValue favourite = viewModel.favouriteState;

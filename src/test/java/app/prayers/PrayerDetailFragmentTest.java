@@ -3,6 +3,7 @@ package app.prayers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +107,10 @@ public class PrayerDetailFragmentTest {
         normalBar(prayer).findViewById(R.id.menu_like).performClick();
         ShadowActivity.IntentForResult login = shadowOf(prayer.getActivity()).getNextStartedActivityForResult();
         assertEquals(LoginActivity_.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(13, login.requestCode);
+        // The login's result comes back to the prayer, which sets its page up again.
+        Object page = shadowOf(prayer.webView).getLastLoadDataWithBaseURL();
+        shadowOf(prayer.getActivity()).receiveResult(login.intent, 1, null);
+        assertNotSame(page, shadowOf(prayer.webView).getLastLoadDataWithBaseURL());
     }
 
     @Test
