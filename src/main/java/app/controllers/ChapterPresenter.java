@@ -483,7 +483,7 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
             try {
                 if (introductionCount == 0) {
                     introduction = null;
-                    chapter = chapterRepository.findLastChapter(book);
+                    chapter = chapterRepository.findFirstChapter(book);
                 } else {
                     introduction = introductionRepository.findByBookAndWeight(book, 1);
                     chapter = null;
@@ -493,9 +493,8 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
             }
         } else {
             try {
-                // Otherwise leaves an introduction for the book's chapter returned by
-                // findLastChapter.
-                chapter = chapterRepository.findLastChapter(book);
+                // Otherwise leaves an introduction for the book's first chapter.
+                chapter = chapterRepository.findFirstChapter(book);
                 introduction = null;
                 book = null;
             } catch (SQLException e) {

@@ -21,10 +21,9 @@ public abstract class ApiRequestDaoBase extends BaseDao {
     }
 
     /**
-     * Despite the name, this calls delete, the same call that deleteNote and takeNextRequest use to
-     * remove a row.
+     * Removes the request's row, as takeNextRequest does.
      */
-    public void updateRequest(ApiRequest request) {
+    public void deleteRequest(ApiRequest request) {
         try {
             getDao().delete(request);
         } catch (SQLException e) {

@@ -111,10 +111,10 @@ public abstract class ChapterDao extends BaseDao {
         return getDao().queryBuilder().where().eq("book_id", book.getId()).countOf();
     }
 
-    public Chapter findLastChapter(Book book) throws SQLException {
+    public Chapter findFirstChapter(Book book) throws SQLException {
         if (book == null) return null;
         if (book.getTitle() == null ) book = this.bookDao.findByNumber(book.getNumber());
-        // Sorts by number descending so the first row is the highest-numbered chapter.
+        // Sorts by number ascending so the first row is the lowest-numbered chapter.
         return (Chapter) this.getDao()
                 .queryBuilder()
                 .orderBy("number", true)

@@ -67,7 +67,7 @@ public abstract class FavouriteVersesDao extends BaseDao {
         }
     }
 
-    public void removeVerses(FavouriteVerses fv) {
+    public void updateExistingVerses(FavouriteVerses fv) {
         try {
             getDao().update(fv);
         } catch (SQLException e) {

@@ -20,8 +20,8 @@ public abstract class IntroductionDao extends BaseDao {
     }
 
     /**
-     * Picks the highest-weight introduction whose range includes the book; the book must carry its
-     * translation or this throws.
+     * Picks the lowest-weight introduction whose range includes the book, the first one met when
+     * reading on into it; the book must carry its translation or this throws.
      */
     public Introduction findByBook(Book book) throws SQLException {
         return (Introduction) this.getDao()

@@ -166,7 +166,7 @@ public abstract class FavouriteVersesManager {
     }
 
     public void updateVerses(FavouriteVerses verses) {
-        versesStore.removeVerses(verses);
+        versesStore.updateExistingVerses(verses);
         Chapter chapter = verses.getChapter();
         if (chapter != null) {
             Book book = chapter.getBook();

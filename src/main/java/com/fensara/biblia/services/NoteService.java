@@ -165,7 +165,7 @@ public abstract class NoteService {
 
         for (ApiRequest request : requests){
             if(((Note)request.getBody()).getId() == invalid.getId()){
-                syncQueue.updateRequest(request);
+                syncQueue.deleteRequest(request);
             }
         }
     }
