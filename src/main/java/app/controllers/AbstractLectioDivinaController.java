@@ -88,7 +88,7 @@ public abstract class AbstractLectioDivinaController
     /**
      * Whether links to Bible chapters are enabled.
      */
-    boolean loaded;
+    boolean linkEnabled;
 
     LanguagesService languages;
 
@@ -141,7 +141,7 @@ public abstract class AbstractLectioDivinaController
         try {
             if (calendar != null && calendar.getCurrentBible() != null) {
                 String language = calendar.getCurrentBible().getLanguage();
-                loaded = languages.getContentLanguageCode().equals(language);
+                linkEnabled = languages.getContentLanguageCode().equals(language);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -213,7 +213,7 @@ public abstract class AbstractLectioDivinaController
                     jsBridge.setLinkClickListener(new LinkClickListener() {
                         @JavascriptInterface
                         public void onLinkClickedListener(String book, int chapter, String verse) {
-                            if (!loaded) {
+                            if (!linkEnabled) {
                                 // show dialog
                                 Runnable runnable = () -> host.replaceFragmentAnimated(ExpandableListFragment.builder().build(), "translation_fragment");
                                 AbstractLectioDivinaController.this.showDialog(
