@@ -478,17 +478,17 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
 
     @Override
     public void onPlayerPause() {
-        sendNext();
+        sendPause();
     }
 
     @Override
     public void onPlayerStop() {
-        sendPrevious();
+        sendStop();
     }
 
     @Override
     public void onPlayerRelease() {
-        sendStop();
+        sendPrevious();
     }
 
     @Override

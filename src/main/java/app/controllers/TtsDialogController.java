@@ -30,30 +30,30 @@ public abstract class TtsDialogController {
                 null);
         final TextView tvText = view.findViewById(R.id.tv_tts_info);
         final ImageButton ibPlayPauseBtn = view.findViewById(R.id.ib_prev);
-        final ImageButton ibNextBtn = view.findViewById(R.id.ib_next);
+        final ImageButton ibPauseBtn = view.findViewById(R.id.ib_next);
         final ImageButton ibCloseBtn = view.findViewById(R.id.ib_close);
         String dialogTitle = getDialogTitle();
         // A null title shows as an empty string.
         tvText.setText(dialogTitle != null ? dialogTitle : "");
         ibPlayPauseBtn.setOnClickListener((v) -> onPlayClick(this, v));
-        ibNextBtn.setOnClickListener((v) -> onNextClick(this, v));
-        // The close button sends control 0, the same value as sendPrevious.
-        ibCloseBtn.setOnClickListener((v) -> onPreviousClick(this, v));
+        ibPauseBtn.setOnClickListener((v) -> onPauseClick(this, v));
+        // The close button sends control 0, stop.
+        ibCloseBtn.setOnClickListener((v) -> onStopClick(this, v));
         // Only the tablet layout holds these buttons; findViewById on the phone layout would
         // return null.
         if (isTablet()) {
             final ImageButton ibPreviousBtn = view.findViewById(R.id.ib_prev_btn);
             final ImageButton ibSkipButton = view.findViewById(R.id.bt_skip);
             ibPreviousBtn.setOnClickListener((v) ->
-                    onStopClick(this, v));
+                    onPreviousClick(this, v));
             ibSkipButton.setOnClickListener((v) ->
                     onSkipClick(this, v));
         }
         return getDialogBuilder().createViewDialog(view);
     }
 
-    private static final void onNextClick(TtsDialogController controller, View view) {
-        controller.sendNext();
+    private static final void onPauseClick(TtsDialogController controller, View view) {
+        controller.sendPause();
     }
 
     /**
@@ -69,22 +69,22 @@ public abstract class TtsDialogController {
         controller.sendPlayPause();
     }
 
-    private static final void onPreviousClick(TtsDialogController controller, View view) {
-        controller.sendPrevious();
-    }
-
     private static final void onStopClick(TtsDialogController controller, View view) {
         controller.sendStop();
     }
 
+    private static final void onPreviousClick(TtsDialogController controller, View view) {
+        controller.sendPrevious();
+    }
+
     /**
-     * Control values in use: 0 previous, 1 play/pause, 2 next, 3 stop, 4 skip forward.
+     * Control values in use: 0 stop, 1 play, 2 pause, 3 previous, 4 skip forward.
      */
-    protected final void sendStop() {
+    protected final void sendPrevious() {
         ((TtsAndroidService_.TtsServiceIntentBuilder) TtsAndroidService_.intent(this.getHostActivity()).extra("control", 3)).start();
     }
 
-    protected final void sendPrevious() {
+    protected final void sendStop() {
         ((TtsAndroidService_.TtsServiceIntentBuilder) TtsAndroidService_.intent(this.getHostActivity()).extra("control", 0)).start();
     }
 
@@ -92,7 +92,7 @@ public abstract class TtsDialogController {
         ((TtsAndroidService_.TtsServiceIntentBuilder) TtsAndroidService_.intent(this.getHostActivity()).extra("control", 4)).start();
     }
 
-    protected final void sendNext() {
+    protected final void sendPause() {
         ((TtsAndroidService_.TtsServiceIntentBuilder) TtsAndroidService_.intent(this.getHostActivity()).extra("control", 2)).start();
     }
 
