@@ -82,7 +82,7 @@ public class DictionaryListFragment extends BaseFragment {
                 }
                 // Position indexes the current results list, the same list the adapter was built
                 // from.
-                Dictionary clicked = (Dictionary) ((List) viewModel.results.getValue()).get(position);
+                Dictionary clicked = (Dictionary) viewModel.results.getValue().get(position);
                 hideKeyboard(getActivity(), searchView.getWindowToken());
                 DictionaryEntryFragment fragment = InjectedDictionaryEntryFragment
                         .builder()

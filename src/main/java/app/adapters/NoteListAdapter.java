@@ -41,7 +41,7 @@ public abstract class NoteListAdapter extends BaseAdapter {
         if (convertView == null) {
             // Recycled views are cast to NoteView, so this list must never receive other view
             // types.
-            nv = (NoteView) NoteLayout.create(context);
+            nv = NoteLayout.create(context);
         } else {
             nv = (NoteView) convertView;
         }

@@ -88,7 +88,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
     @Override
     public SearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(
+        LayoutInflater inflater = LayoutInflater.from(
                 parent.getContext()
         );
 

@@ -148,9 +148,9 @@ abstract public class AbstractExtrasController extends FontSizeControllerBase {
         // speaking finishes.
         progress.showProgressDialog();
         String text = extra.getHtmlContent().replaceAll("(\n)", "").replaceAll("\r", "").replaceAll("&nbsp;", "");
-        ((TtsAndroidService_.TtsServiceIntentBuilder) TtsAndroidService_
+        TtsAndroidService_
                 .intent(activity)
-                .extra("TTSDATA", new TTSData(6, 0, 0, text, extra.getName())))
+                .extra("TTSDATA", new TTSData(6, 0, 0, text, extra.getName()))
                 .start();
 
         progress.dismissDialogOnUiThread();

@@ -174,8 +174,8 @@ public abstract class AbstractLectioDivinaController
      * 10.05.
      */
     public void previousDay() {
-        date = (Date) selectedDate.getValue();
-        selectedDate.setValue(DateUtils.addDays((Date) selectedDate.getValue(), -1));
+        date = selectedDate.getValue();
+        selectedDate.setValue(DateUtils.addDays(selectedDate.getValue(), -1));
     }
 
     public JsBridge getJsBridge() {
@@ -183,8 +183,8 @@ public abstract class AbstractLectioDivinaController
     }
 
     public void nextDay() {
-        date = (Date) selectedDate.getValue();
-        selectedDate.setValue(DateUtils.addDays((Date) selectedDate.getValue(), 1));
+        date = selectedDate.getValue();
+        selectedDate.setValue(DateUtils.addDays(selectedDate.getValue(), 1));
     }
 
     /**
@@ -198,7 +198,7 @@ public abstract class AbstractLectioDivinaController
             jsBridge = new JsBridge();
             fontSize.setValue(0);
 
-            selectedDate.addListener((observable, oldValue) -> onDateChanged(observable, (Date) oldValue));
+            selectedDate.addListener((observable, oldValue) -> onDateChanged(observable, oldValue));
 
             {
 
@@ -252,7 +252,7 @@ public abstract class AbstractLectioDivinaController
 
             }
             {
-                this.date = (Date) this.selectedDate.getValue();
+                this.date = this.selectedDate.getValue();
                 // Today's date with the time truncated, so a lookup by date matches the stored
                 // day.
                 this.selectedDate.setValue(DateUtils.truncate(new Date(), Calendar.DAY_OF_MONTH));
@@ -269,7 +269,7 @@ public abstract class AbstractLectioDivinaController
     void renderReading() {
 
         try {
-            reading = readingDao.findByDate((Date) selectedDate.getValue());
+            reading = readingDao.findByDate(selectedDate.getValue());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -279,7 +279,7 @@ public abstract class AbstractLectioDivinaController
         } else {
             noReading.setValue(false);
             DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
-            title.setValue(activity.getString(R.string.title_lectio_divina) + " - " + dateFormat.format((Date) selectedDate.getValue()));
+            title.setValue(activity.getString(R.string.title_lectio_divina) + " - " + dateFormat.format(selectedDate.getValue()));
             // The colour of font tags is dropped in favour of a class, and the literal backslash-r
             // and backslash-n sequences are removed.
             String content = reading.getContent().replaceAll("<font color=(.*?)>", "<span class=\"colored\">").replaceAll("</font>", "</span>").replaceAll("\\\\r", "").replaceAll("\\\\n", "");
@@ -316,9 +316,9 @@ public abstract class AbstractLectioDivinaController
     public void fetchReading() {
         progress.showProgressView();
         // Two-digit month and day strings, for example 5 March 2024 gives "2024", "03", "05".
-        String year = new SimpleDateFormat("yyyy").format((Date) selectedDate.getValue());
-        String month = new SimpleDateFormat("MM").format((Date) selectedDate.getValue());
-        String day = new SimpleDateFormat("dd").format((Date) selectedDate.getValue());
+        String year = new SimpleDateFormat("yyyy").format(selectedDate.getValue());
+        String month = new SimpleDateFormat("MM").format(selectedDate.getValue());
+        String day = new SimpleDateFormat("dd").format(selectedDate.getValue());
 
         Call getReading =
                 apiService.lectioDivinaApi().getReading(year, month, day, new TreeMap<>());
@@ -368,15 +368,15 @@ public abstract class AbstractLectioDivinaController
         noted.setValue(dataService.getLineSpacing());
         // Each listener stores the value from before the change and then renders again.
         selected.addListener((observable, oldValue) -> {
-            dataService.setSelectedFont((Integer) oldValue);
+            dataService.setSelectedFont(oldValue);
             renderReading();
         });
         highlighted.addListener((observable, oldValue) -> {
-            dataService.setFontSize((Integer) oldValue);
+            dataService.setFontSize(oldValue);
             renderReading();
         });
         noted.addListener((observable, oldValue) -> {
-            dataService.setLineSpacing((Integer) oldValue);
+            dataService.setLineSpacing(oldValue);
             renderReading();
         });
     }

@@ -60,9 +60,9 @@ public abstract class CommentControllerBase extends FontSizeControllerBase {
 		this.hasPrevious.setValue(this.dataProvider.getSelectedFontIndex());
 		this.hasNext.setValue(this.dataProvider.getFontSize());
 		this.hasToday.setValue(this.dataProvider.getLineSpacing());
-		this.hasPrevious.addListener((source, secondValue) -> onFirstSelected(source, (Integer) secondValue));
-		this.hasNext.addListener((source, secondValue) -> onSecondSelected(source, (Integer) secondValue));
-		this.hasToday.addListener((source, secondValue) -> onThirdSelected(source, (Integer) secondValue));
+		this.hasPrevious.addListener((source, secondValue) -> onFirstSelected(source, secondValue));
+		this.hasNext.addListener((source, secondValue) -> onSecondSelected(source, secondValue));
+		this.hasToday.addListener((source, secondValue) -> onThirdSelected(source, secondValue));
 	}
 
 	private void onSecondSelected(ObservableValue source, Integer secondValue) {

@@ -211,7 +211,7 @@ public class PrayerController extends FontSizeControllerBase implements SearchVi
 
         // After a database error resultsData keeps its previous value; a null value at this point
         // counts as empty.
-        if (resultsData.getValue() == null || ( (List)resultsData.getValue() ).size() < 1) {
+        if (resultsData.getValue() == null || resultsData.getValue().size() < 1) {
             emptyState.setValue(true);
         } else {
             emptyState.setValue(false);

@@ -54,7 +54,7 @@ public abstract class QueryListenerBase implements SearchView.OnQueryTextListene
 
         }
         // After an SQLException results keeps its previous value, and a null there throws here.
-        if (((List) results.getValue()).size() < 1) {
+        if (results.getValue().size() < 1) {
             isEmpty.setValue(true);
         } else {
             isEmpty.setValue(false);

@@ -218,9 +218,9 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 		this.canGoForward.setValue(this.dataProvider.getFontSize());
 		this.canGoToday.setValue(this.dataProvider.getLineSpacing());
 
-		this.canGoBack.addListener((source, secondValue) -> onFirstSelected(source, (Integer) secondValue));
-		this.canGoForward.addListener((source, secondValue) -> onSecondSelected(source, (Integer) secondValue));
-		this.canGoToday.addListener((source, secondValue) -> onThirdSelected(source, (Integer) secondValue));
+		this.canGoBack.addListener((source, secondValue) -> onFirstSelected(source, secondValue));
+		this.canGoForward.addListener((source, secondValue) -> onSecondSelected(source, secondValue));
+		this.canGoToday.addListener((source, secondValue) -> onThirdSelected(source, secondValue));
 	}
 
 	ApiService apiService;
@@ -424,7 +424,7 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 			updateLanguageState();
 			webBridge = new JsBridge();
 			progress.setValue(0);
-			currentDate.addListener((valueChangeListener, argument) -> onDateChanged(valueChangeListener, ((Date) argument)));
+			currentDate.addListener((valueChangeListener, argument) -> onDateChanged(valueChangeListener, argument));
 			books = this.dataProvider.getFonts();
 			plans = this.dataProvider.getFontSizes();
 			testaments = this.dataProvider.getLineSpacings();

@@ -81,23 +81,23 @@ public abstract class TtsDialogController {
      * Control values in use: 0 stop, 1 play, 2 pause, 3 previous, 4 skip forward.
      */
     protected final void sendPrevious() {
-        ((TtsAndroidService_.TtsServiceIntentBuilder) TtsAndroidService_.intent(this.getHostActivity()).extra("control", 3)).start();
+        TtsAndroidService_.intent(this.getHostActivity()).extra("control", 3).start();
     }
 
     protected final void sendStop() {
-        ((TtsAndroidService_.TtsServiceIntentBuilder) TtsAndroidService_.intent(this.getHostActivity()).extra("control", 0)).start();
+        TtsAndroidService_.intent(this.getHostActivity()).extra("control", 0).start();
     }
 
     protected final void sendSkipForward() {
-        ((TtsAndroidService_.TtsServiceIntentBuilder) TtsAndroidService_.intent(this.getHostActivity()).extra("control", 4)).start();
+        TtsAndroidService_.intent(this.getHostActivity()).extra("control", 4).start();
     }
 
     protected final void sendPause() {
-        ((TtsAndroidService_.TtsServiceIntentBuilder) TtsAndroidService_.intent(this.getHostActivity()).extra("control", 2)).start();
+        TtsAndroidService_.intent(this.getHostActivity()).extra("control", 2).start();
     }
 
     protected final void sendPlayPause() {
-        ((TtsAndroidService_.TtsServiceIntentBuilder) TtsAndroidService_.intent(this.getHostActivity()).extra("control", 1)).start();
+        TtsAndroidService_.intent(this.getHostActivity()).extra("control", 1).start();
     }
 
     /**

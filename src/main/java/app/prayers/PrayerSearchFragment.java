@@ -115,7 +115,7 @@ public class PrayerSearchFragment extends BaseFragment {
             } else {
                 // The clicked position indexes the current resultsData, which must match the
                 // adapter shown.
-                Prayer prayer = (Prayer) ((List) this.viewModel.resultsData.getValue()).get(position);
+                Prayer prayer = (Prayer) this.viewModel.resultsData.getValue().get(position);
                 // The keyboard is hidden before leaving so it does not stay over the prayer view.
                 hideKeyboardFromFocus(PrayerSearchFragment.this.getActivity(), PrayerSearchFragment.this.getContext());
                 this.showFragment(PrayerViewFragment.newInstance().prayer(prayer).build(), "prayers_fragment");

@@ -295,7 +295,7 @@ public class LectioDivinaFragment extends ZoomableFragment {
 
 		setupObservers();
 		webView.loadDataWithBaseURL("file:///android_asset/",
-						(String) viewModel.html.getValue(),
+						viewModel.html.getValue(),
 						"text/html", "UTF-8", "");
 
 		if (settings.isDarkMode()) {

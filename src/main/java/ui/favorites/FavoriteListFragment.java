@@ -91,7 +91,7 @@ public class FavoriteListFragment extends BaseFragment {
         itemTouchHelper.setSwipeThreshold(50);
         itemTouchHelper.setAutoDismiss(false);
         recyclerView.setOnTouchListener(itemTouchHelper);
-        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) itemTouchHelper.makeScrollListener());
+        recyclerView.addOnScrollListener(itemTouchHelper.makeScrollListener());
         recyclerView.addOnItemTouchListener(new SwipeableItemClickListener(getContext(), new OnItemClickListener() {
             @Override
             public void onItemClick(final View child, final int position) {

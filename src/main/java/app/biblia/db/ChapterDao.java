@@ -95,7 +95,7 @@ public abstract class ChapterDao extends BaseDao {
         QueryBuilder innerQuery = this.bookDao.queryBuilder();
         QueryBuilder outterQuery = this.bookDao.getDao().queryBuilder().join(innerQuery);
         outterQuery.where().eq("testament", testament);
-        return (List) this.getDao().queryBuilder()
+        return this.getDao().queryBuilder()
                 .join(outterQuery)
                 .where()
                 .like("content", "%" + query + "%")

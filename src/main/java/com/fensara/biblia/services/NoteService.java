@@ -128,7 +128,7 @@ public abstract class NoteService {
                 public void onResponse(Call<Void> call, Response<Void> response) {
 
                     // Only 5xx errors are queued for retry; 4xx replies are dropped.
-                    if(response != null && !response.isSuccessful() && ((int)response.code() / 100) == 5){
+                    if(response != null && !response.isSuccessful() && (response.code() / 100) == 5){
                         queueRequest();
                     }
                 }
@@ -337,7 +337,7 @@ public abstract class NoteService {
             if(response != null) {
 
                 // 5xx replies are queued for retry; other failures are ignored.
-                if (!response.isSuccessful() && ((int) response.code() / 100) == 5) {
+                if (!response.isSuccessful() && (response.code() / 100) == 5) {
                     queueRequest();
                     return;
                 }

@@ -200,7 +200,7 @@ public final class ChangePasswordActivity_
          * other.
          */
         public ChangePasswordActivity_.ChangePasswordActivityBuilder withUserData(UserData userData) {
-            return ((ChangePasswordActivity_.ChangePasswordActivityBuilder) super.extra("userData", userData));
+            return super.extra("userData", userData);
         }
 
     }

@@ -206,7 +206,7 @@ public final class EditProfileActivity_
 
         public EditProfileActivity_.EditProfileActivityBuilder withUserData(UserData userData) {
             // Must stay under the "userData" key read by readExtras.
-            return ((EditProfileActivity_.EditProfileActivityBuilder) super.extra("userData", userData));
+            return super.extra("userData", userData);
         }
 
     }

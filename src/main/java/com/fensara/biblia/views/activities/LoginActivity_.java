@@ -223,19 +223,19 @@ public final class LoginActivity_
 
         public LoginActivity_.LoginActivityBuilder withFromChapter(boolean fromChapter) {
             // Each with-method writes a boolean extra under the exact key readFlags looks for.
-            return ((LoginActivity_.LoginActivityBuilder) super.extra("isFromChapter", fromChapter));
+            return super.extra("isFromChapter", fromChapter);
         }
 
         public LoginActivity_.LoginActivityBuilder withFromFavourites(boolean fromFavourites) {
-            return ((LoginActivity_.LoginActivityBuilder) super.extra("isFromFavourites", fromFavourites));
+            return super.extra("isFromFavourites", fromFavourites);
         }
 
         public LoginActivity_.LoginActivityBuilder withFinishOnResult(boolean finishOnResult) {
-            return ((LoginActivity_.LoginActivityBuilder) super.extra("isFromPrayers", finishOnResult));
+            return super.extra("isFromPrayers", finishOnResult);
         }
 
         public LoginActivity_.LoginActivityBuilder withNotFromSplashScreen(boolean notFromSplashScreen) {
-            return ((LoginActivity_.LoginActivityBuilder) super.extra("isNotFromSplashScreen", notFromSplashScreen));
+            return super.extra("isNotFromSplashScreen", notFromSplashScreen);
         }
 
     }

@@ -116,7 +116,7 @@ public abstract class SignInActivity extends ThemedActivity {
     ValueListener validationListener = new ValueListener() {
         @Override
         public void onValueChanged(ObservableValue valueModel, Object key) {
-            onValidationChanged((ObservableValue) valueModel, (Boolean) key);
+            onValidationChanged(valueModel, (Boolean) key);
         }
 
         // The submit button is enabled only while every validator holds true
