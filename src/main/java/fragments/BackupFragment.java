@@ -13,6 +13,7 @@ import app.adapters.ItemListAdapter;
 import app.controllers.ExtrasController;
 import app.observable.ObservableValue;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.views.activities.MainActivityBase;
 
 import java.util.List;
@@ -70,7 +71,7 @@ public class BackupFragment extends BaseFragment {
 
     @Override
     protected CharSequence getScreenTitle() {
-        return getString(2131886389);
+        return getString(R.string.title_extras);
     }
 
     /**

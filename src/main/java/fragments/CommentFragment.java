@@ -162,7 +162,7 @@ public class CommentFragment extends ZoomableFragment {
 
     void setupOptionsBar() {
         optionsBar =
-        (CommentOptionsBar_) getActivity().findViewById(2131296446);
+        (CommentOptionsBar_) getActivity().findViewById(R.id.comment_scroll_options_bar);
         optionsBar.getTtsImageView().setOnClickListener(this::onTtsClicked);
         optionsBar.getFontImageView().setOnClickListener(this::onFontClicked);
     }
@@ -186,7 +186,7 @@ public class CommentFragment extends ZoomableFragment {
     @Override
     public void onPause() {
         super.onPause();
-        hideViewAndDisableScroll(2131296446);
+        hideViewAndDisableScroll(R.id.comment_scroll_options_bar);
         ((DrawerActivity) getActivity()).setBackNavigationEnabled(false);
         // Captured here and written out in onSaveInstanceState, so the saved value is the position
         // at the last pause.
@@ -197,7 +197,7 @@ public class CommentFragment extends ZoomableFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showViewAndEnableScroll(2131296446);
+        showViewAndEnableScroll(R.id.comment_scroll_options_bar);
         ((DrawerActivity) getActivity()).setBackNavigationEnabled(true);
     }
     // end region

@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Dictionary;
 import com.fensara.biblia.services.ThemeServiceBase;
 
@@ -20,7 +21,7 @@ public class DictionaryEntryFragment extends BaseFragment {
 
     @Override
     protected CharSequence getScreenTitle() {
-        return getString(2131886388);
+        return getString(R.string.title_dictionary);
     }
 
     /**
@@ -56,11 +57,11 @@ public class DictionaryEntryFragment extends BaseFragment {
             String htmlText = "<html><head><style type=\"text/css\">body{color: white;}</style></head><body>" + dictionary.getDescription() + "</body></html>";
             // loadDataWithBaseURL takes the markup as-is; the charset is given as the encoding argument.
             contentView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
-            contentView.setBackgroundColor(getResources().getColor(2131099729));
+            contentView.setBackgroundColor(getResources().getColor(R.color.backgroundDarkMode));
         } else {
             String htmlText = "<html><head><style type=\"text/css\">body;}\n</style></head><body>" + dictionary.getDescription() + "</body></html>";
             contentView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
-            contentView.setBackgroundColor(getResources().getColor(2131099785));
+            contentView.setBackgroundColor(getResources().getColor(R.color.backgroundLightMode));
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Dictionary;
 import com.fensara.biblia.services.DialogHelper;
 
@@ -42,14 +43,14 @@ public class DictionaryListFragment extends BaseFragment {
 
     @Override
     protected CharSequence getScreenTitle() {
-        return getString(2131886388);
+        return getString(R.string.title_dictionary);
     }
 
     public void initViews() {
-        toolbar = getActivity().findViewById(2131297067);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         // The controller itself handles query text and republishes results.
         searchView.setOnQueryTextListener(viewModel);
-        appBar = getActivity().findViewById(2131296349);
+        appBar = getActivity().findViewById(R.id.appbar);
         // Elevation is set to 0 while this screen shows and restored in onPause.
         ViewCompat.setElevation(appBar, 0);
         viewModel.results.addListener(new ValueListener() {
@@ -75,8 +76,8 @@ public class DictionaryListFragment extends BaseFragment {
                     // it could fail.
                     if (activity != null && !activity.isFinishing()) {
                         dialogs.createTitledMessageDialog(
-                                activity.getString(2131886587),
-                                activity.getString(2131886267)).show();
+                                activity.getString(R.string.no_internet_title),
+                                activity.getString(R.string.no_internet_message)).show();
                     }
                     return;
                 }
@@ -98,7 +99,7 @@ public class DictionaryListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
-        bundle.putString(getString(2131886288), "dictionary_fragment");
+        bundle.putString(getString(R.string.analytics_screen_name_key), "dictionary_fragment");
         analytics.logEvent("dictionary_fragment", bundle);
     }
 
@@ -107,7 +108,7 @@ public class DictionaryListFragment extends BaseFragment {
         super.onPause();
         hideKeyboardFromFocus(getActivity(), getContext());
         // Restores the app bar elevation from a dimension resource for the next screen.
-        ViewCompat.setElevation(appBar, getResources().getDimension(2131166027));
+        ViewCompat.setElevation(appBar, getResources().getDimension(R.dimen.toolbar_elevation));
     }
 
     @Override

@@ -15,6 +15,7 @@ import app.biblia.db.BibleRepository;
 import app.biblia.db.BookRepository;
 import app.biblia.db.ChapterRepository;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.services.DialogService;
 import com.fensara.biblia.services.FeedbackService;
@@ -56,7 +57,7 @@ public final class ExpandableListFragment extends TranslationListFragment implem
     public void onViewChanged(HasViews finder) {
         // onViewChanged runs from notifyViewChanged in onViewCreated, so rootView is already set
         // and internalFindViewById can resolve the list.
-        listView = (ExpandableListView) finder.internalFindViewById(2131296532);
+        listView = (ExpandableListView) finder.internalFindViewById(R.id.expandable_list);
         initData();
     }
 
@@ -82,7 +83,7 @@ public final class ExpandableListFragment extends TranslationListFragment implem
         rootView = result;
         // The layout is inflated here only when the superclass supplied no view.
         if (result == null) {
-            result = inflater.inflate(2131492968, container, false);
+            result = inflater.inflate(R.layout.fragment_translations, container, false);
             rootView = result;
         }
         return result;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.DefaultLanguagesService;
 import com.fensara.biblia.services.DialogService;
 import com.fensara.biblia.services.FeedbackService;
@@ -64,10 +65,10 @@ public final class ExtendedSearchFragment extends SearchFragment implements HasV
     @Override
     public void onViewChanged(HasViews finder) {
         // setupView needs all four views, so they are bound before it is called.
-        resultsView = (RecyclerView) finder.internalFindViewById(2131296876);
-        listView = (ListView) finder.internalFindViewById(2131296666);
-        searchView = (SearchView) finder.internalFindViewById(2131296935);
-        emptyView = (TextView) finder.internalFindViewById(2131296795);
+        resultsView = (RecyclerView) finder.internalFindViewById(R.id.results_view);
+        listView = (ListView) finder.internalFindViewById(R.id.list_view);
+        searchView = (SearchView) finder.internalFindViewById(R.id.search_view);
+        emptyView = (TextView) finder.internalFindViewById(R.id.empty_view);
         setupView();
     }
 
@@ -93,7 +94,7 @@ public final class ExtendedSearchFragment extends SearchFragment implements HasV
         rootView = result;
         // The layout is inflated only when the superclass supplied no view.
         if (result == null) {
-            result = inflater.inflate(2131492964, container, false);
+            result = inflater.inflate(R.layout.fragment_search, container, false);
             rootView = result;
         }
         return result;

@@ -14,6 +14,7 @@ import org.androidannotations.api.view.HasViews;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.fensara.biblia.R;
 
 /**
  * Backup fragment whose controller is injected and whose list is bound by id.
@@ -38,7 +39,7 @@ public final class ExtrasListFragment extends BackupFragment implements HasViews
     @Override
     public void onViewChanged(HasViews finder) {
         // setupList uses listView, so the view is bound first.
-        listView = (ListView) finder.internalFindViewById(2131296666);
+        listView = (ListView) finder.internalFindViewById(R.id.list_view);
         setupList();
     }
 
@@ -64,7 +65,7 @@ public final class ExtrasListFragment extends BackupFragment implements HasViews
         rootView = result;
         // The layout is inflated only when the superclass supplied no view.
         if (result == null) {
-            result = inflater.inflate(2131492957, container, false);
+            result = inflater.inflate(R.layout.fragment_item_list, container, false);
             rootView = result;
         }
         return result;

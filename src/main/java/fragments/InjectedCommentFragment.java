@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.DialogService;
 import com.fensara.biblia.utils.CustomNestedScrollView;
 
@@ -73,8 +74,8 @@ public final class InjectedCommentFragment extends CommentFragment implements Ha
 
   @Override
   public void onViewChanged(HasViews viewFinder) {
-    webView = (WebView) viewFinder.internalFindViewById(2131297105);
-    scrollView = (CustomNestedScrollView) viewFinder.internalFindViewById(2131296783);
+    webView = (WebView) viewFinder.internalFindViewById(R.id.webview);
+    scrollView = (CustomNestedScrollView) viewFinder.internalFindViewById(R.id.scroll_view);
     // At this point webView and scrollView come from the inflated root, so setupViews can use
     // them.
     setupViews();
@@ -101,7 +102,7 @@ public final class InjectedCommentFragment extends CommentFragment implements Ha
     rootView = super.onCreateView(inflater, container, savedInstanceState);
     // Falls back to this fragment's own layout when the superclass provides no view.
     if (rootView == null) {
-      rootView = inflater.inflate(2131492945, container, false);
+      rootView = inflater.inflate(R.layout.fragment_comment, container, false);
     }
     return rootView;
   }

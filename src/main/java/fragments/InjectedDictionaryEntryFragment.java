@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Dictionary;
 import com.fensara.biblia.services.ThemeService;
 
@@ -54,8 +55,8 @@ public final class InjectedDictionaryEntryFragment extends DictionaryEntryFragme
    */
   @Override
   public void onViewChanged(HasViews viewFinder) {
-    nameView = (TextView) viewFinder.internalFindViewById(2131296772);
-    contentView = (WebView) viewFinder.internalFindViewById(2131297105);
+    nameView = (TextView) viewFinder.internalFindViewById(R.id.name);
+    contentView = (WebView) viewFinder.internalFindViewById(R.id.webview);
     showEntry();
   }
 
@@ -88,7 +89,7 @@ public final class InjectedDictionaryEntryFragment extends DictionaryEntryFragme
     this.rootView = onCreateView;
     // Falls back to inflating this screen's own layout when the superclass returns none.
     if (onCreateView == null) {
-      this.rootView = layoutInflater.inflate(2131492948, viewGroup, false);
+      this.rootView = layoutInflater.inflate(R.layout.fragment_dictionary_entry, viewGroup, false);
     }
     return this.rootView;
   }

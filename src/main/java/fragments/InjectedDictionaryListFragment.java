@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.DialogService;
 
 import java.util.HashMap;
@@ -50,8 +51,8 @@ public final class InjectedDictionaryListFragment extends DictionaryListFragment
    */
   @Override
   public void onViewChanged(HasViews viewFinder) {
-    listView = (ListView) viewFinder.internalFindViewById(2131296666);
-    searchView = (SearchView) viewFinder.internalFindViewById(2131296935);
+    listView = (ListView) viewFinder.internalFindViewById(R.id.list_view);
+    searchView = (SearchView) viewFinder.internalFindViewById(R.id.search_view);
     initViews();
   }
 
@@ -80,7 +81,7 @@ public final class InjectedDictionaryListFragment extends DictionaryListFragment
     this.rootView = onCreateView;
     // Inflates the list layout when the superclass provides no view.
     if (onCreateView == null) {
-      this.rootView = layoutInflater.inflate(2131492947, viewGroup, false);
+      this.rootView = layoutInflater.inflate(R.layout.fragment_searchable_list, viewGroup, false);
     }
     return this.rootView;
   }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.ContextApiService;
 import com.fensara.biblia.services.DialogService;
 import com.fensara.biblia.services.FeedbackService;
@@ -57,11 +58,11 @@ public final class InjectedSaintReaderFragment extends SaintReaderFragment imple
   public void onViewChanged(HasViews viewFinder) {
     // Views are resolved from this fragment's root view; setupViews must run only after all of
     // them are assigned.
-    webView = (WebView) viewFinder.internalFindViewById(2131297105);
-    refreshLayout = (SwipeRefreshLayout) viewFinder.internalFindViewById(2131297019);
-    contentTextView = (TextView) viewFinder.internalFindViewById(2131296833);
-    scrollView = (CustomNestedScrollView) viewFinder.internalFindViewById(2131296783);
-    contentLayout = (LinearLayout) viewFinder.internalFindViewById(2131296451);
+    webView = (WebView) viewFinder.internalFindViewById(R.id.webview);
+    refreshLayout = (SwipeRefreshLayout) viewFinder.internalFindViewById(R.id.swipe_refresh);
+    contentTextView = (TextView) viewFinder.internalFindViewById(R.id.content_text);
+    scrollView = (CustomNestedScrollView) viewFinder.internalFindViewById(R.id.scroll_view);
+    contentLayout = (LinearLayout) viewFinder.internalFindViewById(R.id.content);
     setupViews();
   }
 
@@ -94,7 +95,7 @@ public final class InjectedSaintReaderFragment extends SaintReaderFragment imple
     // A null base view means no layout came from the superclass, so the default layout is inflated
     // here.
     if (onCreateView == null) {
-      this.rootView = layoutInflater.inflate(2131492946, viewGroup, false);
+      this.rootView = layoutInflater.inflate(R.layout.fragment_saint, viewGroup, false);
     }
     return this.rootView;
   }

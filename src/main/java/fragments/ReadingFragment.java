@@ -243,7 +243,7 @@ public class ReadingFragment extends ZoomableFragment {
 
     public void setupOptionsBar() {
         optionsBar =
-        (ReadingOptionsBar_) getActivity().findViewById(2131296867);
+        (ReadingOptionsBar_) getActivity().findViewById(R.id.reading_options_bar);
         optionsBar.getNextImageView().setOnClickListener(this::onNextClicked);
         optionsBar.getFontImageView().setOnClickListener(this::onFontClicked);
         optionsBar.getPreviousImageView().setOnClickListener(this::onPreviousClicked);
@@ -405,7 +405,7 @@ public class ReadingFragment extends ZoomableFragment {
     @Override
     public void onPause() {
         super.onPause();
-        hideViewAndDisableScroll(2131296867);
+        hideViewAndDisableScroll(R.id.reading_options_bar);
         if (scrollView != null) {this.scrollOffset = scrollView.getScrollY();}
         // Saves the date here and reapplies it in onResume after updateLanguageState(), so returning to the
         // screen keeps the day the user had open.
@@ -416,7 +416,7 @@ public class ReadingFragment extends ZoomableFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showViewAndEnableScroll(2131296867);
+        showViewAndEnableScroll(R.id.reading_options_bar);
         viewModel.updateLanguageState();
         if(savedDate != null) viewModel.currentDate.setValue(savedDate);
     }

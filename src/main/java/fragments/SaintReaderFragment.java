@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Saint;
 import com.fensara.biblia.models.local.TTSData;
 import com.fensara.biblia.services.ApiService;
@@ -55,7 +56,7 @@ public class SaintReaderFragment extends ZoomableFragment {
      */
     @Override
     protected CharSequence getScreenTitle() {
-        return getString(2131886387);
+        return getString(R.string.title_day_patron);
     }
 
     @Override
@@ -83,7 +84,7 @@ public class SaintReaderFragment extends ZoomableFragment {
     public void setupViews() {
         // The error view lives in the activity layout, not in this fragment's view, so it is
         // looked up through the activity.
-        errorView = (TextView) getActivity().findViewById(2131296986);
+        errorView = (TextView) getActivity().findViewById(R.id.error_view);
 
         viewModel.saintLoading.addListener((observable, newValue) -> onLoadingChanged(observable, (Boolean) newValue));
 
@@ -104,9 +105,9 @@ public class SaintReaderFragment extends ZoomableFragment {
         viewModel.start();
         viewModel.content.addListener((observable, newValue) -> showHtml(observable, (String) newValue));
         if (settings.isDarkMode()) {
-            webView.setBackgroundColor(getResources().getColor(2131099729));
+            webView.setBackgroundColor(getResources().getColor(R.color.backgroundDarkMode));
         } else {
-            webView.setBackgroundColor(getResources().getColor(2131099785));
+            webView.setBackgroundColor(getResources().getColor(R.color.backgroundLightMode));
         }
         webView.setOnLongClickListener(view -> onContentLongClick(view));
         viewModel.title.addListener((observable, newValue) -> showTitle(observable, (String) newValue));
@@ -138,7 +139,7 @@ public class SaintReaderFragment extends ZoomableFragment {
     void setupCommentBar() {
         // The options bar belongs to the activity; its TTS and font buttons are rebound every time
         // views are set up.
-        optionsBar = getActivity().findViewById(2131296446);
+        optionsBar = getActivity().findViewById(R.id.comment_scroll_options_bar);
         optionsBar.getTtsImageView().setOnClickListener(view -> onSpeakClicked(view));
         optionsBar.getFontImageView().setOnClickListener(view -> onFontClicked(view));
     }
@@ -183,7 +184,7 @@ public class SaintReaderFragment extends ZoomableFragment {
      */
     private boolean onContentLongClick(View view) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            ((AppBarLayout) getActivity().findViewById(2131296349)).setExpanded(true, false);
+            ((AppBarLayout) getActivity().findViewById(R.id.appbar)).setExpanded(true, false);
         }
         return false;
     }
@@ -204,7 +205,7 @@ public class SaintReaderFragment extends ZoomableFragment {
         }
         if (!newValue) {
             errorView.setVisibility(View.VISIBLE);
-            errorView.setText(getString(2131886571));
+            errorView.setText(getString(R.string.saint_empty));
             contentLayout.setVisibility(View.GONE);
         } else {
             errorView.setVisibility(View.GONE);
@@ -221,7 +222,7 @@ public class SaintReaderFragment extends ZoomableFragment {
         }
         if (newValue) {
             errorView.setVisibility(View.VISIBLE);
-            errorView.setText(2131886232);
+            errorView.setText(R.string.saint_load_error);
             contentLayout.setVisibility(View.GONE);
         } else {
             errorView.setVisibility(View.GONE);
@@ -279,14 +280,14 @@ public class SaintReaderFragment extends ZoomableFragment {
         }
         analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
-        bundle.putString(getString(2131886288), "day_patron_fragment");
+        bundle.putString(getString(R.string.analytics_screen_name_key), "day_patron_fragment");
         analytics.logEvent("day_patron_fragment", bundle);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        hideViewAndDisableScroll(2131296446);
+        hideViewAndDisableScroll(R.id.comment_scroll_options_bar);
         errorView.setVisibility(View.GONE);
         loader.hideProgressView();
         // Kept so the global-layout listener and onSaveInstanceState can return to the same
@@ -299,7 +300,7 @@ public class SaintReaderFragment extends ZoomableFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showViewAndEnableScroll(2131296446);
+        showViewAndEnableScroll(R.id.comment_scroll_options_bar);
         // Offline: show the error view and skip loading; cached content stays as it is.
         if (!loader.isNetworkAvailable(getActivity())) {
             errorView.setVisibility(View.VISIBLE);

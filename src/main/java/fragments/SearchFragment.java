@@ -81,22 +81,22 @@ public class SearchFragment extends BaseFragment{
 		String title;
 		switch (searchModel.getPage()) {
 			case 0:
-				title = getResources().getString(2131886590);
+				title = getResources().getString(R.string.search_old_testament);
 				break;
 			case 1:
-				title = getResources().getString(2131886589);
+				title = getResources().getString(R.string.search_new_testament);
 				break;
 			case 2:
-				title = getResources().getString(2131886592);
+				title = getResources().getString(R.string.search_whole_bible);
 				break;
 			case 3:
-				title = getResources().getString(2131886591);
+				title = getResources().getString(R.string.search_prayers);
 				break;
 			case 4:
-				title = getResources().getString(2131886588);
+				title = getResources().getString(R.string.search_dictionary);
 				break;
 			default:
-				title = getResources().getString(2131886401);
+				title = getResources().getString(R.string.title_search);
 		}
 		return title;
 	}
@@ -116,22 +116,22 @@ public class SearchFragment extends BaseFragment{
 		// Pages 0 to 2 share the results list and differ only in the page the search runs on; 3 is
 		// prayers and 4 is dictionary.
 		if (selection == 0) {
-			toolbar.setTitle(getResources().getString(2131886590));
+			toolbar.setTitle(getResources().getString(R.string.search_old_testament));
 			showSearchResults(0);
 			clearResults();
 		}
 		else if (selection == 1) {
-			toolbar.setTitle(getResources().getString(2131886589));
+			toolbar.setTitle(getResources().getString(R.string.search_new_testament));
 			showSearchResults(1);
 			clearResults();
 		}
 		else if (selection == 2) {
-			toolbar.setTitle(getResources().getString(2131886592));
+			toolbar.setTitle(getResources().getString(R.string.search_whole_bible));
 			showSearchResults(2);
 			clearResults();
 		}
 		else if (selection == 3) {
-			toolbar.setTitle(getResources().getString(2131886591));
+			toolbar.setTitle(getResources().getString(R.string.search_prayers));
 			try {
 				// On a database error the previous prayer list stays and the mode still switches.
 				prayerModel.resultsData.setValue(prayerModel.getPrayerList());
@@ -141,7 +141,7 @@ public class SearchFragment extends BaseFragment{
 			showPrayerMode();
 		}
 		else if (selection == 4) {
-			toolbar.setTitle(getResources().getString(2131886588));
+			toolbar.setTitle(getResources().getString(R.string.search_dictionary));
 			dictionaryModel.loadAll();
 			showDictionaryMode();
 		}
@@ -195,7 +195,7 @@ public class SearchFragment extends BaseFragment{
 		if (!NetworkUtils2.isOnline(view.getContext())) {
 			Activity context = getActivity();
 			if (context != null && !context.isFinishing()) {
-				dialogs.createTitledMessageDialog(context.getString(2131886587), context.getString(2131886267)).show();
+				dialogs.createTitledMessageDialog(context.getString(R.string.no_internet_title), context.getString(R.string.no_internet_message)).show();
 			}
 		} else {
 			// The click position indexes the model's current results, so the adapter must have
@@ -222,7 +222,7 @@ public class SearchFragment extends BaseFragment{
 		if (!NetworkUtils2.isOnline(view.getContext())) {
 			Activity context = getActivity();
 			if (context != null && !context.isFinishing()) {
-				dialogs.createTitledMessageDialog(context.getString(2131886587), context.getString(2131886267)).show();
+				dialogs.createTitledMessageDialog(context.getString(R.string.no_internet_title), context.getString(R.string.no_internet_message)).show();
 			}
 		} else {
 			Prayer prayer = (Prayer) prayerModel.resultsData.getValue().get(i);
@@ -318,22 +318,22 @@ public class SearchFragment extends BaseFragment{
 	private void updateTitle() {
 		switch (searchModel.getPage()) {
 			case 0:
-				toolbar.setTitle(getResources().getString(2131886590));
+				toolbar.setTitle(getResources().getString(R.string.search_old_testament));
 				break;
 			case 1:
-				toolbar.setTitle(getResources().getString(2131886589));
+				toolbar.setTitle(getResources().getString(R.string.search_new_testament));
 				break;
 			case 2:
-				toolbar.setTitle(getResources().getString(2131886592));
+				toolbar.setTitle(getResources().getString(R.string.search_whole_bible));
 				break;
 			case 3:
-				toolbar.setTitle(getResources().getString(2131886591));
+				toolbar.setTitle(getResources().getString(R.string.search_prayers));
 				break;
 			case 4:
-				toolbar.setTitle(getResources().getString(2131886588));
+				toolbar.setTitle(getResources().getString(R.string.search_dictionary));
 				break;
 			default:
-				toolbar.setTitle(getResources().getString(2131886401));
+				toolbar.setTitle(getResources().getString(R.string.title_search));
 		}
 	}
 
@@ -343,19 +343,19 @@ public class SearchFragment extends BaseFragment{
 		// The dictionary item is offered only when the language supports it; its position 4
 		// matches page 4 in onModeSelected.
 		if (languagesService.isFeatureEnabled(LanguagesService.LanguageFeature.DICTIONARY_SEARCH)) {
-			items = new String[]{ getResources().getString(2131886496),
-					getResources().getString(2131886471),
-					getResources().getString(2131886602),
-					getResources().getString(2131886397),
-					getResources().getString(2131886388) };
+			items = new String[]{ getResources().getString(R.string.old_testament),
+					getResources().getString(R.string.new_testament),
+					getResources().getString(R.string.whole_bible),
+					getResources().getString(R.string.title_prayers),
+					getResources().getString(R.string.title_dictionary) };
 		} else {
-			items = new String[]{ getResources().getString(2131886496),
-					getResources().getString(2131886471),
-					getResources().getString(2131886602),
-					getResources().getString(2131886397) };
+			items = new String[]{ getResources().getString(R.string.old_testament),
+					getResources().getString(R.string.new_testament),
+					getResources().getString(R.string.whole_bible),
+					getResources().getString(R.string.title_prayers) };
 		}
 
-		modeDialog = dialogs.createSingleChoiceDialog(2131886234, Arrays.asList(items), this::onModeSelected);
+		modeDialog = dialogs.createSingleChoiceDialog(R.string.search_mode_title, Arrays.asList(items), this::onModeSelected);
 		modeDialog.show();
 	}
 
@@ -423,13 +423,13 @@ public class SearchFragment extends BaseFragment{
 		super.onCreate(args);
 		analytics = FirebaseAnalytics.getInstance(getActivity());
 		Bundle bundle = new Bundle();
-		bundle.putString(getString(2131886288), "search_fragment");
+		bundle.putString(getString(R.string.analytics_screen_name_key), "search_fragment");
 		analytics.logEvent("search_fragment", bundle);
 	}
 	
 	@Override
 	public void onPause(){
-		ViewCompat.setElevation(appBar, getResources().getDimension(2131166027));
+		ViewCompat.setElevation(appBar, getResources().getDimension(R.dimen.toolbar_elevation));
 		BaseFragment.hideKeyboardFromFocus(getActivity(), getContext());
 		toolbar.setOnClickListener(null);
 		if(getActivity() instanceof BackNavigationHost) {

@@ -19,6 +19,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Bible;
 import com.fensara.biblia.services.ApiService;
 import com.fensara.biblia.services.DialogHelper;
@@ -48,7 +49,7 @@ public class TranslationListFragment extends BaseFragment {
 
     @Override
     protected CharSequence getScreenTitle() {
-        return getString(2131886404);
+        return getString(R.string.title_translations);
     }
 
     void initData() {
@@ -87,10 +88,10 @@ public class TranslationListFragment extends BaseFragment {
         for (int i = 0, count = listView.getCount(); i < count; i++) {
             View child = listView.getChildAt(i);
             if (child instanceof BibleItemView) {
-                child.findViewById(2131296860).setVisibility(View.INVISIBLE);
+                child.findViewById(R.id.radio).setVisibility(View.INVISIBLE);
             }
         }
-        view.findViewById(2131296860).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.radio).setVisibility(View.VISIBLE);
         BibleItemView clickedItem = (BibleItemView) view;
         showTranslationDialog(clickedItem.getName(), clickedItem.getState(), clickedItem.getBible());
         return true;
@@ -103,27 +104,27 @@ public class TranslationListFragment extends BaseFragment {
         // download.
         if (state == 0) {
             infoPopup = dialogs.createPositiveNeutralDialog(
-                    getContext().getString(2131886172),
-                    String.format(getContext().getString(2131886167), name),
-                    getContext().getString(2131886495),
-                    getContext().getString(2131886166),
+                    getContext().getString(R.string.translation_title),
+                    String.format(getContext().getString(R.string.translation_select_question), name),
+                    getContext().getString(R.string.yes),
+                    getContext().getString(R.string.cancel),
                     () -> selectTranslation(bible)
             );
         } else if (state == 1) {
             infoPopup = dialogs.createThreeButtonDialog(
-                    getContext().getString(2131886172),
-                    String.format(getContext().getString(2131886599), name),
-                    getContext().getString(2131886598),
-                    getContext().getString(2131886166),
-                    getContext().getString(2131886168),
+                    getContext().getString(R.string.translation_title),
+                    String.format(getContext().getString(R.string.translation_installed_question), name),
+                    getContext().getString(R.string.translation_update),
+                    getContext().getString(R.string.cancel),
+                    getContext().getString(R.string.translation_select),
                     () -> confirmDelete(bible),
                     () -> confirmSelect(bible));
         } else {
             infoPopup = dialogs.createPositiveNeutralDialog(
-                    getContext().getString(2131886237),
-                    String.format(getContext().getString(2131886236), name),
-                    getContext().getString(2131886495),
-                    getContext().getString(2131886166),
+                    getContext().getString(R.string.translation_download_title),
+                    String.format(getContext().getString(R.string.translation_download_question), name),
+                    getContext().getString(R.string.yes),
+                    getContext().getString(R.string.cancel),
                     () -> confirmDownload(bible)
             );
         }
@@ -179,9 +180,9 @@ public class TranslationListFragment extends BaseFragment {
             View child = listView.getChildAt(i);
             if (child instanceof BibleItemView) {
                 if (((BibleItemView) child).getTranslationNumber() == translationNumber) {
-                    child.findViewById(2131296860).setVisibility(View.VISIBLE);
+                    child.findViewById(R.id.radio).setVisibility(View.VISIBLE);
                 } else {
-                    child.findViewById(2131296860).setVisibility(View.INVISIBLE);
+                    child.findViewById(R.id.radio).setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -192,7 +193,7 @@ public class TranslationListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
-        bundle.putString(getString(2131886288), "translation_fragment");
+        bundle.putString(getString(R.string.analytics_screen_name_key), "translation_fragment");
         analytics.logEvent("translation_fragment", bundle);
     }
 

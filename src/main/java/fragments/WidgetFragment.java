@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.local.WidgetData;
 import com.fensara.biblia.services.DialogHelper;
 import com.fensara.biblia.services.ProgressDialogService;
@@ -137,7 +138,7 @@ public class WidgetFragment extends BaseFragment {
         super.onCreate(bundle);
         analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle firebaseBundle = new Bundle();
-        firebaseBundle.putString(getString(2131886288), "widget_fragment");
+        firebaseBundle.putString(getString(R.string.analytics_screen_name_key), "widget_fragment");
         analytics.logEvent("widget_fragment", firebaseBundle);
     }
 
@@ -167,12 +168,12 @@ public class WidgetFragment extends BaseFragment {
         // checked indexes matching them.
         WidgetCheckAdapter adapter = new WidgetCheckAdapter(getActivity(), 0, widgetModel.otherWidgets.getValue());
         Runnable toExecute = () -> saveSelection(adapter);
-        widgetModel.showDialog(dialogs.createCheckListDialog(getString(2131886603), this.getString(2131886080), toExecute, adapter));
+        widgetModel.showDialog(dialogs.createCheckListDialog(getString(R.string.widgets_choose_title), this.getString(R.string.ok), toExecute, adapter));
     }
 
 
     @Override
     protected CharSequence getScreenTitle() {
-        return getString(2131886392);
+        return getString(R.string.title_home);
     }
 }

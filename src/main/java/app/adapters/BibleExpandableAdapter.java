@@ -13,6 +13,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Bible;
 import com.fensara.biblia.services.SharedPrefsService;
 import com.rey.material.widget.RadioButton;
@@ -77,7 +78,7 @@ public class BibleExpandableAdapter extends BaseExpandableListAdapter {
 
         ((BibleItemView) view).bindBible(bible);
 
-        RadioButton radioButton = (RadioButton) view.findViewById(2131296860);
+        RadioButton radioButton = (RadioButton) view.findViewById(R.id.radio);
 
         // Show the radio button for the currently selected translation.
         if (bible.getTranslation() == translationId)
@@ -94,7 +95,7 @@ public class BibleExpandableAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        TextView noteView = view.findViewById(2131296500);
+        TextView noteView = view.findViewById(R.id.note_text);
 
         // Looks for the installed translation that matches this bible. Rows before the match mark
         // the item as state 2, and the loop stops at the first match. If nothing matches, state 2
@@ -103,7 +104,7 @@ public class BibleExpandableAdapter extends BaseExpandableListAdapter {
 
             if (transalation.getTranslation() != bible.getTranslation()) {
                 ((BibleItemView) view).setState(2);
-                noteView.setText(2131886235);
+                noteView.setText(R.string.translation_not_installed);
                 noteView.setVisibility(View.VISIBLE);
                 continue;
             }
@@ -111,7 +112,7 @@ public class BibleExpandableAdapter extends BaseExpandableListAdapter {
             // An installed copy older than this entry means an update is available, which is state
             // 1. Otherwise the entry is current, state 0, and the note is hidden.
             if (transalation.getUpdateDate().before(bible.getUpdateDate())) {
-                noteView.setText(2131886598);
+                noteView.setText(R.string.translation_update);
                 noteView.setVisibility(View.VISIBLE);
                 ((BibleItemView) view).setState(1);
             } else {

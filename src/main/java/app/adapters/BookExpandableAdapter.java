@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.idunnololz.widgets.AnimatedExpandableListView;
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Book;
 
 import java.util.ArrayList;
@@ -42,18 +43,18 @@ public class BookExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
     @Override
     public View getGroupView(int groupPosition, boolean z, View view, ViewGroup viewGroup) {
         // A new view is inflated on every call and no recycled view is reused.
-        View view2 = LayoutInflater.from(context).inflate(2131492912, viewGroup, false);
+        View view2 = LayoutInflater.from(context).inflate(R.layout.item_book, viewGroup, false);
 
-        TextView titleView = (TextView) view2.findViewById(2131297047);
-        titleView.setTextColor(context.getResources().getColor(2131100451));
+        TextView titleView = (TextView) view2.findViewById(R.id.title);
+        titleView.setTextColor(context.getResources().getColor(R.color.white));
 
         TypedValue typedValue = new TypedValue();
 
-        context.getTheme().resolveAttribute(2130968690, typedValue, true);
+        context.getTheme().resolveAttribute(R.attr.tabBarColor, typedValue, true);
 
         titleView.setBackgroundResource(typedValue.resourceId);
         // Group 0 gets one title and every other group gets the second one.
-        titleView.setText(groupPosition == 0 ? 2131886496 : 2131886471);
+        titleView.setText(groupPosition == 0 ? R.string.old_testament : R.string.new_testament);
 
         return view2;
     }
@@ -65,8 +66,8 @@ public class BookExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
 
     @Override
     public View getRealChildView(int g, int c, boolean z, View view, ViewGroup viewGroup) {
-        View view2 = LayoutInflater.from(context).inflate(2131492912, viewGroup, false);
-        TextView titleView = (TextView) view2.findViewById(2131297047);
+        View view2 = LayoutInflater.from(context).inflate(R.layout.item_book, viewGroup, false);
+        TextView titleView = (TextView) view2.findViewById(R.id.title);
         Book book = getChild(g, c);
         titleView.setText(book.getTitle());
         return view2;

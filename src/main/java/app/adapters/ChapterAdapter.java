@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Chapter;
 
 import java.util.ArrayList;
@@ -43,12 +44,12 @@ public class ChapterAdapter extends BaseAdapter {
             // Inflated without a parent, so layout params from the root of the XML are not
             // applied.
             view = LayoutInflater.from(context)
-                    .inflate(2131492972, null, false);
+                    .inflate(R.layout.item_chapter, null, false);
         }
 
         Chapter chapter = getItem(position);
 
-        TextView textView = (TextView) view.findViewById(2131297047);
+        TextView textView = (TextView) view.findViewById(R.id.title);
         textView.setText(String.valueOf(
                 chapter.getNumber()
         ));

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.fensara.biblia.R;
 
 public class FragmentTabAdapter extends FragmentPagerAdapter {
 
@@ -42,6 +43,6 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int i) {
         // The title is built from a string resource using the 1-based position, so index 0 shows
         // 1.
-        return context.getString(2131886501, i+1);
+        return context.getString(R.string.tab_title_number, i+1);
     }
 }

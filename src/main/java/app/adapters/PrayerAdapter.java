@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.controllers.FavouritesBaseController;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Prayer;
 
 import java.sql.SQLException;
@@ -32,7 +33,7 @@ public abstract class PrayerAdapter extends RecyclerView.Adapter {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
             View itemView = inflater.inflate(
-                    2131492974,
+                    R.layout.item_prayer,
                     parent, false);
 
             return new PrayerViewHolder(itemView);
@@ -78,7 +79,7 @@ public abstract class PrayerAdapter extends RecyclerView.Adapter {
 
             PrayerViewHolder(View view) {
                 super(view);
-                titleView = view.findViewById(2131297047);
+                titleView = view.findViewById(R.id.title);
             }
         }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rey.material.widget.RadioButton;
+import com.fensara.biblia.R;
 
 public class RadioListAdapter extends SelectableArrayAdapter {
 
@@ -22,12 +23,12 @@ public class RadioListAdapter extends SelectableArrayAdapter {
   public View getView(int position, View view, ViewGroup viewGroup) {
     View view2 = view;
     if (view2 == null) {
-      view2 = LayoutInflater.from(getContext()).inflate(2131492976, viewGroup, false);
+      view2 = LayoutInflater.from(getContext()).inflate(R.layout.item_radio_list, viewGroup, false);
     }
 
-    ((TextView) view2.findViewById(2131296624)).setText((CharSequence) getItem(position));
+    ((TextView) view2.findViewById(R.id.text)).setText((CharSequence) getItem(position));
 
-    RadioButton radioButton = (RadioButton) view2.findViewById(2131296859);
+    RadioButton radioButton = (RadioButton) view2.findViewById(R.id.radio_button);
     radioButton.setChecked(selectedPosition == position);
     radioButton.setClickable(false);
     radioButton.setFocusable(false);

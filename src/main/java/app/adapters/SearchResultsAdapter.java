@@ -1,6 +1,7 @@
 package app.adapters;
 
 import callbacks.HostActivity;
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.local.SearchResult;
 import com.fensara.biblia.services.DialogHelper;
 import app.util.NetworkUtils2;
@@ -68,8 +69,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
         // until setResults has been called.
         if (!NetworkUtils2.isOnline(context)) {
             dialogs.createTitledMessageDialog(
-                    this.context.getString(2131886587),
-                    this.context.getString(2131886267)
+                    this.context.getString(R.string.no_internet_title),
+                    this.context.getString(R.string.no_internet_message)
             ).show();
             return;
         }
@@ -93,7 +94,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
         );
 
         View itemView = inflater.inflate(
-                2131492985,
+                R.layout.item_search_result,
                 parent,
                 false
         );
@@ -136,8 +137,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
         SearchViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(2131297061);
-            contentView = (TextView) view.findViewById(2131296451);
+            titleView = (TextView) view.findViewById(R.id.result_title);
+            contentView = (TextView) view.findViewById(R.id.content);
 
             this.itemView = view;
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.local.WidgetData;
 import com.rey.material.widget.CheckBox;
 
@@ -37,11 +38,11 @@ public class WidgetCheckAdapter extends CheckableArrayAdapter {
 
         if (view == null) {
             view = LayoutInflater.from(getContext())
-                    .inflate(2131492990, parent, false);
+                    .inflate(R.layout.item_widget_check, parent, false);
         }
 
-        TextView textView = (TextView) view.findViewById(2131296624);
-        CheckBox checkBox = (CheckBox) view.findViewById(2131296428);
+        TextView textView = (TextView) view.findViewById(R.id.text);
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box);
 
         WidgetData widget = (WidgetData) getItem(position);
 

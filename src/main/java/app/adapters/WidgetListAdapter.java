@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.local.WidgetData;
 import com.fensara.biblia.views.WidgetViewHolder;
 
@@ -46,7 +47,7 @@ implements ItemActionListener {
   @Override
   public WidgetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(context)
-              .inflate(2131493089, parent, false);
+              .inflate(R.layout.item_widget, parent, false);
     return new WidgetViewHolder(view);
   }
 

@@ -77,7 +77,7 @@ public abstract class ExtrasController {
                 activity.startActivity(target);
             } else {
                 Runnable runnable = () -> openMarket();
-                dialogFactory.buildDialog(activity.getString(R.string.promo_pdf_extra_needed_title), activity.getString(R.string.promo_pdf_extra_needed_message), activity.getString(2131886080), null, activity.getString(R.string.extra_dismiss_dialog), null, null, runnable, false).show();
+                dialogFactory.buildDialog(activity.getString(R.string.promo_pdf_extra_needed_title), activity.getString(R.string.promo_pdf_extra_needed_message), activity.getString(R.string.ok), null, activity.getString(R.string.extra_dismiss_dialog), null, null, runnable, false).show();
             }
         }
 
@@ -98,7 +98,7 @@ public abstract class ExtrasController {
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Runnable runnable = () -> requestPermissionAgain();
             currentDialog = dialogFactory
-                    .buildDialog(activity.getString(R.string.allow_storage_permission_title), activity.getString(R.string.allow_storage_permission_body), activity.getString(2131886080), null, null, runnable, null, null, true);
+                    .buildDialog(activity.getString(R.string.allow_storage_permission_title), activity.getString(R.string.allow_storage_permission_body), activity.getString(R.string.ok), null, null, runnable, null, null, true);
             currentDialog.show();
         } else {
             permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -7,6 +7,7 @@ import android.os.Build;
 
 import app.observable.ObservableValue;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.UserData;
 import com.fensara.biblia.services.DialogHelper;
 
@@ -29,13 +30,13 @@ public abstract class FeedbackControllerBase {
 
     public void sendFeedback(String feedback, UserData userData) {
         // selectedSubject must be set, e.g. by resetSubject, and be within subjects.
-        String subject = this.activity.getString(2131886247) + " " + this.subjects[(Integer) selectedSubject.getValue()];
+        String subject = this.activity.getString(R.string.feedback_subject_prefix) + " " + this.subjects[(Integer) selectedSubject.getValue()];
         String model = Build.MANUFACTURER + " " + Build.MODEL;
-        String plainTextEmail = feedback + "\n\n" + this.activity.getString(2131886242) + "\n\n" + this.activity.getString(2131886248) + " Android\n"
-                + this.activity.getString(2131886243) + " " + Build.VERSION.RELEASE + "\n" + this.activity.getString(2131886244) + " " + model + "\n" + this.activity.getString(2131886240) + " " + "3.0.84" + "\n";
+        String plainTextEmail = feedback + "\n\n" + this.activity.getString(R.string.feedback_device_info) + "\n\n" + this.activity.getString(R.string.feedback_platform_label) + " Android\n"
+                + this.activity.getString(R.string.feedback_os_version_label) + " " + Build.VERSION.RELEASE + "\n" + this.activity.getString(R.string.feedback_device_label) + " " + model + "\n" + this.activity.getString(R.string.feedback_app_version_label) + " " + "3.0.84" + "\n";
         // User name and email are appended only when user data is given.
         if (userData != null) {
-            plainTextEmail = (plainTextEmail + this.activity.getString(2131886249) + " " + userData.getFirstName() + " " + userData.getLastName() + "\n" + this.activity.getString(2131886239) + " " + userData.getEmail() + "\n");
+            plainTextEmail = (plainTextEmail + this.activity.getString(R.string.feedback_user_label) + " " + userData.getFirstName() + " " + userData.getLastName() + "\n" + this.activity.getString(R.string.feedback_email_label) + " " + userData.getEmail() + "\n");
         }
         Intent emailIntent = new Intent("android.intent.action.SENDTO");
         emailIntent.setData(Uri.parse("mailto:"));
@@ -46,10 +47,10 @@ public abstract class FeedbackControllerBase {
         boolean isIntentSafe = this.activity.getPackageManager().queryIntentActivities(emailIntent, 0).size() > 0;
         if (isIntentSafe) {
             Activity activity = this.activity;
-            activity.startActivity(Intent.createChooser(emailIntent, activity.getString(2131886241)));
+            activity.startActivity(Intent.createChooser(emailIntent, activity.getString(R.string.feedback_chooser_title)));
             return;
         }
-        this.dialog = this.userService.createTitledMessageDialog(this.activity.getString(2131886246), this.activity.getString(2131886245));
+        this.dialog = this.userService.createTitledMessageDialog(this.activity.getString(R.string.feedback_no_mail_title), this.activity.getString(R.string.feedback_no_mail_message));
         this.dialog.show();
     }
 }

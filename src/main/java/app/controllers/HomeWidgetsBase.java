@@ -164,7 +164,7 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
         Pair<String, String> pair = this.pickRandomVerse(this.context);
         String desc = pair.first;
         if (desc == null || desc.isEmpty()) {
-            desc = this.context.getString(2131886398);
+            desc = this.context.getString(R.string.random_verse_fallback);
         }
 
         widgetData.setRandomTitle(desc);
@@ -434,8 +434,8 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
             Fragment fragment = PrayerViewFragment.newInstance().prayer(this.dailyPrayer).build();
             this.navigator.replaceFragment(fragment, "prayers_fragment");
         } else {
-            String title = this.context.getString(2131886587);
-            String message = this.context.getString(2131886267);
+            String title = this.context.getString(R.string.no_internet_title);
+            String message = this.context.getString(R.string.no_internet_message);
             this.dialogService.createTitledMessageDialog(title, message).show();
         }
 
@@ -450,8 +450,8 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
         if (NetworkUtils2.isOnline(this.context)) {
             action.run();
         } else {
-            String title = this.context.getString(2131886587);
-            String message = this.context.getString(2131886267);
+            String title = this.context.getString(R.string.no_internet_title);
+            String message = this.context.getString(R.string.no_internet_message);
             this.dialogService.createTitledMessageDialog(title, message).show();
         }
 
@@ -606,7 +606,7 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
 
         // The random widget is always built and loaded at the end, even when the feature is
         // disabled. In that case it is in neither list.
-        WidgetData randomWidget = new WidgetData(2131230975, "",
+        WidgetData randomWidget = new WidgetData(R.drawable.ic_random_verse_card, "",
                 R.drawable.ic_calendar_blank, "random priority", this.context
                 .getString(R.string.random_bible_verse), "title");
         if (languagesService.isFeatureEnabled(LanguagesService.LanguageFeature.WIDGET_RANDOM_FRAGMENT)) {
@@ -663,7 +663,7 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
             }
         }
 
-        WidgetData widgetSaint = new WidgetData(2131230990, this.context
+        WidgetData widgetSaint = new WidgetData(R.drawable.ic_saint_card, this.context
                 .getString(R.string.saint_of_the_day), R.drawable.ic_verse,
                 this.context.getString(R.string.learn_about_saint), "",
                 R.drawable.ic_church, "patron priority", this.context
@@ -681,7 +681,7 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
         }
 
         WidgetData widgetSupport = new WidgetData(this.context
-                .getString(R.string.support_us), null, 2131230962,
+                .getString(R.string.support_us), null, R.drawable.ic_support_card,
                 "support priority", this.context.getString(R.string.support_description));
         widgetSupport.setOnClickListener(this.createGuardedClick(this::openSupport));
         if (this.widgetPriorities.getSupport() >= 0) {

@@ -11,6 +11,7 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Book;
 import com.fensara.biblia.models.Chapter;
 import com.fensara.biblia.services.DialogHelper;
@@ -38,7 +39,7 @@ public abstract class MainControllerBase {
      */
     private void requestNotificationPermission() {
         if (this.activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
-            this.dialogService.buildDialog(this.activity.getString(2131886516), this.activity.getString(2131886515), this.activity.getString(2131886080), null, null, () -> requestPermissionNow(), null, null, Boolean.TRUE).show();
+            this.dialogService.buildDialog(this.activity.getString(R.string.notification_permission_title), this.activity.getString(R.string.notification_permission_message), this.activity.getString(R.string.ok), null, null, () -> requestPermissionNow(), null, null, Boolean.TRUE).show();
         } else {
             this.activity.getPermissionLauncher().launch("android.permission.POST_NOTIFICATIONS");
         }

@@ -8,6 +8,7 @@ import app.observable.ObservableValue;
 
 import android.app.Activity;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.LectioPage;
 import com.fensara.biblia.models.Page;
 import com.fensara.biblia.services.ApiService;
@@ -39,7 +40,7 @@ public abstract class PageLoader {
 
     private void postText(String content) {
         // The about text gets a link to the open source licences, labelled from a string resource.
-        aboutState.setValue(HtmlUtils.insertAtBodyEnd(content, HtmlUtils.linkHtml(activity.getString(2131886497))));
+        aboutState.setValue(HtmlUtils.insertAtBodyEnd(content, HtmlUtils.linkHtml(activity.getString(R.string.about_page_style))));
     }
 
     public void loadAbout() {

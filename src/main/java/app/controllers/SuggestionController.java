@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.DialogService;
 
 /**
@@ -27,7 +28,7 @@ public final class SuggestionController extends FeedbackControllerBase {
 
     private void initDependencies() {
         Resources res = this.context.getResources();
-        this.subjects = res.getStringArray(2130903041);
+        this.subjects = res.getStringArray(R.array.feedback_subjects);
         this.userService = DialogService.create(context, argument);
         // A non-Activity context leaves activity null, so sendFeedback would fail.
         if (context instanceof Activity) {

@@ -26,7 +26,7 @@ public abstract class TtsDialogController {
 
     private MaterialDialog createDialog() {
         // Tablets use a different layout that also has previous and skip buttons.
-        View view = LayoutInflater.from(getHostActivity()).inflate(isTablet() ? 2131492935 : R.layout.dialog_tts,
+        View view = LayoutInflater.from(getHostActivity()).inflate(isTablet() ? R.layout.dialog_tts_tablet : R.layout.dialog_tts,
                 null);
         final TextView tvText = view.findViewById(R.id.tv_tts_info);
         final ImageButton ibPlayPauseBtn = view.findViewById(R.id.ib_prev);

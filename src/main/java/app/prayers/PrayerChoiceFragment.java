@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.PrayerType;
 import com.fensara.biblia.services.DialogService;
 
@@ -57,7 +58,7 @@ public final class PrayerChoiceFragment extends PrayerListFragment implements Ha
     public void onViewChanged(HasViews finder) {
         // loadContent needs listView set first; it runs once the views are bound after
         // onViewCreated.
-        this.listView = (ListView) finder.internalFindViewById(2131296666);
+        this.listView = (ListView) finder.internalFindViewById(R.id.list_view);
         this.loadContent();
     }
 
@@ -90,7 +91,7 @@ public final class PrayerChoiceFragment extends PrayerListFragment implements Ha
         this.contentView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.contentView == null) {
             // Falls back to this fragment's own layout when the superclass inflates nothing.
-            this.contentView = inflater.inflate(2131492957, container, false);
+            this.contentView = inflater.inflate(R.layout.fragment_item_list, container, false);
         }
         return this.contentView;
     }

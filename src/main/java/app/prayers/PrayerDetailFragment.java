@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Prayer;
 import com.fensara.biblia.services.ThemeServiceBase;
 import com.fensara.biblia.services.DialogHelper;
@@ -89,15 +90,15 @@ public class PrayerDetailFragment extends ZoomableFragment {
 
         analytics = FirebaseAnalytics.getInstance(activity);
         Bundle bundle = new Bundle();
-        bundle.putString(getString(2131886288), "prayers_fragment");
+        bundle.putString(getString(R.string.analytics_screen_name_key), "prayers_fragment");
         analytics.logEvent("prayers_fragment", bundle);
 
         // The like icon is found inside a different parent view depending on where the prayer was
         // opened from.
         if (this.openedFromFavorites)
-            this.likeIcon = (ImageView) activity.findViewById(2131296541).findViewById(2131296657);
+            this.likeIcon = (ImageView) activity.findViewById(R.id.alternate_layout).findViewById(R.id.menu_like);
         else
-            this.likeIcon = (ImageView) activity.findViewById(2131296848).findViewById(2131296657);
+            this.likeIcon = (ImageView) activity.findViewById(R.id.normal_layout).findViewById(R.id.menu_like);
 
         this.setupGestureDetector();
 
@@ -125,12 +126,12 @@ public class PrayerDetailFragment extends ZoomableFragment {
                 FrameLayout.LayoutParams.WRAP_CONTENT
         ));
         if (this.themeSettings.isDarkMode())
-            this.webView.setBackgroundColor(getResources().getColor(2131099729));
+            this.webView.setBackgroundColor(getResources().getColor(R.color.backgroundDarkMode));
         else
-            this.webView.setBackgroundColor(getResources().getColor(2131099785));
+            this.webView.setBackgroundColor(getResources().getColor(R.color.backgroundLightMode));
         this.webView.setOnLongClickListener(v -> {
             if (Build.VERSION.SDK_INT < 21)
-                ((AppBarLayout) activity.findViewById(2131296349)).setExpanded(true, false);
+                ((AppBarLayout) activity.findViewById(R.id.appbar)).setExpanded(true, false);
             return false;
         });
 
@@ -157,7 +158,7 @@ public class PrayerDetailFragment extends ZoomableFragment {
         Activity activity = getActivity();
         if (activity == null)
             return;
-        optionsBar = (PrayersOptionsBar_) activity.findViewById(2131296362);
+        optionsBar = (PrayersOptionsBar_) activity.findViewById(R.id.basePrayersOptionsBar);
         optionsBar.setVisibility(View.VISIBLE);
         if (!this.openedFromFavorites)
             optionsBar.showNormalLayout();
@@ -212,14 +213,14 @@ public class PrayerDetailFragment extends ZoomableFragment {
 
     private void updateLikeIcon(FragmentActivity activity, ObservableValue property, Boolean value) {
         if ((Boolean) viewModel.favouriteState.getValue()) {
-            this.likeIcon.setImageResource(2131230929);
+            this.likeIcon.setImageResource(R.drawable.ic_favourite_blue_24dp);
         } else {
-            this.likeIcon.setImageResource(2131230930);
+            this.likeIcon.setImageResource(R.drawable.ic_favourite_border_blue_24dp);
         }
         if (this.themeSettings.isDarkMode())
-            this.likeIcon.setColorFilter(activity.getResources().getColor(2131099783));
+            this.likeIcon.setColorFilter(activity.getResources().getColor(R.color.like_tint_dark));
         else
-            this.likeIcon.setColorFilter(activity.getResources().getColor(2131100424));
+            this.likeIcon.setColorFilter(activity.getResources().getColor(R.color.like_tint_light));
     }
 
     public void registerBackHandler() {
@@ -275,7 +276,7 @@ public class PrayerDetailFragment extends ZoomableFragment {
     }
 
     private void saveScrollPosition() {
-        hideViewAndDisableScroll(2131296848);
+        hideViewAndDisableScroll(R.id.normal_layout);
         this.viewModel.setFullscreen(false);
         // The offset is captured on pause so onSaveInstanceState and the layout listener can
         // restore it.
@@ -286,7 +287,7 @@ public class PrayerDetailFragment extends ZoomableFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showViewAndEnableScroll(2131296848);
+        showViewAndEnableScroll(R.id.normal_layout);
         this.viewModel.setFullscreen(true);
         // The options bar is shared by the pages of the favourites pager: the page shown takes it.
         this.setupOptionsBar();

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.controllers.FavouritesBaseController;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Prayer;
 import com.fensara.biblia.models.PrayerType;
 import com.fensara.biblia.services.DialogHelper;
@@ -53,17 +54,17 @@ public class PrayerListFragment extends BaseFragment {
         super.onCreateOptionsMenu(menu, inflater);
         // Both menu items must exist in the inflated menu, or the setVisible calls below throw on
         // a null item.
-        inflater.inflate(2131623940, menu);
+        inflater.inflate(R.menu.prayer_list_menu, menu);
         SearchManager searchManager = (SearchManager) this.getActivity().getSystemService("search");
-        this.optionItem = menu.findItem(2131296327);
-        this.searchItem = menu.findItem(2131296315);
+        this.optionItem = menu.findItem(R.id.action_options);
+        this.searchItem = menu.findItem(R.id.action_search);
         this.optionItem.setVisible(false);
         this.searchItem.setVisible(true);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2131296315) {
+        if (item.getItemId() == R.id.action_search) {
             this.showFragment(PrayerSearchViewFragment.newInstance().build(), "prayers_search_fragment");
         }
         // Returns false even after opening search, so the event is never reported as consumed
@@ -89,7 +90,7 @@ public class PrayerListFragment extends BaseFragment {
 
     @Override
     protected CharSequence getScreenTitle() {
-        return this.getString(2131886397);
+        return this.getString(R.string.title_prayers);
     }
 
     /**
@@ -129,7 +130,7 @@ public class PrayerListFragment extends BaseFragment {
                 if (!NetworkUtils2.isOnline(view.getContext())) {
                     FragmentActivity activity = PrayerListFragment.this.getActivity();
                     if (activity != null && !activity.isFinishing()) {
-                        dialogHelper.createTitledMessageDialog(activity.getString(2131886587), activity.getString(2131886267)).show();
+                        dialogHelper.createTitledMessageDialog(activity.getString(R.string.no_internet_title), activity.getString(R.string.no_internet_message)).show();
                     }
                 } else {
                     showFragment(PrayerViewFragment.newInstance().prayer((Prayer) prayers.get(i)).build(), "prayers_fragment");

@@ -14,6 +14,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Prayer;
 import com.fensara.biblia.services.DialogHelper;
 
@@ -52,7 +53,7 @@ public class PrayerSearchFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ViewCompat.setElevation(this.appBar, this.getResources().getDimension(2131166027));
+        ViewCompat.setElevation(this.appBar, this.getResources().getDimension(R.dimen.toolbar_elevation));
         if (this.getActivity() instanceof DrawerActivity)
             ((DrawerActivity) this.getActivity()).setBackNavigationEnabled(false);
 
@@ -79,8 +80,8 @@ public class PrayerSearchFragment extends BaseFragment {
     }
 
     public void setupSearch() {
-        this.toolbar = (Toolbar) this.getActivity().findViewById(2131297067);
-        this.searchView = (SearchView) this.getActivity().findViewById(2131296935);
+        this.toolbar = (Toolbar) this.getActivity().findViewById(R.id.toolbar);
+        this.searchView = (SearchView) this.getActivity().findViewById(R.id.search_view);
 
         try {
             // All prayers are loaded twice, once for the first adapter and once as the initial
@@ -103,7 +104,7 @@ public class PrayerSearchFragment extends BaseFragment {
                 listView.setAdapter(new PrayerAdapter2(getActivity(), results));
             }
         });
-        this.appBar = (AppBarLayout) this.getActivity().findViewById(2131296349);
+        this.appBar = (AppBarLayout) this.getActivity().findViewById(R.id.appbar);
         if (this.getActivity() instanceof DrawerActivity)
             ((DrawerActivity) this.getActivity()).setBackNavigationEnabled(true);
 
@@ -111,7 +112,7 @@ public class PrayerSearchFragment extends BaseFragment {
             if (!NetworkUtils2.isOnline(view.getContext())) {
                 FragmentActivity activity = this.getActivity();
                 if (activity != null && !activity.isFinishing())
-                    this.dialogHelper.createTitledMessageDialog(activity.getString(2131886587), activity.getString(2131886267)).show();
+                    this.dialogHelper.createTitledMessageDialog(activity.getString(R.string.no_internet_title), activity.getString(R.string.no_internet_message)).show();
             } else {
                 // The clicked position indexes the current resultsData, which must match the
                 // adapter shown.

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.DialogService;
 
 import java.util.HashMap;
@@ -45,8 +46,8 @@ public final class PrayerSearchViewFragment extends PrayerSearchFragment impleme
     public void onViewChanged(HasViews finder) {
         // The search view is bound here but setupSearch looks it up again from the activity and
         // replaces this one.
-        this.searchView = (SearchView) finder.internalFindViewById(2131296935);
-        this.listView = (ListView) finder.internalFindViewById(2131296666);
+        this.searchView = (SearchView) finder.internalFindViewById(R.id.search_view);
+        this.listView = (ListView) finder.internalFindViewById(R.id.list_view);
         this.setupSearch();
     }
 
@@ -76,7 +77,7 @@ public final class PrayerSearchViewFragment extends PrayerSearchFragment impleme
         if (this.contentView == null) {
             // This fallback layout must contain the search and list views looked up in
             // onViewChanged.
-            this.contentView = inflater.inflate(2131492947, container, false);
+            this.contentView = inflater.inflate(R.layout.fragment_searchable_list, container, false);
         }
         return this.contentView;
     }

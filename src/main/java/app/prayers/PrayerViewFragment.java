@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.models.Prayer;
 import com.fensara.biblia.services.DialogService;
 import com.fensara.biblia.services.FavouriteVersesManagerImpl;
@@ -68,9 +69,9 @@ public final class PrayerViewFragment extends PrayerDetailFragment implements Ha
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.titleView = (TextView) finder.internalFindViewById(2131297047);
-        this.webView = (WebView) finder.internalFindViewById(2131297105);
-        this.scrollView = (CustomNestedScrollView) finder.internalFindViewById(2131296783);
+        this.titleView = (TextView) finder.internalFindViewById(R.id.title);
+        this.webView = (WebView) finder.internalFindViewById(R.id.webview);
+        this.scrollView = (CustomNestedScrollView) finder.internalFindViewById(R.id.scroll_view);
         // setupWebView runs only after all three views are bound; it uses webView and scrollView
         // directly.
         this.setupWebView();
@@ -100,7 +101,7 @@ public final class PrayerViewFragment extends PrayerDetailFragment implements Ha
         this.contentView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.contentView == null) {
             // Fallback layout used when the superclass supplies no view.
-            this.contentView = inflater.inflate(2131492956, container, false);
+            this.contentView = inflater.inflate(R.layout.fragment_prayer_view, container, false);
         }
         return this.contentView;
     }

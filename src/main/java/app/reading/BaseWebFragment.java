@@ -3,6 +3,7 @@ package app.reading;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.ThemeServiceBase;
 
 import fragments.BaseFragment;
@@ -38,7 +39,7 @@ public class BaseWebFragment extends BaseFragment {
 		
 		if(theme.isDarkMode())
 		{
-			webView.setBackgroundColor(getResources().getColor(2131099729));
+			webView.setBackgroundColor(getResources().getColor(R.color.backgroundDarkMode));
 			html = "<html><head><style type=\"text/css\">body{color: #dbdbdb;}a {color: #E88B40;}\n"
 							+ "</style></head><body>"
 							+ html
@@ -46,7 +47,7 @@ public class BaseWebFragment extends BaseFragment {
 		}
 		else
 		{
-			webView.setBackgroundColor(getResources().getColor(2131099785));
+			webView.setBackgroundColor(getResources().getColor(R.color.backgroundLightMode));
 			html = "<html><head><style type=\"text/css\">body{color: #222222;}a {color: #E88B40;}\n"
 							+ "</style></head><body>"
 							+ html

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.ThemeService;
 
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -47,7 +48,7 @@ public final class HtmlFragment extends BaseWebFragment implements HasViews, OnV
 	 */
 	public void onViewChanged(HasViews viewFinder1) {
 	
-		this.webView = (WebView) viewFinder1.internalFindViewById(2131297105);
+		this.webView = (WebView) viewFinder1.internalFindViewById(R.id.webview);
 		this.setupWebView();
 	}
 
@@ -68,7 +69,7 @@ public final class HtmlFragment extends BaseWebFragment implements HasViews, OnV
 		// Falls back to inflating this layout only when the superclass supplies no view.
 		this.rootView = super.onCreateView(inflater, container, savedInstanceState);
 		if (this.rootView == null) {
-			this.rootView = inflater.inflate(2131492961, container, false);
+			this.rootView = inflater.inflate(R.layout.fragment_html, container, false);
 		}
 
 		return this.rootView;

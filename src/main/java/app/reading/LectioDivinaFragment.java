@@ -67,7 +67,7 @@ public class LectioDivinaFragment extends ZoomableFragment {
 	AbstractLectioDivinaController viewModel;
 
 	private void setupObservers() {
-		progressDialog = helper.createMessageDialog(getString(2131886479));
+		progressDialog = helper.createMessageDialog(getString(R.string.loading_lectio_divina));
 		progressDialog.setOnCancelListener(this::onProgressCancelled);
 
 		viewModel.noReading.addListener(this::toggleProgress);
@@ -299,9 +299,9 @@ public class LectioDivinaFragment extends ZoomableFragment {
 						"text/html", "UTF-8", "");
 
 		if (settings.isDarkMode()) {
-			webView.setBackgroundColor(getResources().getColor(2131099729));
+			webView.setBackgroundColor(getResources().getColor(R.color.backgroundDarkMode));
 		} else {
-			webView.setBackgroundColor(getResources().getColor(2131099785));
+			webView.setBackgroundColor(getResources().getColor(R.color.backgroundLightMode));
 		}
 
 		setupOptionsBar();
@@ -372,13 +372,13 @@ public class LectioDivinaFragment extends ZoomableFragment {
 
 		analytics = FirebaseAnalytics.getInstance(getActivity());
 		Bundle bundle = new Bundle();
-		bundle.putString(this.getString(2131886288), "lectiodivina_fragment");
+		bundle.putString(this.getString(R.string.analytics_screen_name_key), "lectiodivina_fragment");
 		analytics.logEvent("lectiodivina_fragment", bundle);
 	}
 
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		inflater.inflate(2131623938, menu);
+		inflater.inflate(R.menu.lectio_divina_menu, menu);
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -417,7 +417,7 @@ public class LectioDivinaFragment extends ZoomableFragment {
 	@Override
 	protected CharSequence getScreenTitle() {
 		// Falls back to a fixed string while no title has been loaded.
-		CharSequence title = viewModel.title.getValue() == null ? getString(2131886394) : viewModel.title.getValue();
+		CharSequence title = viewModel.title.getValue() == null ? getString(R.string.title_lectio_divina) : viewModel.title.getValue();
 
 		return title;
 	}

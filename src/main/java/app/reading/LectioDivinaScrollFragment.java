@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.DialogService;
 import com.fensara.biblia.services.ThemeService;
 import com.fensara.biblia.utils.CustomNestedScrollView;
@@ -43,8 +44,8 @@ public final class LectioDivinaScrollFragment extends LectioDivinaFragment imple
 	 * Both views must be assigned before initViews, which uses them directly.
 	 */
 	public void onViewChanged(HasViews viewFinder1) {
-		this.webView = (WebView) viewFinder1.internalFindViewById(2131297105);
-		this.scrollView = (CustomNestedScrollView) viewFinder1.internalFindViewById(2131296783);
+		this.webView = (WebView) viewFinder1.internalFindViewById(R.id.webview);
+		this.scrollView = (CustomNestedScrollView) viewFinder1.internalFindViewById(R.id.scroll_view);
 		this.initViews();
 	}
 	
@@ -65,7 +66,7 @@ public final class LectioDivinaScrollFragment extends LectioDivinaFragment imple
 		// Falls back to inflating this layout only when the superclass supplies no view.
 		this.rootView = super.onCreateView(inflater, container, savedInstanceState);
 		if (this.rootView == null) {
-			this.rootView = inflater.inflate(2131492958, container, false);
+			this.rootView = inflater.inflate(R.layout.fragment_lectio_divina, container, false);
 		}
 		
 		return this.rootView;

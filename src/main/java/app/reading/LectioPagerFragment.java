@@ -28,7 +28,7 @@ public class LectioPagerFragment extends BaseFragment {
 	
 	@Override
 	protected CharSequence getScreenTitle() {
-		return getString(2131886517);
+		return getString(R.string.title_lectio_guide);
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public class LectioPagerFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		// Restores the app bar elevation and hides the back arrow when leaving.
-		ViewCompat.setElevation(appBar, getResources().getDimension(2131166027));
+		ViewCompat.setElevation(appBar, getResources().getDimension(R.dimen.toolbar_elevation));
 		((DrawerActivity) getActivity()).setBackNavigationEnabled(false);
 	}
 	

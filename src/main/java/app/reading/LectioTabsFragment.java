@@ -17,6 +17,7 @@ import app.controllers.PagesController;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.HasViews;
+import com.fensara.biblia.R;
 
 public final class LectioTabsFragment extends LectioPagerFragment implements HasViews, OnViewChangedListener {
 	
@@ -40,8 +41,8 @@ public final class LectioTabsFragment extends LectioPagerFragment implements Has
 	 * Both views must be assigned before setupPager, which uses them directly.
 	 */
 	public void onViewChanged(HasViews viewFinder1) {
-		this.viewPager = (ViewPager) viewFinder1.internalFindViewById(2131297094);
-		this.tabLayout = (TabLayout) viewFinder1.internalFindViewById(2131297022);
+		this.viewPager = (ViewPager) viewFinder1.internalFindViewById(R.id.view_pager);
+		this.tabLayout = (TabLayout) viewFinder1.internalFindViewById(R.id.tab_layout);
 		this.setupPager();
 	}
 	
@@ -62,7 +63,7 @@ public final class LectioTabsFragment extends LectioPagerFragment implements Has
 		// Falls back to inflating this layout only when the superclass supplies no view.
 		this.rootView = super.onCreateView(inflater, container, savedInstanceState);
 		if (this.rootView == null) {
-			this.rootView = inflater.inflate(2131492963, container, false);
+			this.rootView = inflater.inflate(R.layout.fragment_lectio_tabs, container, false);
 		}
 		
 		return this.rootView;

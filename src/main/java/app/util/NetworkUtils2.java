@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.Adapter;
 import android.widget.ListView;
+import com.fensara.biblia.R;
 
 public abstract class NetworkUtils2 {
 
@@ -29,11 +30,11 @@ public abstract class NetworkUtils2 {
         if (darkMode) {
             return android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                     ? 4
-                    : 2131951927;
+                    : R.style.DatePickerTheme_Dark;
         }
         return android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 ? 5
-                : 2131951926;
+                : R.style.DatePickerTheme;
 
     }
 

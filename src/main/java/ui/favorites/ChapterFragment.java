@@ -73,7 +73,7 @@ public final class ChapterFragment extends ChapterListFragment implements HasVie
         contentView = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView == null) {
             // layout resource of the favourite verses list
-            contentView = inflater.inflate(2131492951, container, false);
+            contentView = inflater.inflate(R.layout.fragment_favourite_verses, container, false);
         }
         return contentView;
     }

@@ -2,6 +2,7 @@ package app.ui.base;
 
 import android.os.Bundle;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.ThemeService;
 
 /**
@@ -20,8 +21,8 @@ public abstract class ThemedActivity extends LocalizedActivity {
         final boolean darkModeOn = ThemeService.create(this).isDarkMode();
 
         if(darkModeOn)
-            setTheme(2131951646);
-        else setTheme(2131951632);
+            setTheme(R.style.AppTheme_Dark);
+        else setTheme(R.style.AppTheme);
 
         super.onCreate(savedInstanceState);
     }

@@ -27,7 +27,7 @@ abstract class DialogHelper {
     lateinit var parentalControlService: ParentalControl
 
     fun createMessageDialog(message: String): MaterialDialog {
-        return buildDialog(null, message, activity.getString(2131886080), null, null, null, null, null)
+        return buildDialog(null, message, activity.getString(R.string.ok), null, null, null, null, null)
     }
 
     fun createErrorDetailDialog(title: String, message: String, error: String): MaterialDialog {
@@ -41,7 +41,7 @@ abstract class DialogHelper {
         infoButton.setOnClickListener { toggleVisibility(detailText, it) }
         val dialog = createViewDialog(layout)
         dialog.title(text = title)
-        dialog.positiveButton(2131886080, click = DismissCallback(dialog))
+        dialog.positiveButton(R.string.ok, click = DismissCallback(dialog))
         return dialog
     }
 
@@ -75,7 +75,7 @@ abstract class DialogHelper {
         val positiveText = when {
             enablePinSettings -> {
                 title = R.string.pin_modify_settings
-                2131886230
+                R.string.pin_confirm
             }
             parentalControlService.isEnabled() -> R.string.pin_turn_off
             else -> R.string.pin_turn_on
@@ -86,7 +86,7 @@ abstract class DialogHelper {
             .positiveButton(positiveText,
                 click = PinConfirmCallback(enablePinSettings, this, pinBuilder, onResult)
             )
-            .neutralButton(2131886166, click = DismissOnlyCallback())
+            .neutralButton(R.string.cancel, click = DismissOnlyCallback())
             .noAutoDismiss()
         return dialog
     }
@@ -240,7 +240,7 @@ abstract class DialogHelper {
     }
 
     fun createTitledMessageDialog(title: String, message: String): MaterialDialog {
-        return buildDialog(title, message, activity.getString(2131886080), null, null, null, null, null)
+        return buildDialog(title, message, activity.getString(R.string.ok), null, null, null, null, null)
     }
 
     fun createPositiveNeutralDialog(title: String, message: String, positive: String, neutral: String, positiveRunnable: Runnable): MaterialDialog {
@@ -284,7 +284,7 @@ abstract class DialogHelper {
         return MaterialDialog(activity)
             .title(text = title)
             .message(text = message)
-            .positiveButton(text = activity.getString(2131886080), click = DismissAndRunCallback(runnable))
+            .positiveButton(text = activity.getString(R.string.ok), click = DismissAndRunCallback(runnable))
     }
 
     fun createConfirmDialog(

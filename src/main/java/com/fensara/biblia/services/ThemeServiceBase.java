@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.broadcast.receivers.HomescreenWidgetProvider;
 import com.fensara.biblia.views.activities.MainActivity_;
 
@@ -39,7 +40,7 @@ public abstract class ThemeServiceBase {
     public String getAccentColorHex() {
         TypedValue value = new TypedValue();
         // app theme attribute id
-        activity.getTheme().resolveAttribute(2130968770, value, true);
+        activity.getTheme().resolveAttribute(R.attr.colorAccent, value, true);
 
         // Masks off the alpha byte, so 0xFF336699 is formatted as "#336699".
         return String.format("#%06X", 0xFFFFFF & value.data);

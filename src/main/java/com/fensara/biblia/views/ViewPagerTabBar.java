@@ -64,7 +64,7 @@ public abstract class ViewPagerTabBar extends LinearLayout {
         int leftColor;
         // Resolves a theme attribute by its raw resource id and uses it as the indicator's initial
         // left colour.
-        context.getTheme().resolveAttribute(2130968690, temVal, true);
+        context.getTheme().resolveAttribute(R.attr.tabBarColor, temVal, true);
         leftColor =temVal.data;
         indicator.setLeftColor(leftColor);
     }

@@ -132,7 +132,7 @@ public final class ChangePasswordActivity_
         // Restored right after super.onCreate, so the layout set below is bound through this
         // activity's own injector.
         OnViewChangedNotifier.replaceNotifier(previousViewInjector);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_change_password);
     }
 
     @Override

@@ -144,7 +144,7 @@ public final class EditProfileActivity_
         // Services and userData are assigned before the base onCreate runs.
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewInjector);
-        setContentView(2131492893);
+        setContentView(R.layout.activity_edit_profile);
     }
 
     @Override

@@ -156,7 +156,7 @@ public final class LoginActivity_
         // Services and flags are already set before the base onCreate runs.
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewInjector);
-        setContentView(2131492895);
+        setContentView(R.layout.activity_login);
     }
 
     @Override

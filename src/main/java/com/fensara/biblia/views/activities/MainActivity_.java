@@ -110,7 +110,7 @@ public final class MainActivity_
         // Every service exists before the base onCreate runs.
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewInjector);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_main);
     }
 
     @Override

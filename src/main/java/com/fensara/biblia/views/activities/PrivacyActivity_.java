@@ -62,7 +62,7 @@ public final class PrivacyActivity_
         // The base onCreate runs inside the notifier scope set just above.
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewInjector);
-        setContentView(2131492897);
+        setContentView(R.layout.activity_privacy);
     }
 
     @Override

@@ -106,7 +106,7 @@ public final class RODOActivity_
         // Restored after the base onCreate, so the layout below is bound through this activity's
         // own injector.
         OnViewChangedNotifier.replaceNotifier(previousViewInjector);
-        setContentView(2131492900);
+        setContentView(R.layout.activity_rodo);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.DefaultLanguagesService;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -34,11 +35,11 @@ public final class ChapterOptionsBar_ extends BaseChapterOptionsBar implements H
     public void onViewChanged(HasViews viewFinder) {
         // These views are assigned here after inflation. Unlike the other bars, no visibility
         // update runs at this point.
-        fontImage = (ImageView) viewFinder.internalFindViewById(2131296561);
-        previousImage = (ImageView) viewFinder.internalFindViewById(2131296851);
-        nextImage = (ImageView) viewFinder.internalFindViewById(2131296793);
-        translationImage = (ImageView) viewFinder.internalFindViewById(2131297079);
-        ttsImage = (ImageView) viewFinder.internalFindViewById(2131297082);
+        fontImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_font);
+        previousImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_previous);
+        nextImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_next);
+        translationImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_translation);
+        ttsImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_tts);
     }
 
     @Override
@@ -51,7 +52,7 @@ public final class ChapterOptionsBar_ extends BaseChapterOptionsBar implements H
         // Inflating twice would add duplicate children, which the flag prevents.
         if (!alreadyInflated) {
             alreadyInflated = true;
-            inflate(getContext(), 2131493080, this);
+            inflate(getContext(), R.layout.view_chapter_options_bar, this);
             injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.DefaultLanguagesService;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -32,8 +33,8 @@ public final class CommentOptionsBar_ extends BaseCommentOptionsBar implements H
     @Override
     public void onViewChanged(HasViews viewFinder) {
         // TTS visibility needs the service from construction and the views bound here.
-        fontImage = (ImageView) viewFinder.internalFindViewById(2131296561);
-        ttsImage = (ImageView) viewFinder.internalFindViewById(2131297082);
+        fontImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_font);
+        ttsImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_tts);
         updateTtsVisibility();
     }
 
@@ -47,7 +48,7 @@ public final class CommentOptionsBar_ extends BaseCommentOptionsBar implements H
         // The flag keeps the layout from being inflated more than once.
         if (!alreadyInflated) {
             alreadyInflated = true;
-            inflate(getContext(), 2131493081, this);
+            inflate(getContext(), R.layout.view_comment_options_bar, this);
             injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.DefaultLanguagesService;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -32,11 +33,11 @@ public final class LectioDivinaOptionsBar_ extends BaseLectioDivinaOptionsBar im
     @Override
     public void onViewChanged(HasViews viewFinder) {
         // All views must be assigned before the update call, which reads the TTS view.
-        previousImage = (ImageView) viewFinder.internalFindViewById(2131296851);
-        nextImage = (ImageView) viewFinder.internalFindViewById(2131296793);
-        calendarImage = (ImageView) viewFinder.internalFindViewById(2131296407);
-        fontImage = (ImageView) viewFinder.internalFindViewById(2131296561);
-        ttsImage = (ImageView) viewFinder.internalFindViewById(2131297082);
+        previousImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_previous);
+        nextImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_next);
+        calendarImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_calendar);
+        fontImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_font);
+        ttsImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_tts);
         updateTtsVisibility();
     }
 
@@ -50,7 +51,7 @@ public final class LectioDivinaOptionsBar_ extends BaseLectioDivinaOptionsBar im
         // Inflates and binds only on the first call.
         if (!alreadyInflated) {
             alreadyInflated = true;
-            inflate(getContext(), 2131493082, this);
+            inflate(getContext(), R.layout.view_lectio_divina_options_bar, this);
             injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.DefaultLanguagesService;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -34,10 +35,10 @@ public final class PrayersOptionsBar_ extends BasePrayersOptionsBar implements H
     public void onViewChanged(HasViews viewFinder) {
         // Only the two layouts and the arrows are bound. The other icons are looked up on demand
         // by the showing-alternate flag.
-        normalLayout = (RelativeLayout) viewFinder.internalFindViewById(2131296848);
-        alternateLayout = (RelativeLayout) viewFinder.internalFindViewById(2131296541);
-        previousImage = (ImageView) viewFinder.internalFindViewById(2131296851);
-        nextImage = (ImageView) viewFinder.internalFindViewById(2131296793);
+        normalLayout = (RelativeLayout) viewFinder.internalFindViewById(R.id.normal_layout);
+        alternateLayout = (RelativeLayout) viewFinder.internalFindViewById(R.id.alternate_layout);
+        previousImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_previous);
+        nextImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_next);
     }
 
     @Override
@@ -50,7 +51,7 @@ public final class PrayersOptionsBar_ extends BasePrayersOptionsBar implements H
         // Inflates once, then binds, so both layouts exist before any getter runs.
         if (!alreadyInflated) {
             alreadyInflated = true;
-            inflate(getContext(), 2131493084, this);
+            inflate(getContext(), R.layout.view_prayers_options_bar, this);
             injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.DefaultLanguagesService;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -31,12 +32,12 @@ public final class ReadingOptionsBar_ extends BaseReadingOptionsBar implements H
 
     @Override
     public void onViewChanged(HasViews viewFinder) {
-        previousImage = (ImageView) viewFinder.internalFindViewById(2131296851);
-        nextImage = (ImageView) viewFinder.internalFindViewById(2131296793);
-        commentImage = (ImageView) viewFinder.internalFindViewById(2131296445);
-        calendarImage = (ImageView) viewFinder.internalFindViewById(2131296407);
-        fontImage = (ImageView) viewFinder.internalFindViewById(2131296561);
-        ttsImage = (ImageView) viewFinder.internalFindViewById(2131297082);
+        previousImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_previous);
+        nextImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_next);
+        commentImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_comment);
+        calendarImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_calendar);
+        fontImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_font);
+        ttsImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_tts);
         // Both the comment and TTS visibility need all of these views bound first.
         updateVisibility();
     }
@@ -51,7 +52,7 @@ public final class ReadingOptionsBar_ extends BaseReadingOptionsBar implements H
         // The guard stops a second inflation from duplicating the bar's children.
         if (!alreadyInflated) {
             alreadyInflated = true;
-            inflate(getContext(), 2131493086, this);
+            inflate(getContext(), R.layout.view_reading_options_bar, this);
             injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();

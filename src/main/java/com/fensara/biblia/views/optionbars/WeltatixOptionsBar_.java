@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fensara.biblia.R;
 import com.fensara.biblia.services.DefaultLanguagesService;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -35,9 +36,9 @@ public final class WeltatixOptionsBar_ extends BaseWeltatixOptionsBar implements
     public void onViewChanged(HasViews viewFinder) {
         // Runs after inflation. Visibility is updated here because the TTS view only exists from
         // this point.
-        fontImage = (ImageView) viewFinder.internalFindViewById(2131296561);
-        ttsImage = (ImageView) viewFinder.internalFindViewById(2131297082);
-        dateText = (TextView) viewFinder.internalFindViewById(2131296466);
+        fontImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_font);
+        ttsImage = (ImageView) viewFinder.internalFindViewById(R.id.menu_tts);
+        dateText = (TextView) viewFinder.internalFindViewById(R.id.menu_date);
         updateTtsVisibility();
     }
 
@@ -51,7 +52,7 @@ public final class WeltatixOptionsBar_ extends BaseWeltatixOptionsBar implements
         // The guard makes sure the layout is inflated and bound once, even if this runs again.
         if (!alreadyInflated) {
             alreadyInflated = true;
-            inflate(getContext(), 2131493079, this);
+            inflate(getContext(), R.layout.view_weltatix_options_bar, this);
             // Binding needs the children added by the inflate call just above.
             injectionHelper.notifyViewChanged(this);
         }
