@@ -291,14 +291,13 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
             analytics.putInt("drawn chapter number", chapter.getNumber());
             analytics.putInt("drawn verse number", verseNumber);
             String content = chapter.getContent();
-            // Flag 2 is Pattern.CASE_INSENSITIVE. The first pattern takes the text from the
-            // verse's bold number up to the next bold tag. The second takes text from the verse's
-            // anchor up to the next verse's anchor, or up to the end of the
-            // paragraph.
-            Pattern pattern = Pattern.compile("<b>" + verseNumber + ".*?</b>.*?(<b>)", 2);
+            // The first pattern takes the text from the verse's bold number up to the next bold
+            // tag. The second takes text from the verse's anchor up to the next verse's anchor, or
+            // up to the end of the paragraph.
+            Pattern pattern = Pattern.compile("<b>" + verseNumber + ".*?</b>.*?(<b>)", Pattern.CASE_INSENSITIVE);
             Pattern pattern2 = Pattern.compile("<a name=\"" + verseNumber + "[.]?\"></a>" +
                     verseNumber + "[ .]?[\\s\\S]*?(<a name=\"" + (verseNumber + 1) + "\"></a>" +
-                    "|</p>)", 2);
+                    "|</p>)", Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(content);
             Matcher matcher2 = pattern2.matcher(content);
             // Russian texts always use the anchor pattern. Other languages use the bold pattern

@@ -5,6 +5,7 @@ import app.adapters.ItemListAdapter;
 import fragments.BaseFragment;
 
 import android.app.SearchManager;
+import android.content.Context;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -55,7 +56,7 @@ public class PrayerListFragment extends BaseFragment {
         // Both menu items must exist in the inflated menu, or the setVisible calls below throw on
         // a null item.
         inflater.inflate(R.menu.prayer_list_menu, menu);
-        SearchManager searchManager = (SearchManager) this.getActivity().getSystemService("search");
+        SearchManager searchManager = (SearchManager) this.getActivity().getSystemService(Context.SEARCH_SERVICE);
         this.optionItem = menu.findItem(R.id.action_options);
         this.searchItem = menu.findItem(R.id.action_search);
         this.optionItem.setVisible(false);

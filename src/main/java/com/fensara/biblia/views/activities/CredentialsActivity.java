@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -141,18 +142,18 @@ public abstract class CredentialsActivity extends ThemedActivity {
 
     private final void showRequestError() {
         // 8 is View.GONE; hides the spinner so the form is usable again after a failed request.
-        getProgressView().setVisibility(8);
-        Toast.makeText(this, getString(R.string.error_generic_request), 0).show();
+        getProgressView().setVisibility(View.GONE);
+        Toast.makeText(this, getString(R.string.error_generic_request), Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Opens the startup screen on a new, cleared task, dropping this screen and the back stack.
      */
     private final void showSuccessAndExit() {
-        Toast.makeText(this, getString(R.string.success_update), 0).show();
+        Toast.makeText(this, getString(R.string.success_update), Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(this, SplashScreenActivity_.class);
         // new task, clear task and clear top
-        intent.addFlags(335577088);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -320,7 +321,7 @@ public abstract class CredentialsActivity extends ThemedActivity {
         if (validateInputs()) {
             // 0 is View.VISIBLE; the spinner shows until a callback hides it or the app leaves
             // this screen.
-            getProgressView().setVisibility(0);
+            getProgressView().setVisibility(View.VISIBLE);
             updateUser();
         }
     }
