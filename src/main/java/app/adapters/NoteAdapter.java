@@ -4,11 +4,11 @@ import android.content.Context;
 
 public final class NoteAdapter extends NoteListAdapter {
 
-    private Context context23;
+    private Context context_;
     private Object source;
 
     private NoteAdapter(Context context, Object source) {
-        this.context23 = context;
+        this.context_ = context;
         this.source = source;
         // The base class context stays null until this copies it over, and getView needs it.
         initContext();
@@ -20,6 +20,6 @@ public final class NoteAdapter extends NoteListAdapter {
 
 
     private void initContext() {
-        this.context = context23;
+        this.context = context_;
     }
 }

@@ -20,11 +20,11 @@ import com.fensara.biblia.views.activities.MainActivityBase;
 public final class WeltatixPrayerController
     extends AbstractWeltatixPrayerController
 {
-    private Context context35;
+    private Context context_;
     private Object host;
     private WeltatixPrayerController(Context context, Object host)
     {
-        this.context35 = context;
+        this.context_ = context;
         this.host = host;
         initialize();
     }
@@ -46,19 +46,19 @@ public final class WeltatixPrayerController
      */
     private void initialize()
     {
-        dataService = DialogService.create(context35, host);
-        calendar = BibleRepository.create(context35, host);
-        languages = DefaultLanguagesService.create(context35, host);
-        weltatixDao = ChapterRepository.create(context35, host);
-        webRenderer = DefaultHtmlPageBuilder.create(context35, host);
-        settings = ThemeService.createWithExtra(context35, host);
-        service = DefaultReaderSettings.create(context35, host);
-        if (context35 instanceof MainActivityBase) {
-            activity = (MainActivityBase)context35;
+        dataService = DialogService.create(context_, host);
+        calendar = BibleRepository.create(context_, host);
+        languages = DefaultLanguagesService.create(context_, host);
+        weltatixDao = ChapterRepository.create(context_, host);
+        webRenderer = DefaultHtmlPageBuilder.create(context_, host);
+        settings = ThemeService.createWithExtra(context_, host);
+        service = DefaultReaderSettings.create(context_, host);
+        if (context_ instanceof MainActivityBase) {
+            activity = (MainActivityBase)context_;
         } else {
-            Log.w("WeltatixPrayerControlle", "Due to Context class " + context35.getClass().getSimpleName() + ", the @RootContext MainActivity won't be populated");
+            Log.w("WeltatixPrayerControlle", "Due to Context class " + context_.getClass().getSimpleName() + ", the @RootContext MainActivity won't be populated");
         }
         // Assigned last, and load() needs it for the dialog strings.
-        this.context = context35;
+        this.context = context_;
     }
 }

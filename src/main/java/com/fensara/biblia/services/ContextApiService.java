@@ -8,18 +8,18 @@ import com.fensara.biblia.R;
  * ApiService set up from a Context. Its base URL and languages service come from app resources.
  */
 public final class ContextApiService extends ApiService {
-    private Context context27;
+    private Context context_;
     private Object extra;
 
     private ContextApiService(Context context) {
         super();
-        this.context27 = context;
+        this.context_ = context;
         initFields();
     }
 
     private ContextApiService(Context context, Object extra) {
         super();
-        this.context27 = context;
+        this.context_ = context;
         this.extra = extra;
         initFields();
     }
@@ -37,8 +37,8 @@ public final class ContextApiService extends ApiService {
      * host.
      */
     private void initFields() {
-        baseUrl = context27.getResources().getString(R.string.base_url_of_api);
-        languagesService = DefaultLanguagesService.create(context27, extra);
-        context = context27;
+        baseUrl = context_.getResources().getString(R.string.base_url_of_api);
+        languagesService = DefaultLanguagesService.create(context_, extra);
+        context = context_;
     }
 }

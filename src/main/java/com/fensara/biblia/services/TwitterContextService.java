@@ -8,12 +8,12 @@ import com.fensara.biblia.R;
  * TwitterService set up from a Context and an extra object passed to the languages service.
  */
 public final class TwitterContextService extends TwitterService {
-    private Context context28;
+    private Context context_;
     private Object extra;
 
     private TwitterContextService(Context context, Object extra) {
         super();
-        this.context28 = context;
+        this.context_ = context;
         this.extra = extra;
         initFields();
     }
@@ -27,8 +27,8 @@ public final class TwitterContextService extends TwitterService {
      * Same setup as ContextApiService, but the base URL comes from base_url_of_twitter.
      */
     private void initFields() {
-        baseUrl = context28.getResources().getString(R.string.base_url_of_twitter);
-        languagesService = DefaultLanguagesService.create(context28, extra);
-        context = context28;
+        baseUrl = context_.getResources().getString(R.string.base_url_of_twitter);
+        languagesService = DefaultLanguagesService.create(context_, extra);
+        context = context_;
     }
 }
