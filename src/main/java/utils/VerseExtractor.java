@@ -1,6 +1,6 @@
 package utils;
 
-import app.util.HtmlUtils2;
+import app.util.HtmlUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,7 +35,7 @@ public final class VerseExtractor {
             if (start >= 0 && label.equals(label(to == null ? from : to))) inLast = true;
         }
         if (start < 0) return "";
-        return HtmlUtils2.stripHtml(html.substring(start, end));
+        return HtmlUtils.stripHtml(html.substring(start, end));
     }
 
     private static String label(Matcher matcher) {
