@@ -119,7 +119,7 @@ public class BookFragment extends BaseFragment {
         }
         introductionList.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
         introductionList.setOnItemClickListener((parent, view, position, id) ->
-                showFragment(ChapterFragment2.newBuilder()
+                showFragment(InjectedChapterFragment.newBuilder()
                         .withIntroduction(introductions.get(position))
                         .withBook(book)
                         .build(), "chapter_fragment"));
@@ -128,7 +128,7 @@ public class BookFragment extends BaseFragment {
         chapters.setChapters(bookController.getChapters());
         chapterGrid.setAdapter(chapters);
         chapterGrid.setOnItemClickListener((parent, view, position, id) ->
-                showFragment(ChapterFragment2.newBuilder()
+                showFragment(InjectedChapterFragment.newBuilder()
                         .chapter(chapters.getItem(position))
                         .build(), "chapter_fragment"));
     }

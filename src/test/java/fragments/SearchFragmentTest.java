@@ -62,7 +62,7 @@ public class SearchFragmentTest {
         search.resultsView.getChildAt(4).performClick();
         AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("chapter_fragment") != null, 10000);
         Fragment chapter = main.getSupportFragmentManager().findFragmentByTag("chapter_fragment");
-        assertTrue(chapter instanceof ChapterFragment2);
+        assertTrue(chapter instanceof InjectedChapterFragment);
         assertEquals("światłość", chapter.getArguments().getString("searchWord"));
     }
 

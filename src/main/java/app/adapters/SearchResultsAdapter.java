@@ -5,7 +5,7 @@ import com.fensara.biblia.R;
 import com.fensara.biblia.models.local.SearchResult;
 import com.fensara.biblia.services.DialogHelper;
 import app.util.NetworkUtils2;
-import fragments.ChapterFragment2;
+import fragments.InjectedChapterFragment;
 
 import android.content.Context;
 import android.text.Html;
@@ -76,7 +76,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
         }
 
         ((HostActivity) context).replaceFragment(
-                ChapterFragment2.newBuilder()
+                InjectedChapterFragment.newBuilder()
                         .withSearchCount(result.getNumberOfOccurence())
                         .chapter(result.getChapter())
                         .withSearchWord(result.getSearchWord())

@@ -4,7 +4,7 @@ import app.biblia.db.BibleDao;
 import app.biblia.db.ChapterDao;
 import app.biblia.db.LectioDivinaDao;
 
-import fragments.ChapterFragment2;
+import fragments.InjectedChapterFragment;
 import fragments.ExpandableListFragment;
 
 import callbacks.HostActivity;
@@ -235,7 +235,7 @@ public abstract class AbstractLectioDivinaController
 
                                 if (chap != null) {
                                     activity.replaceFragmentAnimated(
-                                            ChapterFragment2.newBuilder().chapter(chap)
+                                            InjectedChapterFragment.newBuilder().chapter(chap)
                                                     .verse(verse)
                                                     .openedFromLink(true)
                                                     .build(),

@@ -1,6 +1,6 @@
 package app.controllers;
 
-import fragments.ChapterFragment2;
+import fragments.InjectedChapterFragment;
 import fragments.ExpandableListFragment;
 
 import callbacks.HostActivity;
@@ -165,7 +165,7 @@ public abstract class AbstractWeltatixPrayerController
                             // errors are only logged in debug builds.
                             if (chap != null) {
                                 a.replaceFragmentAnimated(
-                                        ChapterFragment2.newBuilder().chapter(chap)
+                                        InjectedChapterFragment.newBuilder().chapter(chap)
                                                 .verse(verse)
                                                 .openedFromLink(true)
                                                 .build(),

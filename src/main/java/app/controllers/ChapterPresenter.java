@@ -34,7 +34,7 @@ import com.fensara.biblia.services.ReaderSettings;
 import com.fensara.biblia.services.ThemeServiceBase;
 import com.fensara.biblia.services.TtsAndroidService_;
 import com.fensara.biblia.views.activities.MainActivityBase;
-import fragments.ChapterFragment2;
+import fragments.InjectedChapterFragment;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public abstract class ChapterPresenter extends FontSizeControllerBase {
                     HostActivity host = activity;
                     try {
                         Chapter chapterFound = chapterRepository.findByBookShortTitle(bookTitle, chapter);
-                        host.replaceFragmentAnimated(ChapterFragment2.newBuilder()
+                        host.replaceFragmentAnimated(InjectedChapterFragment.newBuilder()
                                 .chapter(chapterFound)
                                 .verse(verse)
                                 .openedFromLink(true)

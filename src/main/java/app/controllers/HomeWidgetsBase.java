@@ -28,8 +28,8 @@ import app.prayers.PrayerViewFragment;
 import app.weltatix.fragments.InjectedWeltatixFragment;
 
 import fragments.BookFragment;
-import fragments.ChapterFragment2;
-import fragments.ChapterFragment3;
+import fragments.InjectedChapterFragment;
+import fragments.InjectedReadingFragment;
 import fragments.InjectedSaintReaderFragment;
 import fragments.StaticPageFragment;
 
@@ -364,7 +364,7 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
     }
 
     private void openReadings() {
-        Fragment fragment = ChapterFragment3.builder().build();
+        Fragment fragment = InjectedReadingFragment.builder().build();
         navigator.replaceFragment(fragment, "readings_fragment");
     }
 
@@ -557,7 +557,7 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
             if (MainActivityBase.DEBUG) {
                 Log.d("widgetdebug", currentChapter.getNumber() + " -> " + verseStr);
             }
-            fragment = ChapterFragment2.newBuilder().chapter(currentChapter).verse(verseStr).build();
+            fragment = InjectedChapterFragment.newBuilder().chapter(currentChapter).verse(verseStr).build();
         }
 
         WidgetData bibleWidget = new WidgetData(widgetTitle, null, R.drawable

@@ -7,7 +7,7 @@ import app.biblia.db.ReadingPlansProgressItemDaoBase;
 
 import app.observable.ObservableValue;
 
-import fragments.ChapterFragment2;
+import fragments.InjectedChapterFragment;
 
 import app.util.NetworkUtils2;
 
@@ -150,7 +150,7 @@ abstract public class ReadingPlanBase extends TtsDialogController {
             Chapter chapter = chapterRepository.parseChapter(ref);
             if (chapter != null) {
                 loadingState.setValue("");
-                openedChapter.setValue(ChapterFragment2.newBuilder()
+                openedChapter.setValue(InjectedChapterFragment.newBuilder()
                         .chapter(chapter).openedFromLink(true).build());
             }
         } else {

@@ -38,7 +38,7 @@ import com.fensara.biblia.services.ThemeServiceBase;
 import com.fensara.biblia.services.TtsAndroidService_;
 import com.fensara.biblia.views.activities.MainActivityBase;
 
-import fragments.ChapterFragment2;
+import fragments.InjectedChapterFragment;
 import fragments.ExpandableListFragment;
 
 import java.io.IOException;
@@ -448,7 +448,7 @@ public abstract class ReadingsControllerBase extends FontSizeControllerBase {
 							Log.d("JRe", "book: " + book + " chapter: " + chapter + " verse: " + verse);
 						try {
 							Chapter chapter2 = bibleDao.findByBookShortTitle(book, chapter);
-							activity.replaceFragmentAnimated(ChapterFragment2.newBuilder().chapter(chapter2).verse(verse).withEnteredFromNote(true).build(), "chapter_fragment");
+							activity.replaceFragmentAnimated(InjectedChapterFragment.newBuilder().chapter(chapter2).verse(verse).withEnteredFromNote(true).build(), "chapter_fragment");
 						} catch (SQLException e) {
 							if (MainActivityBase.DEBUG)
 								Log.e("JRe", "SQL", e);

@@ -11,7 +11,7 @@ import com.fensara.biblia.R;
 import com.fensara.biblia.services.DialogHelper;
 import com.fensara.biblia.services.FavouriteVersesManager;
 import fragments.BaseFragment;
-import fragments.ChapterFragment2;
+import fragments.InjectedChapterFragment;
 import swipe.OnItemClickListener;
 import swipe.SwipeDismissTouchListener;
 import swipe.SwipeableItemClickListener;
@@ -97,7 +97,7 @@ public class ChapterListFragment extends BaseFragment {
                     }
                     // Verse bounds are passed to the chapter builder as verse numbers, one above the
                     // stored zero-based indexes.
-                    showFragment(ChapterFragment2.newBuilder().chapter(adapter.getVerse(position).getChapter())
+                    showFragment(InjectedChapterFragment.newBuilder().chapter(adapter.getVerse(position).getChapter())
                             .verse(String.valueOf(adapter.getVerse(position).getVerseFrom() + 1))
                             .withVerseTo(String.valueOf(adapter.getVerse(position).getVerseTo() + 1))
                             .openedFromLink(true).build(),

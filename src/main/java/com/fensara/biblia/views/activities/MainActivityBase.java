@@ -87,8 +87,8 @@ import com.fensara.biblia.services.TtsAndroidService_;
 import com.fensara.biblia.views.AccountCardView;
 
 import fragments.BookFragment;
-import fragments.ChapterFragment2;
-import fragments.ChapterFragment3;
+import fragments.InjectedChapterFragment;
+import fragments.InjectedReadingFragment;
 import fragments.ExtendedSearchFragment;
 import fragments.ExtrasListFragment;
 import fragments.InjectedDictionaryListFragment;
@@ -284,7 +284,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                 try {
                     Book book = bookRepository.findByNumber(appNavigator.getBookNumber());
                     Chapter chapter = chapterRepository.findByNumberInBook(appNavigator.getChapterNumber(), book);
-                    fragmentManager.beginTransaction().replace(R.id.fragment_container, ChapterFragment2.newBuilder().chapter(chapter).verse(appNavigator.getOpenTarget()).build(), "chapter_fragment").commitAllowingStateLoss();
+                    fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedChapterFragment.newBuilder().chapter(chapter).verse(appNavigator.getOpenTarget()).build(), "chapter_fragment").commitAllowingStateLoss();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -410,7 +410,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                             break;
                         case "Readings":
                             if (NetworkUtils2.isOnline(this)) {
-                                fragmentManager.beginTransaction().replace(R.id.fragment_container, ChapterFragment3.builder().build(), "readings_fragment").commitAllowingStateLoss();
+                                fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedReadingFragment.builder().build(), "readings_fragment").commitAllowingStateLoss();
                             } else {
                                 snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                                 snackbar.show();
@@ -467,7 +467,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
         try {
             Book book = bookRepository.findByNumber(bookNumber);
             Chapter chapter = chapterRepository.findByNumberInBook(chapterNumber, book);
-            fragmentManager.beginTransaction().replace(R.id.fragment_container, ChapterFragment2.newBuilder().chapter(chapter).verse(String.valueOf(verseNumber)).build(), "chapter_fragment").commitAllowingStateLoss();
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedChapterFragment.newBuilder().chapter(chapter).verse(String.valueOf(verseNumber)).build(), "chapter_fragment").commitAllowingStateLoss();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -491,7 +491,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                 fragmentManager.beginTransaction().replace(R.id.fragment_container, BookFragment.builder().build(), "bible_fragment").commit();
                 break;
             case R.id.nav_fragment_readings:
-                if (NetworkUtils2.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, ChapterFragment3.builder().build(), "readings_fragment").commit();
+                if (NetworkUtils2.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedReadingFragment.builder().build(), "readings_fragment").commit();
                 else {
                     snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                     snackbar.show();

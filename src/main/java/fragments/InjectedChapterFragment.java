@@ -33,7 +33,7 @@ import org.androidannotations.api.view.HasViews;
  * Fills ChapterFragment's services and state from arguments, binds the chapter layout, and wires
  * the toolbar buttons.
  */
-public final class ChapterFragment2 extends ChapterFragment
+public final class InjectedChapterFragment extends ChapterFragment
     implements HasViews, OnViewChangedListener {
   private final OnViewChangedNotifier injectHelper = new OnViewChangedNotifier();
   private final Map bindings = new HashMap<>();
@@ -195,7 +195,7 @@ public final class ChapterFragment2 extends ChapterFragment
 
   public static class ChapterBuilder extends FragmentBuilder {
     public ChapterFragment build() {
-      ChapterFragment2 fragment = new ChapterFragment2();
+      InjectedChapterFragment fragment = new InjectedChapterFragment();
       fragment.setArguments(args);
       return fragment;
     }

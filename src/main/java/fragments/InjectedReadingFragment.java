@@ -23,12 +23,12 @@ import app.controllers.ReadingsController;
  * ReadingFragment with its services and views injected: services in onCreate, views once the root
  * view exists, then setupViews().
  */
-public final class ChapterFragment3 extends ReadingFragment implements HasViews, OnViewChangedListener {
+public final class InjectedReadingFragment extends ReadingFragment implements HasViews, OnViewChangedListener {
 
   public static class Builder extends FragmentBuilder {
 
     public ReadingFragment build() {
-      ChapterFragment3 fragment = new ChapterFragment3();
+      InjectedReadingFragment fragment = new InjectedReadingFragment();
       fragment.setArguments(args);
       return fragment;
     }
