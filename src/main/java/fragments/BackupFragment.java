@@ -48,7 +48,7 @@ public class BackupFragment extends BaseFragment {
             // A grant lets the model retry the download that needed the permission.
             model.retryDownload();
         } else {
-            String name = BaseFragment2.class.getSimpleName();
+            String name = ExtraContentFragmentBase.class.getSimpleName();
             Log.d(name, "Write storage permission not granted.");
         }
     }

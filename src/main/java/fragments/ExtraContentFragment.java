@@ -24,11 +24,11 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.HasViews;
 
 /**
- * Fills the view and service fields declared in BaseFragment2 from its arguments and factories,
+ * Fills the view and service fields declared in ExtraContentFragmentBase from its arguments and factories,
  * and wires views once the layout exists; built through ExtraContentBuilder so the "extra"
  * argument survives recreation.
  */
-public final class ExtraContentFragment extends BaseFragment2
+public final class ExtraContentFragment extends ExtraContentFragmentBase
     implements HasViews, OnViewChangedListener {
   private final OnViewChangedNotifier injectHelper = new OnViewChangedNotifier();
   private final Map bindings = new HashMap<>();
@@ -116,7 +116,7 @@ public final class ExtraContentFragment extends BaseFragment2
   }
 
   public static class ExtraContentBuilder extends FragmentBuilder {
-    public BaseFragment2 build() {
+    public ExtraContentFragmentBase build() {
       ExtraContentFragment fragment = new ExtraContentFragment();
       fragment.setArguments(args);
       return fragment;

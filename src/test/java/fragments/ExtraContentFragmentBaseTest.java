@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testing.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaseFragment2Test {
+public class ExtraContentFragmentBaseTest {
 
     @ClassRule
     public static final AppTestSupport.Server server = new AppTestSupport.Server();
@@ -34,7 +34,7 @@ public class BaseFragment2Test {
         MainActivity_ activity = AppTestSupport.startMain();
         BackupFragment extras = openExtras(activity);
         click(extras.listView, 0);
-        BaseFragment2 extra = shown(activity, BaseFragment2.class);
+        ExtraContentFragmentBase extra = shown(activity, ExtraContentFragmentBase.class);
         assertEquals("Jak czytać Biblię", ReadingFragmentTest.title(activity));
         assertTrue(shadowOf(extra.webView).getLastLoadDataWithBaseURL().data.contains("Zacznij od krótkiego fragmentu"));
 

@@ -25,7 +25,7 @@ import app.util.AppLog;
  * Shows an Extra's HTML in a WebView, with an activity-level options bar for font settings and
  * speech.
  */
-public class BaseFragment2 extends ZoomableFragment  {
+public class ExtraContentFragmentBase extends ZoomableFragment  {
 
     Extra extra;
 
