@@ -14,7 +14,7 @@ import com.fensara.biblia.services.ThemeService;
 import com.fensara.biblia.utils.CustomNestedScrollView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
-import app.controllers.ExtrasController2;
+import app.controllers.DefaultExtrasController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public final class ExtraContentFragment extends ExtraContentFragmentBase
     // Each service factory receives this fragment as well as the activity, so it must run after
     // onAttach, when getActivity() is non-null.
     fontDialog = DialogService.create(getActivity(), this);
-    readingState = ExtrasController2.create(getActivity(), this);
+    readingState = DefaultExtrasController.create(getActivity(), this);
     nightMode = ThemeService.createWithExtra(getActivity(), this);
     urlFilter = ParentalControlService.create(getActivity(), this);
   }

@@ -14,7 +14,7 @@ import com.fensara.biblia.views.activities.MainActivityBase;
  * Wires AbstractExtrasController to its concrete services through the create() factory; the
  * constructor is private.
  */
-public final class ExtrasController2
+public final class DefaultExtrasController
         extends AbstractExtrasController
 {
     /**
@@ -23,7 +23,7 @@ public final class ExtrasController2
     private Context context;
     private Object host;
 
-    private ExtrasController2(Context context, Object host)
+    private DefaultExtrasController(Context context, Object host)
     {
         this.context = context;
         this.host = host;
@@ -31,14 +31,14 @@ public final class ExtrasController2
     }
 
     /**
-     * Get a new ExtrasController2 instance.
+     * Get a new DefaultExtrasController instance.
      * @param context
      * @param host
-     * @return A new ExtrasController2 instance.
+     * @return A new DefaultExtrasController instance.
      */
-    public static ExtrasController2 create(Context context, Object host)
+    public static DefaultExtrasController create(Context context, Object host)
     {
-        return new ExtrasController2(context, host);
+        return new DefaultExtrasController(context, host);
     }
 
     /**
