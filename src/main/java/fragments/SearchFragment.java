@@ -26,7 +26,7 @@ import com.fensara.biblia.services.ProgressDialogService;
 
 import callbacks.BackNavigationHost;
 import app.adapters.ItemListAdapter;
-import app.adapters.PrayerAdapter2;
+import app.adapters.PrayerListAdapter;
 import app.adapters.SearchResultsAdapter;
 import app.controllers.PrayerController;
 import app.controllers.QueryListenerBase;
@@ -215,7 +215,7 @@ public class SearchFragment extends BaseFragment{
 	}
 
 	private void showPrayers(ObservableValue observableValue, List newValue) {
-		this.listView.setAdapter(new PrayerAdapter2(getActivity(), newValue));
+		this.listView.setAdapter(new PrayerListAdapter(getActivity(), newValue));
 	}
 
 	private void openPrayer(AdapterView adapterView, View view, int i, long l) {
@@ -297,7 +297,7 @@ public class SearchFragment extends BaseFragment{
 		listView.setVisibility(View.VISIBLE);
 		listView.setAdapter(null);
 		try {
-			listView.setAdapter(new PrayerAdapter2(getActivity(), prayerModel.getPrayerList()));
+			listView.setAdapter(new PrayerListAdapter(getActivity(), prayerModel.getPrayerList()));
 		} catch (SQLException ignored) {
 			ignored.printStackTrace();
 		}
@@ -408,7 +408,7 @@ public class SearchFragment extends BaseFragment{
 		// the recreated views.
 		if(searchModel.getPage() == 3){
 			showPrayerMode();
-			listView.setAdapter(new PrayerAdapter2(getActivity(), prayerModel.resultsData.getValue()));
+			listView.setAdapter(new PrayerListAdapter(getActivity(), prayerModel.resultsData.getValue()));
 		} else if (searchModel.getPage() == 4) {
 			showDictionaryMode();
 			listView.setAdapter(new ItemListAdapter(getActivity(), dictionaryModel.results.getValue()));

@@ -1,6 +1,6 @@
 package app.prayers;
 
-import app.adapters.PrayerAdapter2;
+import app.adapters.PrayerListAdapter;
 
 import fragments.BaseFragment;
 
@@ -86,7 +86,7 @@ public class PrayerSearchFragment extends BaseFragment {
         try {
             // All prayers are loaded twice, once for the first adapter and once as the initial
             // results; a SQLException leaves the list empty.
-            this.listView.setAdapter(new PrayerAdapter2(this.getActivity(), this.viewModel.getPrayerList()));
+            this.listView.setAdapter(new PrayerListAdapter(this.getActivity(), this.viewModel.getPrayerList()));
             this.viewModel.resultsData.setValue(this.viewModel.getPrayerList());
         } catch (SQLException e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class PrayerSearchFragment extends BaseFragment {
             }
 
             public void showResults(ObservableValue property, List results) {
-                listView.setAdapter(new PrayerAdapter2(getActivity(), results));
+                listView.setAdapter(new PrayerListAdapter(getActivity(), results));
             }
         });
         this.appBar = (AppBarLayout) this.getActivity().findViewById(R.id.appbar);

@@ -12,12 +12,12 @@ import com.fensara.biblia.models.Prayer;
 
 import java.util.List;
 
-public class PrayerAdapter2 extends BaseAdapter {
+public class PrayerListAdapter extends BaseAdapter {
 
     Context context;
     List prayers;
 
-    public PrayerAdapter2(Context context, List prayers) {
+    public PrayerListAdapter(Context context, List prayers) {
         this.context = context;
         this.prayers = prayers;
     }
