@@ -2,7 +2,7 @@ package fragments;
 
 import app.adapters.ItemListAdapter;
 
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -70,7 +70,7 @@ public class DictionaryListFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Opening an entry needs a connection; offline, only a message dialog is shown.
-                if (!NetworkUtils2.isOnline(view.getContext())) {
+                if (!NetworkUtils.isOnline(view.getContext())) {
                     FragmentActivity activity = getActivity();
                     // The dialog is skipped when the activity is gone or finishing, where showing
                     // it could fail.

@@ -15,7 +15,7 @@ import com.fensara.biblia.utils.oauth.Token;
 import com.fensara.biblia.views.activities.LoginActivity_;
 
 import callbacks.NoteListener;
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 import app.adapters.NoteListAdapter;
 
 public class NotesFragment extends BaseFragment implements NoteListener {
@@ -76,7 +76,7 @@ public class NotesFragment extends BaseFragment implements NoteListener {
     public void onNoteSelected(Note note) {
         // Adding requires a connection; offline, an error dialog is shown only while the activity
         // is alive and not finishing, and no editor opens.
-        if (!NetworkUtils2.isOnline(getActivity())) {
+        if (!NetworkUtils.isOnline(getActivity())) {
             FragmentActivity activity = getActivity();
             if (activity != null
                     && !activity.isFinishing())

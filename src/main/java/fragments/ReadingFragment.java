@@ -34,7 +34,7 @@ import callbacks.HostActivity;
 
 import app.util.AppLog;
 import app.util.HtmlUtils;
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 import org.apache.commons.lang3.time.DateUtils;
 
@@ -308,7 +308,7 @@ public class ReadingFragment extends ZoomableFragment {
         FragmentActivity activity = getActivity();
         if(activity != null) {
             DatePickerDialog dialog = new DatePickerDialog(activity,
-                    NetworkUtils2.getThemeStyle(themeService.isDarkMode()),
+                    NetworkUtils.getThemeStyle(themeService.isDarkMode()),
                     listener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
             dialog.show();
         }

@@ -35,7 +35,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import app.observable.ObservableValue;
 import app.prayers.PrayerViewFragment;
 import org.apache.commons.lang3.StringUtils;
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class SearchFragment extends BaseFragment{
 	private void openDictionary(AdapterView adapterView, View view, int i, long l) {
 		// Opening an entry needs a connection; offline, a message is shown only while the activity
 		// is alive and not finishing.
-		if (!NetworkUtils2.isOnline(view.getContext())) {
+		if (!NetworkUtils.isOnline(view.getContext())) {
 			Activity context = getActivity();
 			if (context != null && !context.isFinishing()) {
 				dialogs.createTitledMessageDialog(context.getString(R.string.no_internet_title), context.getString(R.string.no_internet_message)).show();
@@ -219,7 +219,7 @@ public class SearchFragment extends BaseFragment{
 	}
 
 	private void openPrayer(AdapterView adapterView, View view, int i, long l) {
-		if (!NetworkUtils2.isOnline(view.getContext())) {
+		if (!NetworkUtils.isOnline(view.getContext())) {
 			Activity context = getActivity();
 			if (context != null && !context.isFinishing()) {
 				dialogs.createTitledMessageDialog(context.getString(R.string.no_internet_title), context.getString(R.string.no_internet_message)).show();

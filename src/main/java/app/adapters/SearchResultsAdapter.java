@@ -4,7 +4,7 @@ import callbacks.HostActivity;
 import com.fensara.biblia.R;
 import com.fensara.biblia.models.local.SearchResult;
 import com.fensara.biblia.services.DialogHelper;
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 import fragments.InjectedChapterFragment;
 
 import android.content.Context;
@@ -67,7 +67,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
         // When offline, the chapter is not opened and a dialog is shown instead. dialogs is null
         // until setResults has been called.
-        if (!NetworkUtils2.isOnline(context)) {
+        if (!NetworkUtils.isOnline(context)) {
             dialogs.createTitledMessageDialog(
                     this.context.getString(R.string.no_internet_title),
                     this.context.getString(R.string.no_internet_message)

@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import app.observable.ObservableValue;
 import callbacks.PdfCallback;
 import callbacks.PermissionRequester;
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -193,7 +193,7 @@ public abstract class ExtrasController {
                 break;
             case 0:
                 // In-app content needs the network, so it is not opened while offline.
-                if (!NetworkUtils2.isOnline(activity)) {
+                if (!NetworkUtils.isOnline(activity)) {
                     dialogFactory.createTitledMessageDialog(activity.getString(R.string.network_error),
                             activity.getString(R.string.no_internet_warning_message)).show();
 

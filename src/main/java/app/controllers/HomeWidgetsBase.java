@@ -35,7 +35,7 @@ import fragments.StaticPageFragment;
 
 import ui.favorites.FavoritesTabsContainer;
 
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 import org.apache.commons.lang3.time.DateUtils;
 
@@ -429,7 +429,7 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
      * Needs a connection. Offline, the same dialog as runIfPremium is shown.
      */
     private void openPrayers(View view) {
-        if (NetworkUtils2.isOnline(this.context)) {
+        if (NetworkUtils.isOnline(this.context)) {
             Fragment fragment = PrayerViewFragment.newInstance().prayer(this.dailyPrayer).build();
             this.navigator.replaceFragment(fragment, "prayers_fragment");
         } else {
@@ -446,7 +446,7 @@ public abstract class HomeWidgetsBase extends TtsDialogController implements
     }
 
     private void runIfPremium(Runnable action, View view) {
-        if (NetworkUtils2.isOnline(this.context)) {
+        if (NetworkUtils.isOnline(this.context)) {
             action.run();
         } else {
             String title = this.context.getString(R.string.no_internet_title);

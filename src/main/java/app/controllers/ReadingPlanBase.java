@@ -9,7 +9,7 @@ import app.observable.ObservableValue;
 
 import fragments.InjectedChapterFragment;
 
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 import android.content.Intent;
 
@@ -146,7 +146,7 @@ abstract public class ReadingPlanBase extends TtsDialogController {
      * an empty string clears the shown title.
      */
     public void openChapter(String ref) {
-        if (NetworkUtils2.isOnline(activity)) {
+        if (NetworkUtils.isOnline(activity)) {
             Chapter chapter = chapterRepository.parseChapter(ref);
             if (chapter != null) {
                 loadingState.setValue("");

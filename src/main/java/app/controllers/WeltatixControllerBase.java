@@ -1,6 +1,6 @@
 package app.controllers;
 
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 import org.apache.commons.lang3.time.DateUtils;
 import app.biblia.db.WeltatixDao;
 import app.observable.ObservableValue;
@@ -175,7 +175,7 @@ public abstract class WeltatixControllerBase {
     public DatePickerDialog createStartDatePicker() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime((Date) endDate.getValue());
-        int darkMode = NetworkUtils2.getThemeStyle(this.localeProvider.isDarkMode());
+        int darkMode = NetworkUtils.getThemeStyle(this.localeProvider.isDarkMode());
         DatePickerDialog picker = new DatePickerDialog(this.activity, darkMode, createStartDateListener(),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // The start picker cannot go before startDate nor past maxCalendar.
@@ -187,7 +187,7 @@ public abstract class WeltatixControllerBase {
     public DatePickerDialog createEndDatePicker() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime((Date) startDate.getValue());
-        int darkMode = NetworkUtils2.getThemeStyle(this.localeProvider.isDarkMode());
+        int darkMode = NetworkUtils.getThemeStyle(this.localeProvider.isDarkMode());
         DatePickerDialog picker = new DatePickerDialog(this.activity, darkMode, createEndDateListener(),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         return picker;

@@ -26,7 +26,7 @@ import java.util.List;
 
 import callbacks.DrawerActivity;
 
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 /**
  * Shows either the list of prayer types (when prayerType is null) or the favourite prayers of one
@@ -128,7 +128,7 @@ public class PrayerListFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Opening a prayer needs a connection; offline, a dialog is shown instead, and
                 // only if the activity is still alive.
-                if (!NetworkUtils2.isOnline(view.getContext())) {
+                if (!NetworkUtils.isOnline(view.getContext())) {
                     FragmentActivity activity = PrayerListFragment.this.getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         dialogHelper.createTitledMessageDialog(activity.getString(R.string.no_internet_title), activity.getString(R.string.no_internet_message)).show();

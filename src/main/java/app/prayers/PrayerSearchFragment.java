@@ -28,7 +28,7 @@ import app.observable.ValueListener;
 
 import callbacks.DrawerActivity;
 
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 /**
  * Searches all prayers through the controller, which also acts as the SearchView query listener
@@ -109,7 +109,7 @@ public class PrayerSearchFragment extends BaseFragment {
             ((DrawerActivity) this.getActivity()).setBackNavigationEnabled(true);
 
         this.listView.setOnItemClickListener((parent, view, position, id) -> {
-            if (!NetworkUtils2.isOnline(view.getContext())) {
+            if (!NetworkUtils.isOnline(view.getContext())) {
                 FragmentActivity activity = this.getActivity();
                 if (activity != null && !activity.isFinishing())
                     this.dialogHelper.createTitledMessageDialog(activity.getString(R.string.no_internet_title), activity.getString(R.string.no_internet_message)).show();

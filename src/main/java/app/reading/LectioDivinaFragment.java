@@ -39,7 +39,7 @@ import org.apache.commons.lang3.time.DateUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import fragments.ZoomableFragment;
 import app.observable.ObservableValue;
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 public class LectioDivinaFragment extends ZoomableFragment {
 	WebView webView;
@@ -186,7 +186,7 @@ public class LectioDivinaFragment extends ZoomableFragment {
 		Calendar c = Calendar.getInstance();
 		c.setTime(viewModel.selectedDate.getValue());
 		if (getActivity() != null) {
-			int v = NetworkUtils2.getThemeStyle(settings.isDarkMode());
+			int v = NetworkUtils.getThemeStyle(settings.isDarkMode());
 			DatePickerDialog picker = new DatePickerDialog(getActivity(), v,
 							datePickerListener,
 							c.get(Calendar.YEAR),

@@ -15,7 +15,7 @@ import fragments.InjectedChapterFragment;
 import swipe.OnItemClickListener;
 import swipe.SwipeDismissTouchListener;
 import swipe.SwipeableItemClickListener;
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 import viewadapters.RecyclerViewAdapter;
 
 import java.sql.SQLException;
@@ -89,7 +89,7 @@ public class ChapterListFragment extends BaseFragment {
                 } else {
                     // Opening a chapter needs the network; the warning is skipped if the activity
                     // is finishing.
-                    if (!NetworkUtils2.isOnline(child.getContext())) {
+                    if (!NetworkUtils.isOnline(child.getContext())) {
                         final FragmentActivity activity = getActivity();
                         if (activity != null && !activity.isFinishing())
                             dialogs.createTitledMessageDialog(activity.getString(R.string.advertance), activity.getString(R.string.network_required)).show();

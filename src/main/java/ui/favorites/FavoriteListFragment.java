@@ -16,7 +16,7 @@ import fragments.BaseFragment;
 import swipe.OnItemClickListener;
 import swipe.SwipeDismissTouchListener;
 import swipe.SwipeableItemClickListener;
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 import viewadapters.RecyclerViewAdapter;
 
 import java.sql.SQLException;
@@ -104,7 +104,7 @@ public class FavoriteListFragment extends BaseFragment {
                 } else {
                     // Opening a prayer needs the network; without it a warning is shown only while
                     // the activity is alive.
-                    if (!NetworkUtils2.isOnline(child.getContext())) {
+                    if (!NetworkUtils.isOnline(child.getContext())) {
                         final FragmentActivity activity = getActivity();
                         if (activity != null && !activity.isFinishing())
                             dialogs.createTitledMessageDialog(activity.getString(R.string.advertance), activity.getString(R.string.network_required)).show();

@@ -10,7 +10,7 @@ import fragments.BaseFragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -120,7 +120,7 @@ public class SettingsFragment extends BaseFragment {
                             R.layout.dialog_row,
                             list));
                     // Sizes the list view to its rows.
-                    NetworkUtils2.setListViewHeightToContent(listView);
+                    NetworkUtils.setListViewHeightToContent(listView);
                     clearButton.setVisibility(View.VISIBLE);
                     retryButton.setVisibility(View.GONE);
                 }
@@ -163,7 +163,7 @@ public class SettingsFragment extends BaseFragment {
     private void onSettingsResult(ObservableValue observable, Pair value) {
         progressHelper.hideProgressView();
         if (!(Boolean) value.first && !loadingDialog.isShowing()) {
-            if (!NetworkUtils2.isOnline(getActivity())) {
+            if (!NetworkUtils.isOnline(getActivity())) {
                 loadingDialog.show();
                 return;
             }

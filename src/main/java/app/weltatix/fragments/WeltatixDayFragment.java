@@ -34,7 +34,7 @@ import app.controllers.WeltatixController;
 import app.observable.ObservableValue;
 import app.observable.ValueListener;
 
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 import org.apache.commons.lang3.time.DateUtils;
 
@@ -160,7 +160,7 @@ public class WeltatixDayFragment extends BaseFragment implements Serializable {
         // An empty result raises a dialog only on the page with dialogs enabled. Offline shows the
         // wait dialog, a null message means no data, and a message means a load error.
         if (value.first.length == 0 && !progressDialog.isShowing() && dialogEnabled) {
-            if (!NetworkUtils2.isOnline(getActivity()))
+            if (!NetworkUtils.isOnline(getActivity()))
                 progressDialog.show();
             else if (value.second == null)
                 dialogs.createTitledMessageDialog(getString(R.string.title_no_data), getString(R.string.message_no_data)).show();
@@ -222,7 +222,7 @@ public class WeltatixDayFragment extends BaseFragment implements Serializable {
             Calendar c = Calendar.getInstance();
             c.setTime(startDate);
             DatePickerDialog dialog = new DatePickerDialog(activity,
-                    NetworkUtils2.getThemeStyle(settings.isDarkMode()),
+                    NetworkUtils.getThemeStyle(settings.isDarkMode()),
                     (view, year, month, day) -> {
 
                         // The 500 ms delay lets the picker dialog close before the date is applied

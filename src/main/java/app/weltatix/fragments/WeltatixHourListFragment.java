@@ -4,7 +4,7 @@ import fragments.BaseFragment;
 
 import callbacks.SettingsHostActivity;
 
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -114,7 +114,7 @@ public class WeltatixHourListFragment extends BaseFragment {
                                                             int position, long id) {
         // The list position is passed as the hour index, so the order of the display names must
         // match the order of the prayer's hours.
-        if (NetworkUtils2.isOnline(view.getContext())) {
+        if (NetworkUtils.isOnline(view.getContext())) {
             PrayersFragment prayerFragment =
                     InjectedPrayersFragment.newBuilder()
                             .setHourName((String)adapter.getItem(position))

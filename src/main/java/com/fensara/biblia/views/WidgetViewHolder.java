@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import listeners.ReadingPlayerListener;
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.fensara.biblia.R;
@@ -105,7 +105,7 @@ public class WidgetViewHolder extends RecyclerView.ViewHolder {
         // The divider gets a 16dp top margin only when the player is hidden, so it does not sit
         // flush under the title.
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) divider.getLayoutParams();
-        param.setMargins(0, data.hasToUsePlayer() ? 0 : (int) NetworkUtils2.scaleByDensity(16.0F, itemView.getContext()), 0 , 0);
+        param.setMargins(0, data.hasToUsePlayer() ? 0 : (int) NetworkUtils.scaleByDensity(16.0F, itemView.getContext()), 0 , 0);
         divider.setLayoutParams(param);
 
         if (data.hasToUsePlayer()) {

@@ -39,7 +39,7 @@ import reporting.ReporterConfig;
 
 import app.util.AppGlobals;
 import app.util.AppState;
-import app.util.NetworkUtils2;
+import app.util.NetworkUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -273,7 +273,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
     }
 
     private void openLastChapter() {
-        if (!NetworkUtils2.isOnline(this)) {
+        if (!NetworkUtils.isOnline(this)) {
             snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
             snackbar.show();
         } else {
@@ -409,7 +409,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                             fragmentManager.beginTransaction().replace(R.id.fragment_container, FavoritesTabsContainer.newBuilder().build(), "favourites_fragment").commitAllowingStateLoss();
                             break;
                         case "Readings":
-                            if (NetworkUtils2.isOnline(this)) {
+                            if (NetworkUtils.isOnline(this)) {
                                 fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedReadingFragment.builder().build(), "readings_fragment").commitAllowingStateLoss();
                             } else {
                                 snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
@@ -436,7 +436,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                             fragmentManager.beginTransaction().replace(R.id.fragment_container, PrayerChoiceFragment.newInstance().build(), "prayers_fragment").commitAllowingStateLoss();
                             break;
                         case "Prayer-by-id":
-                            if (NetworkUtils2.isOnline(this)) openPrayerOrWidget();
+                            if (NetworkUtils.isOnline(this)) openPrayerOrWidget();
                             else {
                                 snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                                 snackbar.show();
@@ -491,7 +491,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                 fragmentManager.beginTransaction().replace(R.id.fragment_container, BookFragment.builder().build(), "bible_fragment").commit();
                 break;
             case R.id.nav_fragment_readings:
-                if (NetworkUtils2.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedReadingFragment.builder().build(), "readings_fragment").commit();
+                if (NetworkUtils.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedReadingFragment.builder().build(), "readings_fragment").commit();
                 else {
                     snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                     snackbar.show();
@@ -507,7 +507,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                 fragmentManager.beginTransaction().replace(R.id.fragment_container, PrayerChoiceFragment.newInstance().build(), "prayers_fragment").commit();
                 break;
             case R.id.nav_fragment_day_patron:
-                if (NetworkUtils2.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedSaintReaderFragment.builder().build(), "day_patron_fragment").commit();
+                if (NetworkUtils.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedSaintReaderFragment.builder().build(), "day_patron_fragment").commit();
                 else {
                     snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                     snackbar.show();
@@ -535,7 +535,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                 fragmentManager.beginTransaction().replace(R.id.fragment_container, InjectedSettingsFragment.createBuilder().build(), "settings_fragment").commit();
                 break;
             case R.id.nav_fragment_support:
-                if (NetworkUtils2.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, StaticPageFragment.newBuilder().pageType(0).build(), "support_fragment").commit();
+                if (NetworkUtils.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, StaticPageFragment.newBuilder().pageType(0).build(), "support_fragment").commit();
                 else {
                     snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                     snackbar.show();
@@ -545,7 +545,7 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
                 fragmentManager.beginTransaction().replace(R.id.fragment_container, UserSuggestionFragment.builder().userData(userData).build(), "suggestion_fragment").commit();
                 break;
             case R.id.nav_fragment_info:
-                if (NetworkUtils2.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, StaticPageFragment.newBuilder().pageType(1).build(), "info_fragment").commit();
+                if (NetworkUtils.isOnline(this)) fragmentManager.beginTransaction().replace(R.id.fragment_container, StaticPageFragment.newBuilder().pageType(1).build(), "info_fragment").commit();
                 else {
                     snackbar = snackbarFactory.createTitledMessageDialog(getString(R.string.dlg_title_attention), getString(R.string.error_no_network));
                     snackbar.show();

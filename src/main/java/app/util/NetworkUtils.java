@@ -11,7 +11,7 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import com.fensara.biblia.R;
 
-public abstract class NetworkUtils2 {
+public abstract class NetworkUtils {
 
     /**
      * Converts dp to pixels as densityDpi / 160. For example, 10 at 480 dpi gives 30.
