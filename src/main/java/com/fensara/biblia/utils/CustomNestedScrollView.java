@@ -23,25 +23,22 @@ public final class CustomNestedScrollView extends NestedScrollView {
 
     @Override // android.view.View, androidx.core.widget.NestedScrollView
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean z;
         // A single pointer scrolls as usual; two or more are treated as a pinch and never scroll.
         if (motionEvent.getPointerCount() <= 1) {
-            z = super.onTouchEvent(motionEvent);
+            return super.onTouchEvent(motionEvent);
         } else {
             // multi-touch goes to the scale detector instead of scrolling
             requestDisallowInterceptTouchEvent(true);
-            ScaleGestureDetector scaleGestureDetector = this.gestureDetector;
-            if (scaleGestureDetector != null) {
-                scaleGestureDetector.onTouchEvent(motionEvent);
+            if (this.gestureDetector != null) {
+                this.gestureDetector.onTouchEvent(motionEvent);
             }
             // The event counts as consumed even with no detector set, so a pinch is dropped rather
             // than scrolled.
-            z = true;
+            return true;
         }
-        return z;
     }
 
-    public CustomNestedScrollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomNestedScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }
