@@ -69,7 +69,7 @@ public class BibleExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean z, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         // Throws if a group has no entry in childrenMap.
         final Bible bible = (Bible) ((List) childrenMap.get(groups.get(groupPosition))).get(childPosition);
         
@@ -151,7 +151,7 @@ public class BibleExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean z, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (view == null)
             view = LanguageItem.create(context);
 
@@ -167,7 +167,7 @@ public class BibleExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

@@ -41,7 +41,7 @@ public class BookExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean z, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         // A new view is inflated on every call and no recycled view is reused.
         View view2 = LayoutInflater.from(context).inflate(R.layout.item_book, viewGroup, false);
 
@@ -65,41 +65,41 @@ public class BookExpandableAdapter extends AnimatedExpandableListView.AnimatedEx
     }
 
     @Override
-    public View getRealChildView(int g, int c, boolean z, View view, ViewGroup viewGroup) {
+    public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         View view2 = LayoutInflater.from(context).inflate(R.layout.item_book, viewGroup, false);
         TextView titleView = (TextView) view2.findViewById(R.id.title);
-        Book book = getChild(g, c);
+        Book book = getChild(groupPosition, childPosition);
         titleView.setText(book.getTitle());
         return view2;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
     @Override
-    public int getRealChildrenCount(int i) {
+    public int getRealChildrenCount(int groupPosition) {
         // Every group is itself a List of Book.
-        return ((List) groups.get(i)).size();
+        return ((List) groups.get(groupPosition)).size();
     }
 
     /**
      * Returns null for positions out of range instead of throwing.
      */
     @Override
-    public Book getChild(int i, int i2) {
-        List group = getGroup(i);
+    public Book getChild(int groupPosition, int childPosition) {
+        List group = getGroup(groupPosition);
 
-        if (group.isEmpty() || i2 >= group.size())
+        if (group.isEmpty() || childPosition >= group.size())
             return null;
 
-        return (Book) group.get(i2);
+        return (Book) group.get(childPosition);
     }
 
     @Override
-    public List getGroup(int i) {
+    public List getGroup(int groupPosition) {
         // An index past the end gives an empty list instead of throwing.
-        return i >= groups.size() ? new ArrayList() : (List) groups.get(i);
+        return groupPosition >= groups.size() ? new ArrayList() : (List) groups.get(groupPosition);
     }
 }

@@ -25,7 +25,7 @@ public final class FragmentListAdapter extends FragmentStateAdapter {
   }
 
   @Override
-  public Fragment createFragment(int i) {
-    return (Fragment) this.fragments.get(i);
+  public Fragment createFragment(int position) {
+    return (Fragment) this.fragments.get(position);
   }
 }

@@ -35,14 +35,14 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return (Fragment) fragments.get(i);
+    public Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         // The title is built from a string resource using the 1-based position, so index 0 shows
         // 1.
-        return context.getString(R.string.tab_title_number, i+1);
+        return context.getString(R.string.tab_title_number, position+1);
     }
 }

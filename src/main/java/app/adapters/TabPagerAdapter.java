@@ -32,8 +32,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
      * committed transaction. The list's fragment is then added under the same tag.
      */
     @Override
-    public Fragment instantiateItem(ViewGroup container, int i) {
-        String tag = "fragment:" + i;
+    public Fragment instantiateItem(ViewGroup container, int position) {
+        String tag = "fragment:" + position;
 
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
 
@@ -46,7 +46,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
             fragmentTransaction = fragmentManager.beginTransaction();
         }
 
-        fragment = getItem(i);
+        fragment = getItem(position);
 
         fragmentTransaction.add(container.getId(), fragment, tag);
         container.invalidate();
@@ -56,11 +56,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int i, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
 
-        // This removes the list's fragment at position i and ignores the object argument.
-        fragmentTransaction.remove((Fragment) this.fragments.get(i));
+        // This removes the list's fragment at that position and ignores the object argument.
+        fragmentTransaction.remove((Fragment) this.fragments.get(position));
         fragmentTransaction.commit();
     }
 
@@ -70,12 +70,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return (Fragment) fragments.get(i);
+    public Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        return (CharSequence) titles.get(i);
+    public CharSequence getPageTitle(int position) {
+        return (CharSequence) titles.get(position);
     }
 }

@@ -104,16 +104,16 @@ public abstract class MainControllerBase {
         return this.openTarget;
     }
 
-    public void setBookNumber(int i) {
-        this.bookNumber = i;
+    public void setBookNumber(int bookNumber) {
+        this.bookNumber = bookNumber;
     }
 
-    public void setChapterNumber(int i) {
-        this.chapterNumber = i;
+    public void setChapterNumber(int chapterNumber) {
+        this.chapterNumber = chapterNumber;
     }
 
-    public void setOpenTarget(String str) {
-        this.openTarget = str;
+    public void setOpenTarget(String openTarget) {
+        this.openTarget = openTarget;
     }
 
     public int getPrayerId() {

@@ -111,22 +111,22 @@ public abstract class AbstractNoteTabsView extends LinearLayout {
         tabStrip.setTextColor(context.getResources().getColor(R.color.md_white_1000));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Selecting the note tab without login opens login, and the tab highlight is not
                 // moved.
-                if (!Token.isSaved(getContext()) && i == 1) {
+                if (!Token.isSaved(getContext()) && position == 1) {
                     LoginActivity_.builder(context).withFromChapter(true).startForResult(getLoginRequestCode());
                 } else
-                    setTabActive(i);
+                    setTabActive(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
