@@ -128,17 +128,17 @@ public abstract class MainControllerBase {
         return (intent != null && (data = intent.getData()) != null && (path = data.getPath()) != null && path.contains("/deep-link/")) ? path : null;
     }
 
-    public void handleDeepLink(String str, Intent intent) {
-        // Matching is against lower-case text, so str is expected to be lower case already.
-        if(str.contains("Prayer-by-id".toLowerCase())) {
-            String[] strArrSplit = str.split("/");
-            if (strArrSplit.length > 1) {
-                String str2 = strArrSplit[1];
+    public void handleDeepLink(String path, Intent intent) {
+        // Matching is against lower-case text, so path is expected to be lower case already.
+        if(path.contains("Prayer-by-id".toLowerCase())) {
+            String[] pathParts = path.split("/");
+            if (pathParts.length > 1) {
+                String prayerIdText = pathParts[1];
                 // -1 marks a failed parse, so a non-numeric id falls through to the generic "open"
                 // extra below.
                 this.prayerId = -1;
                 try {
-                    this.prayerId = Integer.parseInt(str2);
+                    this.prayerId = Integer.parseInt(prayerIdText);
                     intent.putExtra("open", "Prayer-by-id");
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -147,12 +147,12 @@ public abstract class MainControllerBase {
                 // must not overwrite it.
                 if(this.prayerId != -1) return;
             }
-        } else if (str.contains("Bible".toLowerCase()) && str.contains("/")) {
-            String[] strArrSplit2 = str.split("/");
-            if (strArrSplit2.length > 1) {
+        } else if (path.contains("Bible".toLowerCase()) && path.contains("/")) {
+            String[] pathParts = path.split("/");
+            if (pathParts.length > 1) {
                 // The second path segment is decoded before parsing; a null chapter or book resets
                 // both numbers to 0.
-                Chapter chapter = this.chapterService.parseChapter(this.chapterService.decodeSygle(strArrSplit2[1]));
+                Chapter chapter = this.chapterService.parseChapter(this.chapterService.decodeSygle(pathParts[1]));
                 if (chapter != null) {
                     Book book = chapter.getBook();
                     if (book != null) {
@@ -174,8 +174,8 @@ public abstract class MainControllerBase {
         }
 
         // Capitalises the first character and lower-cases the rest, e.g. "settings" becomes
-        // "Settings"; an empty str throws here.
-        intent.putExtra("open", str.substring(0, 1).toUpperCase() + str.substring(1).toLowerCase());
+        // "Settings"; an empty path throws here.
+        intent.putExtra("open", path.substring(0, 1).toUpperCase() + path.substring(1).toLowerCase());
     }
 
 

@@ -89,7 +89,7 @@ public abstract class FavouriteVersesManager {
      * 7–10.
      */
     private void splitVerses(FavouriteVerses verses, FavouriteVerses dbVerses) {
-        FavouriteVerses v2 = new FavouriteVerses(getChapter(),
+        FavouriteVerses rest = new FavouriteVerses(getChapter(),
                 getChapter().getBook().getShortTitle(),
                 getChapter().getNumber(),
                 (verses.getVerseTo() + 1),
@@ -97,7 +97,7 @@ public abstract class FavouriteVersesManager {
         dbVerses.setVerseTo(verses.getVerseFrom() - 1);
         dbVerses.setNew();
         updateVerses(dbVerses);
-        uploadVerses(v2);
+        uploadVerses(rest);
     }
 
     public void saveVerses(FavouriteVerses verses) {

@@ -252,13 +252,13 @@ public abstract class MainActivityBase extends LocalizedActivity implements Navi
             int fileSize = oldPrefs.getInt("bookmarksCounter", 0);
             for (int i = 1; i <= fileSize; i++) {
                 // Old bookmarks pack verse, chapter and book indices into the three low bytes
-                int obj = oldPrefs.getInt(i + "bookmarks", Integer.MIN_VALUE);
+                int packed = oldPrefs.getInt(i + "bookmarks", Integer.MIN_VALUE);
                 // Worked example: a stored value of 0x020A05 gives verse 5, chapter 10 and book 2.
                 // Book and chapter are zero-based here, hence the +1 in the lookup below, while
                 // the verse is used as stored.
-                int verse = obj & 0x0000ff;
-                int chapter = (obj >> 8) & 0x0000ff;
-                int book = (obj >> 16) & 0x0000ff;
+                int verse = packed & 0x0000ff;
+                int chapter = (packed >> 8) & 0x0000ff;
+                int book = (packed >> 16) & 0x0000ff;
                 try {
                     Chapter chapterObj = chapterRepository.findByBookAndNumber(book + 1, chapter + 1);
                     favouritesService.saveVerses(new FavouriteVerses(chapterObj, chapterObj.getBook().getShortTitle(), chapterObj.getNumber(), verse, verse, true));
