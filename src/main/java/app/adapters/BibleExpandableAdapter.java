@@ -100,9 +100,9 @@ public class BibleExpandableAdapter extends BaseExpandableListAdapter {
         // Looks for the installed translation that matches this bible. Rows before the match mark
         // the item as state 2, and the loop stops at the first match. If nothing matches, state 2
         // stays.
-        for (Bible transalation : (List<Bible>) translations) {
+        for (Bible installed : (List<Bible>) translations) {
 
-            if (transalation.getTranslation() != bible.getTranslation()) {
+            if (installed.getTranslation() != bible.getTranslation()) {
                 ((BibleItemView) view).setState(2);
                 noteView.setText(R.string.translation_not_installed);
                 noteView.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class BibleExpandableAdapter extends BaseExpandableListAdapter {
 
             // An installed copy older than this entry means an update is available, which is state
             // 1. Otherwise the entry is current, state 0, and the note is hidden.
-            if (transalation.getUpdateDate().before(bible.getUpdateDate())) {
+            if (installed.getUpdateDate().before(bible.getUpdateDate())) {
                 noteView.setText(R.string.translation_update);
                 noteView.setVisibility(View.VISIBLE);
                 ((BibleItemView) view).setState(1);

@@ -93,10 +93,10 @@ public abstract class ChapterDao extends BaseDao {
             return getDao().queryBuilder().where().like("content", "%" + query + "%").query();
         }
         QueryBuilder innerQuery = this.bookDao.queryBuilder();
-        QueryBuilder outterQuery = this.bookDao.getDao().queryBuilder().join(innerQuery);
-        outterQuery.where().eq("testament", testament);
+        QueryBuilder outerQuery = this.bookDao.getDao().queryBuilder().join(innerQuery);
+        outerQuery.where().eq("testament", testament);
         return this.getDao().queryBuilder()
-                .join(outterQuery)
+                .join(outerQuery)
                 .where()
                 .like("content", "%" + query + "%")
                 .query();
