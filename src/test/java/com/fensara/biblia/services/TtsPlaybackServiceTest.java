@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import testing.AppTestSupport;
 
@@ -91,6 +92,7 @@ public class TtsPlaybackServiceTest {
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals(Arrays.asList("pierwsze zdanie.", "drugie zdanie."), tts.getSpokenTextList());
         assertEquals(TextToSpeech.QUEUE_ADD, tts.getQueueMode());
+        assertEquals(new Locale("pl", "PL"), tts.getCurrentLanguage());
         Notification playing = notification();
         assertEquals("Święty dnia", playing.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(3, playing.actions.length);
