@@ -162,7 +162,7 @@ public abstract class ExtrasController {
     public void onExtraSelected(int position) {
         selectedExtra = (Extra) ((List) extras.getValue()).get(position);
         switch (selectedExtra.getType()) {
-            case 2:
+            case Extra.TYPE_PDF:
                 int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // Storage permission is checked only from API 23 up to but not including API 33;
                 // outside that range the download goes ahead.
@@ -173,7 +173,7 @@ public abstract class ExtrasController {
                     extrasDownloader.downloadPdf(activity, selectedExtra, downloadListener);
                 }
                 break;
-            case 1:
+            case Extra.TYPE_APP:
                 // Opens the installed app, otherwise its store page, otherwise an error dialog.
                 Intent launchIntent = packageManager.getLaunchIntentForPackage(selectedExtra.getAppPackage());
                 if (launchIntent != null) {
@@ -191,7 +191,7 @@ public abstract class ExtrasController {
                     }
                 }
                 break;
-            case 0:
+            case Extra.TYPE_HTML:
                 // In-app content needs the network, so it is not opened while offline.
                 if (!NetworkUtils.isOnline(activity)) {
                     dialogFactory.createTitledMessageDialog(activity.getString(R.string.network_error),
