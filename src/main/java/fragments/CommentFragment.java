@@ -55,8 +55,8 @@ public class CommentFragment extends ZoomableFragment {
         // again.
         progressDialog.setOnCancelListener(this::onProgressCancelled);
         progressDialog.setOnDismissListener(this::onProgressDismissed);
-        // Both cancel and dismiss end with goBack(), so closing the dialog always leaves this
-        // screen.
+        // A cancel goes back and then dismisses the dialog with hasError cleared, so closing the
+        // dialog leaves this screen once either way.
         viewModel.hasError.addListener(this::updateProgress);
     }
 
@@ -73,7 +73,9 @@ public class CommentFragment extends ZoomableFragment {
     }
 
     private void onProgressDismissed(DialogInterface result) {
-        goBack();
+        if (Boolean.TRUE.equals(viewModel.hasError.getValue())) {
+            goBack();
+        }
     }
 
     private void updateProgress(ObservableValue<? extends Boolean> observable, Boolean value) {

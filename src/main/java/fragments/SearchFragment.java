@@ -33,6 +33,7 @@ import app.controllers.QueryListenerBase;
 import app.controllers.SearchControllerBase;
 import com.afollestad.materialdialogs.MaterialDialog;
 import app.observable.ObservableValue;
+import app.observable.ValueListener;
 import app.prayers.PrayerViewFragment;
 import org.apache.commons.lang3.StringUtils;
 import app.util.NetworkUtils;
@@ -64,6 +65,15 @@ public class SearchFragment extends BaseFragment{
 	SearchControllerBase searchModel;
 	QueryListenerBase dictionaryModel;
 	PrayerController prayerModel;
+
+	// Each listener is made once, so that addListener knows it again when a mode switch or a
+	// resume adds it, and no handler runs twice.
+	private final ValueListener<ArrayList> resultsListener = this::onResultsChanged;
+	private final ValueListener<Boolean> loadingListener = this::postEmptyVisible;
+	private final ValueListener<List> dictionariesListener = this::showDictionaries;
+	private final ValueListener<Boolean> dictionaryEmptyListener = this::setDictionaryEmptyVisible;
+	private final ValueListener<List> prayersListener = this::showPrayers;
+	private final ValueListener<Boolean> prayerEmptyListener = this::setPrayerEmptyVisible;
 
 	/**
 	 * Replacing the list with a new empty one notifies result listeners, which then render the
@@ -246,9 +256,7 @@ public class SearchFragment extends BaseFragment{
 		searchModel.setPage(page);
 		listView.setVisibility(View.GONE);
 		resultsView.setVisibility(View.VISIBLE);
-		// Every call adds another listener to results and loading; repeated mode switches or
-		// resumes add duplicates.
-		searchModel.results.addListener(this::onResultsChanged);
+		searchModel.results.addListener(resultsListener);
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextChange(String newText) {
@@ -271,7 +279,7 @@ public class SearchFragment extends BaseFragment{
 			}
 		});
 
-		searchModel.loading.addListener(this::postEmptyVisible);
+		searchModel.loading.addListener(loadingListener);
 	}
 
 	/**
@@ -282,9 +290,9 @@ public class SearchFragment extends BaseFragment{
 		listView.setVisibility(View.VISIBLE);
 		listView.setAdapter(null);
 		this.searchView.setOnQueryTextListener(dictionaryModel);
-		dictionaryModel.results.addListener(this::showDictionaries);
+		dictionaryModel.results.addListener(dictionariesListener);
 		listView.setOnItemClickListener(this::openDictionary);
-		dictionaryModel.isEmpty.addListener(this::setDictionaryEmptyVisible);
+		dictionaryModel.isEmpty.addListener(dictionaryEmptyListener);
 		// Pushes the current value to the listener just added so the list fills right away.
 		dictionaryModel.results.notifyListeners();
 	}
@@ -302,9 +310,9 @@ public class SearchFragment extends BaseFragment{
 			ignored.printStackTrace();
 		}
 		searchView.setOnQueryTextListener(prayerModel);
-		prayerModel.resultsData.addListener(this::showPrayers);
+		prayerModel.resultsData.addListener(prayersListener);
 		listView.setOnItemClickListener(this::openPrayer);
-		prayerModel.emptyState.addListener(this::setPrayerEmptyVisible);
+		prayerModel.emptyState.addListener(prayerEmptyListener);
 	}
 
 	@Override

@@ -158,6 +158,17 @@ public class ReadingFragmentTest {
         assertTrue(html.contains(comment.viewModel.getComment().getTitle()));
         assertTrue(html.contains(comment.getString(R.string.author_colon) + "</b> " + comment.viewModel.getComment().getAuthor()));
         assertEquals(comment.getString(R.string.title_activity_comments), title(comment.getActivity()));
+
+        // The message for a commentary the server answers with an error: cancelling it goes back
+        // to the readings, one screen.
+        FragmentActivity activity = comment.getActivity();
+        comment.viewModel.hasError.setValue(true);
+        assertTrue(comment.progressDialog.isShowing());
+        comment.progressDialog.cancel();
+        AppTestSupport.await(() -> !comment.isAdded(), 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(readings, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertTrue(readings.isResumed());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
@@ -77,7 +78,17 @@ public class SearchFragmentTest {
 
         main.findViewById(R.id.toolbar).performClick();
         search = chooseMode(main, 1);
+        // After a mode switch, a search still shows its results once.
+        int[] shown = {0};
+        search.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown[0]++;
+            }
+        });
         assertEquals(Collections.singletonList("NT J 1"), submit(search, "światłość"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shown[0]);
 
         // Two letters or an empty query start no search: the last results stay.
         search.searchView.setQuery("św", true);

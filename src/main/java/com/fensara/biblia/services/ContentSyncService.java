@@ -393,6 +393,9 @@ public abstract class ContentSyncService {
                                     ContentSyncService.downloadIntroductionsFor(ContentSyncService.this, bible);
                                     AppSettings.getInstance().setHasToLoadIntros(false);
                                 }
+                                // The timestamp advances only once every update has been applied,
+                                // so failed updates are fetched again by the next check.
+                                AppSettings.getInstance().setLastUpdateTimestamp(items.getActual_timestamp());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 listener.onOffline();
@@ -415,9 +418,6 @@ public abstract class ContentSyncService {
                             finishSync((Void) x);
                         }
                     }.execute(new Void[]{});
-                    // The timestamp advances as soon as the task is started, not after it
-                    // finishes, so failed updates are not retried by the next check.
-                    AppSettings.getInstance().setLastUpdateTimestamp(items.getActual_timestamp());
                 } catch (Exception e) {
                     e.printStackTrace();
                     listener.onOffline();

@@ -80,5 +80,12 @@ public class BibleSyncServiceTest {
 
         assertEquals("Księga Rodzaju (Genesis)", books.findByNumber(1).getTitle());
         assertTrue(chapters.findByBookAndNumber(1, 2).getContent().contains("aby ją uczynił"));
+
+        // An update that fails part way keeps the timestamp, so the next start asks for the same changes.
+        long since = AppSettings.getInstance().getLastUpdateTimestamp() - 86400;
+        AppSettings.getInstance().setLastUpdateTimestamp(since);
+        app.openOrCreateDatabase("biblia.db", Context.MODE_PRIVATE, null).execSQL("DROP TABLE reading");
+        assertEquals("offline", sync(app, true));
+        assertEquals(since, AppSettings.getInstance().getLastUpdateTimestamp());
     }
 }
